@@ -317,7 +317,7 @@ public final class MapScreen extends HitLayout implements HitListener {
                             graphics.drawScaledRegion(Main.partsSheet, frameX + frameWidth + n, frameY - n, 5, frameHeight + (n * 2), 66, 1, 5, 20);
                         }
                         graphics.setBlendMode(0, 255, 0);
-                        if (!graphics.isPaused()) {
+                        if (!graphics.isSecondPass()) {
                             // The modulo keeps the counter from wrapping negative, which would
                             // give a negative n. The counter only advances while graphics are not
                             // paused.
@@ -353,7 +353,7 @@ public final class MapScreen extends HitLayout implements HitListener {
         int sheet = -1;
         // Only the two known sheets can match a spriteRects entry. Other sheets fall through to a
         // plain draw.
-        if (spriteSheet == Main.uiSheet) {
+        if (spriteSheet == Main.uiImage) {
             sheet = 0;
         } else if (spriteSheet == Main.partsSheet) {
             sheet = 1;
@@ -410,7 +410,7 @@ public final class MapScreen extends HitLayout implements HitListener {
         InputHandler sheet = null;
         int sheetId = rect[0];
         if (sheetId == 0) {
-            sheet = Main.uiSheet;
+            sheet = Main.uiImage;
         } else if (sheetId == 1) {
             sheet = Main.partsSheet;
         }

@@ -4,7 +4,7 @@ import static net.valmedex.gamedev.Main.*;
 
 import java.io.IOException;
 import ralrarex.android.util.StringUtil;
-import ralrarex.android.ui.Fonts;
+import ralrarex.android.ui.HitOptions;
 import ralrarex.android.ui.Graphics;
 import game.map.MapScreen;
 import java.lang.reflect.Array;
@@ -20,17 +20,10 @@ import ralrarex.android.ui.MessageDialog;
 import ralrarex.android.ui.ScreenView;
 import ralrarex.android.util.ResourceArchive;
 import ralrarex.input.KeyToggles;
-import ralrarex.android.util.h;
-import ralrarex.android.ui.ah;
-import ralrarex.android.ui.u;
-import ralrarex.android.ui.ItemOptions;
-import ralrarex.android.ui.TouchAction;
-import ralrarex.android.ui.Canvas;
-import ralrarex.android.ui.UiAction;
 
 public final class GameRenderer {
 
-    private int pageIndex;
+    private int pendingId;
 
     private int currentId;
 
@@ -53,7 +46,7 @@ public final class GameRenderer {
     private void paintScreen(Graphics aRenderer) throws IOException {
         if (Main.windowType == 14) {
             // the message is revealed three characters per frame until all four lines are shown
-            if (!aRenderer.isPaused()) {
+            if (!aRenderer.isSecondPass()) {
                 // The counter grows by 3 per frame but can pass the total length. The next check
                 // clamps it back so the substring calls further down never read past the end of
                 // the text.
@@ -89,14 +82,14 @@ public final class GameRenderer {
             // in its place. Any other negative pair draws nothing.
             if (Main.portraitGroup < 0 && Main.portraitIndex < 0) {
                 if (Main.portraitGroup == -2) {
-                    Main.drawImage(aRenderer, Main.spriteSheet, 182, 161, 189, 0, 27, 21);
+                    Main.drawImage(aRenderer, Main.uiImage, 182, 161, 189, 0, 27, 21);
                 }
             } else {
                 // The last argument switches between frames 8 and 9 every 6 frames, so the
                 // portrait animates while the message shows.
                 game.drawPortrait(aRenderer, 182, 150, Main.portraitGroup, Main.portraitIndex, Main.frameCount / 6 % 2 + 8);
             }
-            Main.drawImage(aRenderer, Main.spriteSheet, 170, 155, 115, 0, 7, 6);
+            Main.drawImage(aRenderer, Main.uiImage, 170, 155, 115, 0, 7, 6);
 
             // Splits the revealed character count across the four lines so each line is cut at the
             // right point. With lines of 10 and 8 characters and a count of 14, line 0 shows 10
@@ -147,7 +140,7 @@ public final class GameRenderer {
                     + Main.messageLines[Main.messageIndex * 4 + 3]).length() <= Main.messageCharCount) {
                 Main.drawImage(
                         aRenderer,
-                        Main.spriteSheet,
+                        Main.uiImage,
                         197,
                         149,
                         60,
@@ -158,7 +151,7 @@ public final class GameRenderer {
             Main.setColor(
                     aRenderer,
                     60, 100, 200);
-            Main.drawStringAligned(
+            Main.drawAlignedString(
                     aRenderer,
                     Main.messageCaption, 104, 178, -1);
         }
@@ -178,13 +171,13 @@ public final class GameRenderer {
             // Dialog ids 1 to 49 are two-line messages held in pairs of texts, at 1600+2*id and
             // the next index. For example, id 3 uses texts 1606 and 1607.
             if (Main.dialogId > 0 && Main.dialogId < 50) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[Main.dialogId * 2 + 1600],
                         120,
                         117,
                         -1);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[Main.dialogId * 2 + 1600 + 1],
                         120,
@@ -194,7 +187,7 @@ public final class GameRenderer {
             // Dialog ids 50 to 99 are one-line messages at 1650+id. For example, id 50 uses text
             // 1700.
             if (Main.dialogId >= 50 && Main.dialogId < 100) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[Main.dialogId + 1700 - 50],
                         120,
@@ -204,7 +197,7 @@ public final class GameRenderer {
             // Ids from 150 upward are fixed messages with their own text indices. They also switch
             // the buttons below from one to two.
             if (Main.dialogId == 150) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2006],
                         120,
@@ -212,13 +205,13 @@ public final class GameRenderer {
                         -1);
             }
             if (Main.dialogId == 151) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2007],
                         120,
                         117,
                         -1);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2008],
                         120,
@@ -226,7 +219,7 @@ public final class GameRenderer {
                         -1);
             }
             if (Main.dialogId == 152) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2009],
                         120,
@@ -234,13 +227,13 @@ public final class GameRenderer {
                         -1);
             }
             if (Main.dialogId == 153) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2010],
                         120,
                         117,
                         -1);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2011],
                         120,
@@ -248,13 +241,13 @@ public final class GameRenderer {
                         -1);
             }
             if (Main.dialogId == 154) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2012],
                         120,
                         117,
                         -1);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2013],
                         120,
@@ -262,13 +255,13 @@ public final class GameRenderer {
                         -1);
             }
             if (Main.dialogId == 155) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2014],
                         120,
                         117,
                         -1);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2015],
                         120,
@@ -277,12 +270,12 @@ public final class GameRenderer {
             }
             // Fills the event name into the template from texts[1094].
             if (Main.dialogId == 200) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         StringUtil.replaceTokens(Main.texts[1094],
-                                Main.eventNames[Main.eventIndex]), 120,
+                                Main.eventNames[Main.eventId]), 120,
                         117, -1);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2072],
                         120,
@@ -291,12 +284,12 @@ public final class GameRenderer {
             }
             // Fills the selected town's name into the template from texts[1095].
             if (Main.dialogId == 201) {
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         StringUtil.replaceTokens(Main.texts[1095],
                                 Main.townNames[Main.selectedTown]), 120,
                         117, -1);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2016],
                         120,
@@ -322,7 +315,7 @@ public final class GameRenderer {
                         0,
                         0,
                         0);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1916], 120, 168, -1);
                 MapScreen.createItem(
@@ -350,10 +343,10 @@ public final class GameRenderer {
                         0,
                         0,
                         0);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1917], 88, 168, -1);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1918], 152, 168, -1);
                 // The ids 65536 and 65537 are 0x10000 plus the choice index, which lets the
@@ -400,7 +393,7 @@ public final class GameRenderer {
             if (Main.listType == 2) {
                 Main.drawImage(
                         aRenderer,
-                        Main.spriteSheet, 29,
+                        Main.uiImage, 29,
                         70, 70,
                         69, 14, 14);
                 Main.drawString(
@@ -417,10 +410,10 @@ public final class GameRenderer {
                         178, 82);
                 // Two animated arrows sit at the sides. Both cycle through 3 frames, moving one
                 // step every 2 frames, and they move in opposite directions.
-                MapScreen.placeSprite(aRenderer, Main.spriteSheet, 30
+                MapScreen.placeSprite(aRenderer, Main.uiImage, 30
                                 - Main.frameCount / 2 % 3,
                         50, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(aRenderer, Main.spriteSheet, Main.frameCount / 2
+                MapScreen.placeSprite(aRenderer, Main.uiImage, Main.frameCount / 2
                         % 3 + 206, 50, 16, 4, 8, 1, 1);
                 // When options[0] is on, the selected row's compatibility label is also drawn in
                 // red at the top left corner.
@@ -437,17 +430,17 @@ public final class GameRenderer {
                     Main.setColor(
                             aRenderer,
                             255, 0, 0);
-                    // listPage*6+cursorRow is the index into listItems for the row under the
+                    // listPage*6+cursor is the index into listItems for the row under the
                     // cursor. It is bounds-checked so that a cursor on an empty row of the last
                     // page does not index past listCount.
-                    if (Main.listPage * 6 + Main.cursorRow >= 0 && Main.listPage * 6 + Main.cursorRow < Main.listCount) {
+                    if (Main.listPage * 6 + Main.cursor >= 0 && Main.listPage * 6 + Main.cursor < Main.listCount) {
                         Main.drawString(
                                 aRenderer,
-                                Main.texts[Main.compatibilityLabels[Main.heroTypes[Main.listItems[Main.listPage * 6 + Main.cursorRow]]][Main.equipTypes[Main.selectedEquip]] + 1360],
+                                Main.texts[Main.compatibilityLabels[Main.heroTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]][Main.equipTypes[Main.selectedEquip]] + 1360],
                                 8, 14);
                     }
                 }
-                if (Main.listPage * 6 + Main.cursorRow >= 0 && Main.listPage * 6 + Main.cursorRow < Main.listCount) {
+                if (Main.listPage * 6 + Main.cursor >= 0 && Main.listPage * 6 + Main.cursor < Main.listCount) {
                     Main.setColor(
                             aRenderer,
                             60, 100, 200);
@@ -460,21 +453,21 @@ public final class GameRenderer {
                             30, 30, 30);
                     // A compatibility value of 0 shows the fixed text from texts[1100]. Any other
                     // value shows the label text at 1360 plus the label id.
-                    if (Main.compatibilityValues[Main.heroTypes[Main.listItems[Main.listPage * 6 + Main.cursorRow]]][Main.equipTypes[Main.selectedEquip]] == 0) {
-                        Main.drawStringAligned(
+                    if (Main.compatibilityValues[Main.heroTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]][Main.equipTypes[Main.selectedEquip]] == 0) {
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.texts[1100], 210, 210, 1);
                     } else {
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
-                                Main.texts[Main.compatibilityLabels[Main.heroTypes[Main.listItems[Main.listPage * 6 + Main.cursorRow]]][Main.equipTypes[Main.selectedEquip]] + 1360],
+                                Main.texts[Main.compatibilityLabels[Main.heroTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]][Main.equipTypes[Main.selectedEquip]] + 1360],
                                 210, 210, 1);
                     }
                 }
             } else if (Main.listType == 3) {
                 Main.drawImage(
                         aRenderer,
-                        Main.spriteSheet, 29,
+                        Main.uiImage, 29,
                         70, 84,
                         69, 14, 14);
                 Main.drawString(
@@ -489,12 +482,12 @@ public final class GameRenderer {
                         aRenderer,
                         Main.texts[1098],
                         178, 82);
-                MapScreen.placeSprite(aRenderer, Main.spriteSheet, 30
+                MapScreen.placeSprite(aRenderer, Main.uiImage, 30
                                 - Main.frameCount / 2 % 3,
                         50, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(aRenderer, Main.spriteSheet, Main.frameCount / 2
+                MapScreen.placeSprite(aRenderer, Main.uiImage, Main.frameCount / 2
                         % 3 + 210, 50, 16, 4, 8, 1, 1);
-                if (Main.listPage * 6 + Main.cursorRow >= 0 && Main.listPage * 6 + Main.cursorRow < Main.listCount) {
+                if (Main.listPage * 6 + Main.cursor >= 0 && Main.listPage * 6 + Main.cursor < Main.listCount) {
                     Main.setColor(
                             aRenderer,
                             60, 100, 200);
@@ -507,14 +500,14 @@ public final class GameRenderer {
                             30, 30, 30);
                     // List 3 checks the other direction. Here the fixed hero is selectedHero, and
                     // the equipment comes from the row under the cursor.
-                    if (Main.compatibilityValues[Main.heroTypes[Main.selectedHero]][Main.equipTypes[Main.listItems[Main.listPage * 6 + Main.cursorRow]]] == 0) {
-                        Main.drawStringAligned(
+                    if (Main.compatibilityValues[Main.heroTypes[Main.selectedHero]][Main.equipTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]] == 0) {
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.texts[1100], 210, 210, 1);
                     } else {
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
-                                Main.texts[Main.compatibilityLabels[Main.heroTypes[Main.selectedHero]][Main.equipTypes[Main.listItems[Main.listPage * 6 + Main.cursorRow]]] + 1360],
+                                Main.texts[Main.compatibilityLabels[Main.heroTypes[Main.selectedHero]][Main.equipTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]] + 1360],
                                 210, 210, 1);
                     }
                 }
@@ -524,21 +517,21 @@ public final class GameRenderer {
                         Main.texts[1101], 164,
                         82);
             } else if (Main.listType == 5) {
-                MapScreen.placeSprite(aRenderer, Main.spriteSheet, 30
+                MapScreen.placeSprite(aRenderer, Main.uiImage, 30
                                 - Main.frameCount / 2 % 3,
                         50, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(aRenderer, Main.spriteSheet, Main.frameCount / 2
+                MapScreen.placeSprite(aRenderer, Main.uiImage, Main.frameCount / 2
                         % 3 + 206, 50, 16, 4, 8, 1, 1);
                 Main.drawString(
                         aRenderer,
                         Main.texts[1102], 32, 82);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1103], 208,
                         82, 1);
                 // The footer shows the member count, which is taken from the length of
                 // Main.members rather than from listCount.
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         StringUtil.replaceTokens(Main.texts[2003],
                                 String.valueOf(Main.members.length)), 120, 210, -1);
@@ -557,22 +550,22 @@ public final class GameRenderer {
                         184, 82);
                 // Only the upper bound is checked here. A negative cursor index would not be
                 // caught, unlike the checks for lists 2 and 3.
-                if (Main.listCount > Main.listPage * 6 + Main.cursorRow) {
-                    Main.drawStringAligned(
+                if (Main.listCount > Main.listPage * 6 + Main.cursor) {
+                    Main.drawAlignedString(
                             aRenderer,
                             Main.goodsDescriptions[Main.listItems[Main.listPage
                                     * 6
-                                    + Main.cursorRow]], 120,
+                                    + Main.cursor]], 120,
                             210, -1);
                 }
             } else if (Main.listType == 7) {
-                MapScreen.placeSprite(aRenderer, Main.spriteSheet, 30 - Main.frameCount / 2
+                MapScreen.placeSprite(aRenderer, Main.uiImage, 30 - Main.frameCount / 2
                         % 3, 50, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(aRenderer, Main.spriteSheet, Main.frameCount / 2 % 3
+                MapScreen.placeSprite(aRenderer, Main.uiImage, Main.frameCount / 2 % 3
                         + 206, 50, 16, 4, 8, 1, 1);
                 Main.drawImage(
                         aRenderer,
-                        Main.spriteSheet, 85, 68,
+                        Main.uiImage, 85, 68,
                         0, 84, 30, 14);
                 Main.drawString(
                         aRenderer,
@@ -585,7 +578,7 @@ public final class GameRenderer {
                 Main.setColor(
                         aRenderer,
                         60, 100, 200);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[2002], 120,
                         210, -1);
@@ -597,7 +590,7 @@ public final class GameRenderer {
                 Main.setColor(
                         aRenderer,
                         60, 100, 200);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1106], 120,
                         210, -1);
@@ -611,14 +604,14 @@ public final class GameRenderer {
             Main.fillRect(
                     aRenderer,
                     27,
-                    Main.cursorRow * 16 + 106 - 13,
+                    Main.cursor * 16 + 106 - 13,
                     186,
                     14);
             Main.setColor(
                     aRenderer,
                     30, 30, 30);
             // Always draws 6 rows, which is one page. Each row registers a hit item with id
-            // 0x30000 plus the row number. Rows beyond listCount get a null font argument and skip
+            // 0x30000 plus the row number. Rows beyond listCount get a null options argument and skip
             // the content below.
             for (int i = 0; i < 6; i++) {
                 int i1;
@@ -630,7 +623,7 @@ public final class GameRenderer {
                         14,
                         8,
                         0x30000 | i,
-                        Main.listPage * 6 + i < Main.listCount ? Fonts.get(16)
+                        Main.listPage * 6 + i < Main.listCount ? HitOptions.withFlags(16)
                                 : null);
                 if (Main.listPage * 6 + i < Main.listCount) {
                     i1 = Main.listItems[Main.listPage * 6 + i];
@@ -653,12 +646,12 @@ public final class GameRenderer {
                         } else {
                             Main.drawImage(
                                     aRenderer,
-                                    Main.spriteSheet, 104,
+                                    Main.uiImage, 104,
                                     i * 16 + 106 - 12 + 2, 73,
                                     84, 16, 10);
                             Main.drawImage(
                                     aRenderer,
-                                    Main.spriteSheet, 122,
+                                    Main.uiImage, 122,
                                     i * 16 + 106 - 12 + 1,
                                     Main.heroRanks[i1] / 10 * 10 + 0,
                                     139 - Main.heroRanks[i1] / 10 / 5 * 11,
@@ -675,17 +668,17 @@ public final class GameRenderer {
                         // Power is shown in three bands: up to 20, 21 to 35, and above 35. Each
                         // band maps to one of texts 1108, 1109 and 1110.
                         if (Main.heroPowers[i1] <= 20) {
-                            Main.drawStringAligned(
+                            Main.drawAlignedString(
                                     aRenderer,
                                     Main.texts[1108], 154,
                                     i * 16 + 106, -1);
                         } else if (Main.heroPowers[i1] <= 35) {
-                            Main.drawStringAligned(
+                            Main.drawAlignedString(
                                     aRenderer,
                                     Main.texts[1109], 154,
                                     i * 16 + 106, -1);
                         } else {
-                            Main.drawStringAligned(
+                            Main.drawAlignedString(
                                     aRenderer,
                                     Main.texts[1110], 154,
                                     i * 16 + 106, -1);
@@ -693,7 +686,7 @@ public final class GameRenderer {
                         // The town rate is divided by 100 in integer arithmetic before the
                         // multiplication. A rate of 150 becomes 1, so a base price of 200 shows as
                         // 200, and any rate below 100 shows as 0.
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.formatPrice(Main.heroPrices[i1]
                                         * (Main.townPriceRates[Main.currentTown] / 100)), 210,
@@ -714,12 +707,12 @@ public final class GameRenderer {
                         } else {
                             Main.drawImage(
                                     aRenderer,
-                                    Main.spriteSheet, 104,
+                                    Main.uiImage, 104,
                                     i * 16 + 106 - 12 + 2, 73,
                                     84, 16, 10);
                             Main.drawImage(
                                     aRenderer,
-                                    Main.spriteSheet, 122,
+                                    Main.uiImage, 122,
                                     i * 16 + 106 - 12 + 1,
                                     Main.equipRanks[i1] / 10 * 10 + 0,
                                     139 - Main.equipRanks[i1] / 10 / 5 * 11,
@@ -730,17 +723,17 @@ public final class GameRenderer {
                                 aRenderer,
                                 30, 30, 30);
                         if (Main.equipPowers[i1] <= 20) {
-                            Main.drawStringAligned(
+                            Main.drawAlignedString(
                                     aRenderer,
                                     Main.texts[1108], 154,
                                     i * 16 + 106, -1);
                         } else if (Main.equipPowers[i1] <= 35) {
-                            Main.drawStringAligned(
+                            Main.drawAlignedString(
                                     aRenderer,
                                     Main.texts[1109], 154,
                                     i * 16 + 106, -1);
                         } else {
-                            Main.drawStringAligned(
+                            Main.drawAlignedString(
                                     aRenderer,
                                     Main.texts[1110], 154,
                                     i * 16 + 106, -1);
@@ -748,7 +741,7 @@ public final class GameRenderer {
                         // The equipment price adds 5 per power point before the town rate is
                         // applied. A base of 100 with power 30 gives 250, which is then scaled the
                         // same way as hero prices.
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.formatPrice((Main.equipPrices[i1]
                                         + Main.equipPowers[i1] * 5)
@@ -758,7 +751,7 @@ public final class GameRenderer {
                         // Every row of list 4 shows the same overall progress percentage, using
                         // integer division. With progress 3 and a maximum of 8 it shows "37%". If
                         // progressMax is 0, an ArithmeticException is thrown.
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.progress * 100
                                         / Main.progressMax + "%", 210,
@@ -778,7 +771,7 @@ public final class GameRenderer {
                                 aRenderer,
                                 0, 0, 240,
                                 240);
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.formatNumber((long) Main.memberValues[i1]),
                                 208, i * 16 + 106, 1);
@@ -787,7 +780,7 @@ public final class GameRenderer {
                                 aRenderer,
                                 Main.goodsNames[i1], 32,
                                 i * 16 + 106);
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.formatPrice((long) Main.goodsPrices[i1]),
                                 208, i * 16 + 106, 1);
@@ -796,7 +789,7 @@ public final class GameRenderer {
                                 aRenderer,
                                 Main.toolNames[i1], 32,
                                 i * 16 + 106);
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.formatPrice((long) Main.toolPrices[i1]),
                                 208, i * 16 + 106, 1);
@@ -805,7 +798,7 @@ public final class GameRenderer {
                                 aRenderer,
                                 Main.armorNames[i1], 32,
                                 i * 16 + 106);
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.formatPrice((long) Main.armorPrices[i1]),
                                 208, i * 16 + 106, 1);
@@ -814,7 +807,7 @@ public final class GameRenderer {
                                 aRenderer,
                                 Main.weaponNames[i1], 32,
                                 i * 16 + 106);
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.formatPrice((long) Main.weaponPrices[i1]),
                                 208, i * 16 + 106, 1);
@@ -823,7 +816,7 @@ public final class GameRenderer {
                                 aRenderer,
                                 Main.accessoryNames[i1], 32,
                                 i * 16 + 106);
-                        Main.drawStringAligned(
+                        Main.drawAlignedString(
                                 aRenderer,
                                 Main.formatPrice((long) Main.accessoryPrices[i1]),
                                 208, i * 16 + 106, 1);
@@ -875,11 +868,11 @@ public final class GameRenderer {
                 Main.setColor(
                         aRenderer,
                         159, 189, 255);
-                // The button highlight tracks buttonIndex. Buttons are 72 pixels apart, starting
+                // The button highlight tracks cursorX. Buttons are 72 pixels apart, starting
                 // at x=52. The hit ids 131072 and 131073 are 0x20000 plus the button index.
                 Main.fillRect(
                         aRenderer,
-                        Main.buttonIndex * 72
+                        Main.cursorX * 72
                                 + 60 - 2 - 6,
                         197,
                         64,
@@ -887,11 +880,11 @@ public final class GameRenderer {
                 Main.setColor(
                         aRenderer,
                         30, 30, 30);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1111],
                         84, 210, -1);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1893],
                         156, 210, -1);
@@ -912,7 +905,7 @@ public final class GameRenderer {
                 Main.setColor(
                         aRenderer,
                         30, 30, 30);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.townNames[Main.currentTown]
                                 + " " + Main.memberNames[Main.currentMember], 120, 82, -1);
@@ -920,7 +913,7 @@ public final class GameRenderer {
                 // per button, and views 0 and 1 at x=108.
                 Main.drawImage(
                         aRenderer,
-                        Main.spriteSheet, Main.buttonIndex
+                        Main.uiImage, Main.cursorX
                                 * 72 + 120 - 6
                                 - Main.frameCount / 3 % 2,
 
@@ -945,7 +938,7 @@ public final class GameRenderer {
                         159, 189, 255);
                 Main.fillRect(
                         aRenderer,
-                        Main.buttonIndex * 72
+                        Main.cursorX * 72
                                 + 60 - 2 - 6,
                         197,
                         64,
@@ -953,14 +946,14 @@ public final class GameRenderer {
                 Main.setColor(
                         aRenderer,
                         255, 30, 30);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1892], 84,
                         210, -1);
                 Main.setColor(
                         aRenderer,
                         30, 30, 30);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1893]
                         , 156, 210, -1);
@@ -982,12 +975,12 @@ public final class GameRenderer {
                         aRenderer,
                         30, 30, 30);
                 if (Main.helperIndex == -1) {
-                    Main.drawStringAligned(
+                    Main.drawAlignedString(
                             aRenderer,
                             Main.townNames[Main.currentTown] + Main.texts[1891]
                             , 120, 82, -1);
                 } else {
-                    Main.drawStringAligned(
+                    Main.drawAlignedString(
                             aRenderer,
                             Main.townNames[Main.currentTown]
                                     + StringUtil.replaceTokens(Main.texts[1112],
@@ -995,7 +988,7 @@ public final class GameRenderer {
                 }
                 Main.drawImage(
                         aRenderer,
-                        Main.spriteSheet, Main.buttonIndex * 72
+                        Main.uiImage, Main.cursorX * 72
                                 + 108 + 0 - Main.frameCount / 3 % 2, 200, 66, 0, 16, 10);
             }
             // View 5 compares party stats with the rival's stats. Only stat slots where the rival
@@ -1005,13 +998,13 @@ public final class GameRenderer {
                 Main.setColor(
                         aRenderer,
                         60, 100, 200);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.rivalNames[Main.rivalNameIds[Main.rivalIndex]], 120, 82, -1);
                 Main.setColor(
                         aRenderer,
                         30, 30, 30);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         StringUtil.replaceTokens(Main.texts[1890], String.valueOf(Main.rivalLevels[Main.rivalIndex])),
                         120, 188, -1);
@@ -1020,7 +1013,7 @@ public final class GameRenderer {
                     if (Main.rivalStats[Main.rivalIndex][i1] > 0) {
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet, 108,
+                                Main.uiImage, 108,
                                 enemyCount * 34 + 102 + 17, 109, 116, 11, 11);
                         Main.setColor(
                                 aRenderer,
@@ -1035,20 +1028,20 @@ public final class GameRenderer {
                         // of 1000 or more lose their higher digits.
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet, 98,
+                                Main.uiImage, 98,
                                 enemyCount * 34 + 102 + 17,
                                 Main.partyStats[i1] % 10 * 10, 139, 10, 11);
                         if (Main.partyStats[i1] >= 10) {
                             Main.drawImage(
                                     aRenderer,
-                                    Main.spriteSheet, 89,
+                                    Main.uiImage, 89,
                                     enemyCount * 34 + 102 + 17,
                                     Main.partyStats[i1] / 10 % 10 * 10, 139, 10, 11);
                         }
                         if (Main.partyStats[i1] >= 100) {
                             Main.drawImage(
                                     aRenderer,
-                                    Main.spriteSheet, 80,
+                                    Main.uiImage, 80,
                                     enemyCount * 34 + 102 + 17,
                                     Main.partyStats[i1] / 100 % 10 * 10, 139, 10, 11);
                         }
@@ -1058,13 +1051,13 @@ public final class GameRenderer {
                         int strLen = ("" + Main.rivalStats[Main.rivalIndex][i1]).length();
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet, strLen * 9
+                                Main.uiImage, strLen * 9
                                         + 110, enemyCount * 34 + 102 + 17,
                                 Main.rivalStats[Main.rivalIndex][i1] % 10 * 10, 139, 10, 11);
                         if (Main.rivalStats[Main.rivalIndex][i1] >= 10) {
                             Main.drawImage(
                                     aRenderer,
-                                    Main.spriteSheet, strLen * 9 + 110 - 9,
+                                    Main.uiImage, strLen * 9 + 110 - 9,
                                     enemyCount * 34 + 102 + 17,
                                     Main.rivalStats[Main.rivalIndex][i1] / 10 % 10 * 10, 139,
                                     10,
@@ -1073,7 +1066,7 @@ public final class GameRenderer {
                         if (Main.rivalStats[Main.rivalIndex][i1] >= 100) {
                             Main.drawImage(
                                     aRenderer,
-                                    Main.spriteSheet, strLen * 9
+                                    Main.uiImage, strLen * 9
                                             + 110 - 18, enemyCount * 34
                                             + 102 + 17,
                                     Main.rivalStats[Main.rivalIndex][i1] / 100
@@ -1081,12 +1074,12 @@ public final class GameRenderer {
                         }
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet, 26,
+                                Main.uiImage, 26,
                                 enemyCount * 34 + 97, i1
                                         * 18 + 132, 111, 18, 18);
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet, 48,
+                                Main.uiImage, 48,
                                 enemyCount * 34 + 97 + 5,
                                 120, i1 * 11 + 50, 48, 11);
                         // The bar width is the party stat as a percentage of the rival's stat,
@@ -1097,11 +1090,11 @@ public final class GameRenderer {
                                 * 100 / Main.rivalStats[Main.rivalIndex][i1];
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet, 158,
+                                Main.uiImage, 158,
                                 enemyCount * 34 + 100 + 3 + 17, 134, 148, 52, 8);
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet, 159,
+                                Main.uiImage, 159,
                                 enemyCount
                                         * 34 + 100 + 3 + 17, 135, 156,
                                 healthPercent * 50 / 100, 8);
@@ -1111,7 +1104,7 @@ public final class GameRenderer {
                 Main.setColor(
                         aRenderer,
                         60, 100, 200);
-                Main.drawStringAligned(
+                Main.drawAlignedString(
                         aRenderer,
                         Main.texts[1987],
                         120,
@@ -1127,7 +1120,7 @@ public final class GameRenderer {
                             60, 100, 200);
                     Main.drawImage(
                             aRenderer,
-                            Main.spriteSheet,
+                            Main.uiImage,
                             120,
                             i * 19 + 95,
                             i * 18 + 132,
@@ -1136,7 +1129,7 @@ public final class GameRenderer {
                             18);
                     Main.drawImage(
                             aRenderer,
-                            Main.spriteSheet,
+                            Main.uiImage,
                             142,
                             i * 19 + 99 + 1, 120, i * 11 + 50, 48, 11);
                     if (i == 4) {
@@ -1152,7 +1145,7 @@ public final class GameRenderer {
                     }
                     Main.drawImage(
                             aRenderer,
-                            Main.spriteSheet,
+                            Main.uiImage,
                             204,
                             i * 19 + 100,
                             Main.partyStats[i] % 10 * 10,
@@ -1162,7 +1155,7 @@ public final class GameRenderer {
                     if (Main.partyStats[i] >= 10) {
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet,
+                                Main.uiImage,
                                 195,
                                 i * 19 + 100,
                                 Main.partyStats[i] / 10 % 10 * 10,
@@ -1173,7 +1166,7 @@ public final class GameRenderer {
                     if (Main.partyStats[i] >= 100) {
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet,
+                                Main.uiImage,
                                 186,
                                 i * 19 + 100,
                                 Main.partyStats[i] / 100 % 10 * 10,
@@ -1187,17 +1180,17 @@ public final class GameRenderer {
                             && Main.frameCount / 10 % 2 == 0) {
                         Main.drawImage(
                                 aRenderer,
-                                Main.spriteSheet, 142,
+                                Main.uiImage, 142,
                                 i * 19 + 99, 0, 125, 49, 12);
                     }
                 }
                 Main.drawImage(
                         aRenderer,
-                        Main.spriteSheet, 26, 158,
+                        Main.uiImage, 26, 158,
                         70, 69, 14, 14);
                 Main.drawImage(
                         aRenderer,
-                        Main.spriteSheet, 26, 174,
+                        Main.uiImage, 26, 174,
                         84, 69, 14, 14);
                 Main.setColor(
                         aRenderer,
@@ -1213,7 +1206,7 @@ public final class GameRenderer {
             }
         }
         if (Main.windowType == 18) {
-            // The menu moves down 25 pixels for each menuPosition step and shows four fixed
+            // The menu moves down 25 pixels for each popupCursor step and shows four fixed
             // entries from texts 1560 to 1563.
             Main.drawMenu(
                     aRenderer,
@@ -1221,7 +1214,7 @@ public final class GameRenderer {
                             Main.texts[1561],
                             Main.texts[1562],
                             Main.texts[1563]},
-                    Main.menuPosition * 25 + 25, Main.cursorRow, 75);
+                    Main.popupCursor * 25 + 25, Main.cursor, 75);
         }
 
     }
@@ -1253,7 +1246,7 @@ public final class GameRenderer {
             }
         }
 
-        // Counts the regions drawn this frame. Only drawRegion calls made here increment it.
+        // Counts the regions drawn this frame. Only drawImage calls made here increment it.
         Main.drawCallCount = 0;
         for (int slot = 0; slot < Main.spriteCount; slot++) {
             if (Main.spriteActive[Main.drawOrder[slot]] != 1) {
@@ -1294,7 +1287,7 @@ public final class GameRenderer {
                         // sprite itself, so the sprite covers it. It sits 11 px left of the sprite
                         // (+6-17) and 36 px above it.
                         if (Main.iconMode[objIndex] == 2 && Main.iconTimer[objIndex] > 0 && Main.iconTimer[objIndex] <= 95) {
-                            Main.drawRegion(canvas, Main.uiSheet,
+                            Main.drawImage(canvas, Main.uiImage,
                                     Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + 6
                                             - 17,
                                     Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 36,
@@ -1311,7 +1304,7 @@ public final class GameRenderer {
                     // sheets[2].
                     if (Main.spriteKind[Main.drawOrder[slot]] >= 4) {
                         InputHandler sheet = Main.sheets[Main.spriteKind[Main.drawOrder[slot]] - 3];
-                        Main.drawRegion(canvas, sheet,
+                        Main.drawImage(canvas, sheet,
                                 Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]],
                                 Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]],
                                 Main.spriteSrcX[Main.drawOrder[slot]],
@@ -1324,7 +1317,7 @@ public final class GameRenderer {
 
                     // Kinds 0 and 6 use the game's own sprite sheet.
                     sheet = game.spriteSheet;
-                    Main.drawRegion(canvas, sheet,
+                    Main.drawImage(canvas, sheet,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]],
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]],
                             Main.spriteSrcX[Main.drawOrder[slot]],
@@ -1338,20 +1331,20 @@ public final class GameRenderer {
                     // object; the overlay and the icon both belong to that second object.
                     if (Main.spriteObject[Main.linkedSprite[Main.spriteObject[Main.drawOrder[slot]]]] >= 0) {
                         int objIndex = Main.spriteObject[Main.linkedSprite[Main.spriteObject[Main.drawOrder[slot]]]];
-                        // progress/200 gives the overlay step, and nothing is drawn while it is 0.
+                        // objectProgress/200 gives the overlay step, and nothing is drawn while it is 0.
                         // Step 1 uses source row stageParams[14], and each further step moves down
-                        // by the overlay height [16]. For progress 450, the step is 2 and srcY =
+                        // by the overlay height [16]. For objectProgress 450, the step is 2 and srcY =
                         // p[14] + p[16].
-                        if (Main.objectState[objIndex] == 1 && (Main.objectSlot[objIndex] == 3 || Main.objectSlot[objIndex] == 4 || Main.objectSlot[objIndex] == 7 || Main.objectSlot[objIndex] == 8) && Main.progress[objIndex] / 200 > 0) {
+                        if (Main.objectState[objIndex] == 1 && (Main.objectSlot[objIndex] == 3 || Main.objectSlot[objIndex] == 4 || Main.objectSlot[objIndex] == 7 || Main.objectSlot[objIndex] == 8) && Main.objectProgress[objIndex] / 200 > 0) {
                             // Offsets [11] and [12] must both be positive, otherwise the stage has
                             // no progress overlay.
                             if (Main.stageParams[Main.stageIndex][11] > 0 && Main.stageParams[Main.stageIndex][12] > 0) {
                                 InputHandler sheet = Main.sheets[0];
-                                Main.drawRegion(canvas, sheet,
+                                Main.drawImage(canvas, sheet,
                                         Main.spriteX[Main.slotSprite[Main.objectSlot[objIndex]]] + Main.spriteOffsetX[Main.slotSprite[Main.objectSlot[objIndex]]] + Main.stageParams[Main.stageIndex][11],
                                         Main.spriteY[Main.slotSprite[Main.objectSlot[objIndex]]] + Main.spriteOffsetY[Main.slotSprite[Main.objectSlot[objIndex]]] + Main.stageParams[Main.stageIndex][12],
                                         Main.stageParams[Main.stageIndex][13],
-                                        Main.stageParams[Main.stageIndex][14] + (Main.progress[objIndex] / 200 - 1) * Main.stageParams[Main.stageIndex][16],
+                                        Main.stageParams[Main.stageIndex][14] + (Main.objectProgress[objIndex] / 200 - 1) * Main.stageParams[Main.stageIndex][16],
                                         Main.stageParams[Main.stageIndex][15],
                                         Main.stageParams[Main.stageIndex][16]);
 
@@ -1421,27 +1414,27 @@ public final class GameRenderer {
                                 // tick 21 no region is drawn.
                                 if (Main.iconType[objIndex] == 5) {
                                     if (Main.iconTimer[objIndex] <= 8) {
-                                        Main.drawRegion(canvas, Main.uiSheet,
+                                        Main.drawImage(canvas, Main.uiImage,
                                                 x + 2 + numShift,
                                                 offY + y + 2,
                                                 204, 111, 18, 18);
                                     } else if (Main.iconTimer[objIndex] <= 12) {
-                                        Main.drawRegion(canvas, Main.uiSheet,
+                                        Main.drawImage(canvas, Main.uiImage,
                                                 x + 2 + numShift,
                                                 offY + y + 2,
                                                 222, 111, 18, 18);
                                     } else if (Main.iconTimer[objIndex] <= 15) {
-                                        Main.drawRegion(canvas, Main.effectSheet,
+                                        Main.drawImage(canvas, Main.effectSheet,
                                                 x + 2 + -7 + numShift,
                                                 +offY + y + -2,
                                                 0, 0, 33, 26);
                                     } else if (Main.iconTimer[objIndex] <= 18) {
-                                        Main.drawRegion(canvas, Main.effectSheet,
+                                        Main.drawImage(canvas, Main.effectSheet,
                                                 x + 2 + -7 + numShift,
                                                 +offY + y + -2,
                                                 33, 0, 33, 26);
                                     } else if (Main.iconTimer[objIndex] <= 21) {
-                                        Main.drawRegion(canvas, Main.effectSheet,
+                                        Main.drawImage(canvas, Main.effectSheet,
                                                 x + 2 + -7 + numShift,
                                                 +offY + y + -2,
                                                 66, 0, 33, 26);
@@ -1452,7 +1445,7 @@ public final class GameRenderer {
                                     // Icon types form a grid 6 cells wide of 18 px cells starting
                                     // at (132,111). Type 7 is column 1, row 1, so its source is
                                     // (150,129).
-                                    Main.drawRegion(canvas, Main.uiSheet,
+                                    Main.drawImage(canvas, Main.uiImage,
                                             x + 2 + numShift,
                                             offY + y + 2,
                                             Main.iconType[objIndex]
@@ -1476,7 +1469,7 @@ public final class GameRenderer {
                                 // In modes 0 and 1, the mark and digits appear only for counts
                                 // above 1.
                                 if (Main.iconCount[objIndex] > 1) {
-                                    Main.drawRegion(canvas, Main.uiSheet,
+                                    Main.drawImage(canvas, Main.uiImage,
                                             x + 2 + 17 + numShift,
                                             offY2 + y + 2 + 4 + 2,
                                             variant * 14 + 89, 87, 7, 7);
@@ -1496,7 +1489,7 @@ public final class GameRenderer {
                                     // The ones digit comes from a 7 px digit strip at x=168.
                                     // iconType 4 selects the second row (variant 1), both for the
                                     // digits and for the mark column.
-                                    Main.drawRegion(canvas, Main.uiSheet,
+                                    Main.drawImage(canvas, Main.uiImage,
                                             x + 2 + (2 + 15 + numWidth + numShift),
                                             y + offY1 + 2 + 4,
                                             Main.iconCount[objIndex]
@@ -1507,7 +1500,7 @@ public final class GameRenderer {
                                     // Counts of 10 and up add a tens digit 7 px to the left.
                                     // Digits beyond the tens place are not drawn.
                                     if (Main.iconCount[objIndex] >= 10) {
-                                        Main.drawRegion(canvas, Main.uiSheet,
+                                        Main.drawImage(canvas, Main.uiImage,
                                                 x + 2 + (2 + 15 - 7 + numWidth + numShift),
                                                 y + offY1 + 2 + 4,
                                                 Main.iconCount[objIndex] / 10 % 10 * 7 + 168, variant * 10 + 91, 7, 10);
@@ -1523,7 +1516,7 @@ public final class GameRenderer {
                                 } else {
                                     offY = -SharedData.instance.hmp_min[SharedData.instance.hmp_min.length - 1];
                                 }
-                                Main.drawRegion(canvas, Main.uiSheet,
+                                Main.drawImage(canvas, Main.uiImage,
                                         x + 2 + numShift - 2,
                                         offY + y + 2,
                                         Main.iconType[objIndex]
@@ -1542,12 +1535,12 @@ public final class GameRenderer {
                                 } else {
                                     offY2 = -SharedData.instance.hmp_min[SharedData.instance.hmp_min.length - 1];
                                 }
-                                Main.drawRegion(canvas, Main.uiSheet,
+                                Main.drawImage(canvas, Main.uiImage,
                                         x + 2 + 17 + numShift,
                                         y + offY2 + 2 + 4 + 2,
                                         variant * 14 + 89, 87, 7, 7);
                                 Main.drawCallCount++;
-                                Main.drawRegion(canvas, Main.uiSheet,
+                                Main.drawImage(canvas, Main.uiImage,
                                         x + 2 + (2 + 15 + numWidth + numShift),
                                         y + offY2 + 2 + 4,
                                         Main.iconCount[objIndex]
@@ -1556,7 +1549,7 @@ public final class GameRenderer {
                                         10);
                                 Main.drawCallCount++;
                                 if (Main.iconCount[objIndex] >= 10) {
-                                    Main.drawRegion(canvas, Main.uiSheet,
+                                    Main.drawImage(canvas, Main.uiImage,
                                             x + 2 + (2 + 15 - 7 + numWidth + numShift),
                                             y + offY2 + 2 + 4,
                                             Main.iconCount[objIndex] / 10
@@ -1578,7 +1571,7 @@ public final class GameRenderer {
                     // The left half starts at 0 and is 1 px wider. The right half starts at
                     // 72-half, so its right edge is source x 72. For speechWidth 40, half is 32:
                     // source 0..33 on the left and 40..72 on the right. half must stay at most 72.
-                    Main.drawRegion(canvas, Main.uiSheet,
+                    Main.drawImage(canvas, Main.uiImage,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + Main.spriteWidth[Main.drawOrder[slot]] / 2
                                     - (Main.speechWidth[speech] + 24) / 2,
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 21,
@@ -1587,7 +1580,7 @@ public final class GameRenderer {
                     Main.drawCallCount++;
                     // Starts at left + total - half, so an odd total leaves no gap. The extra
                     // pixel of the left half overlaps this half.
-                    Main.drawRegion(canvas, Main.uiSheet,
+                    Main.drawImage(canvas, Main.uiImage,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + Main.spriteWidth[Main.drawOrder[slot]] / 2
                                     - (Main.speechWidth[speech] + 24) / 2 + (Main.speechWidth[speech] + 24) - (Main.speechWidth[speech] + 24) / 2,
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 21,
@@ -1596,7 +1589,7 @@ public final class GameRenderer {
                     Main.drawCallCount++;
                     // The message text is inset 12 px, which is half of the 24 px padding, and 4
                     // px down. Text rows are 10 px tall.
-                    Main.drawRegion(canvas, Main.speechSheet,
+                    Main.drawImage(canvas, Main.speechSheet,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + Main.spriteWidth[Main.drawOrder[slot]] / 2
                                     - (Main.speechWidth[speech] + 24) / 2 + 12,
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 21 + 4,
@@ -1604,7 +1597,7 @@ public final class GameRenderer {
                     Main.drawCallCount++;
                     // The 5x4 tail is centred on the sprite (-2) at the bottom of the 18 px
                     // balloon (+16).
-                    Main.drawRegion(canvas, Main.uiSheet,
+                    Main.drawImage(canvas, Main.uiImage,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + Main.spriteWidth[Main.drawOrder[slot]] / 2 - 2,
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 21 + 16,
                             95, 0, 5, 4);
@@ -1621,7 +1614,7 @@ public final class GameRenderer {
         }
     }
 
-    private synchronized void drawScreen(u gg)
+    private synchronized void drawScreen(Graphics gg)
             throws IOException
     {
         // Staff detail screen. screenMode picks both the source list and the header text, and
@@ -1638,38 +1631,38 @@ public final class GameRenderer {
             // Each mode shows a page counter such as "3/12". Modes 0, 1 and 8 count against
             // entryCount and modes 2–7 against staffCount, matching the list chosen above.
             if (screenMode == 0)
-                drawHeader(gg, 220, 170, 11, texts[1880] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(gg, 220, 170, 11, texts[1880] + (pageIndex + 1) + "/" + entryCount);
             else if (screenMode == 1) {
-                drawHeader(gg, 220, 170, 11, texts[1881] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(gg, 220, 170, 11, texts[1881] + (pageIndex + 1) + "/" + entryCount);
             }
             else if (screenMode == 2)
             {
-                drawHeader(gg, 220, 170, 11, texts[1882] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(gg, 220, 170, 11, texts[1882] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 3)
             {
-                drawHeader(gg, 220, 170, 11, texts[1883] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(gg, 220, 170, 11, texts[1883] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 4)
             {
-                drawHeader(gg, 220, 170, 11, texts[1884] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(gg, 220, 170, 11, texts[1884] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 5) {
-                drawHeader(gg, 220, 170, 11, texts[1885] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(gg, 220, 170, 11, texts[1885] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 6) {
-                drawHeader(gg, 220, 170, 11, texts[1886] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(gg, 220, 170, 11, texts[1886] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 7) {
-                drawHeader(gg, 220, 170, 11, texts[1887] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(gg, 220, 170, 11, texts[1887] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 8) {
-                drawHeader(gg, 220, 170, 11, texts[1888] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(gg, 220, 170, 11, texts[1888] + (pageIndex + 1) + "/" + entryCount);
             }
 
-            MapScreen.drawAndAddItem(gg, 219, 86, 0, 107, 12, 327680, ah.a(new int[] { 1, 2 }));
+            MapScreen.drawAndAddItem(gg, 219, 86, 0, 107, 12, 327680, HitOptions.withRange(new int[] { 1, 2 }));
 
-            drawFrame(gg, 17, 85, 219, 195);
+            drawPanel(gg, 17, 85, 219, 195);
 
             // Left and right paging arrows. frameCount / 2 % 3 cycles 0,1,2, so each arrow shifts
             // by up to 2 pixels; the left one moves left and the right one moves right.
@@ -1909,7 +1902,7 @@ public final class GameRenderer {
                 setClip(gg, 0, 0, 240, 240);
 
                 setColor(gg, 30, 30, 30);
-                drawAlignedString(gg, h.a(texts[1117], staffNames[selectedStaff]), 120, 82, -1);
+                drawAlignedString(gg, StringUtil.replaceTokens(texts[1117], staffNames[selectedStaff]), 120, 82, -1);
 
                 setColor(gg, 30, 30, 30);
                 // Jobs are laid out in two columns 96 pixels apart with rows 23 pixels apart. Job
@@ -1987,9 +1980,9 @@ public final class GameRenderer {
         if (screenId == 20)
         {
             if (pageIndex == 0) {
-                drawHeader(gg, 218, 200, 0, "");
+                drawWindow(gg, 218, 200, 0, "");
             } else if (pageIndex == 1) {
-                drawHeader(gg, 218, 180, 11, texts[2066] + (listOffset + 1) + "/3");
+                drawWindow(gg, 218, 180, 11, texts[2066] + (listOffset + 1) + "/3");
             }
 
             // qs holds ten slots, so rankingCount must not exceed 10.
@@ -2009,7 +2002,7 @@ public final class GameRenderer {
 
             if (pageIndex == 0)
             {
-                drawFrame(gg, 18, 46, 222, 211);
+                drawPanel(gg, 18, 46, 222, 211);
 
                 setColor(gg, 30, 30, 30);
                 if (rankingCount == 0) {
@@ -2023,7 +2016,7 @@ public final class GameRenderer {
                         fillRect(gg, 24, i * 15 + 64 + 4 + 0, 192, 1);
 
                         setColor(gg, 60, 100, 200);
-                        drawAlignedString(gg, h.a(texts[1062], String.valueOf(i + 1)), 45, i * 15 + 64 + 4 + 0, 1);
+                        drawAlignedString(gg, StringUtil.replaceTokens(texts[1062], String.valueOf(i + 1)), 45, i * 15 + 64 + 4 + 0, 1);
 
                         setColor(gg, 30, 30, 30);
 
@@ -2043,7 +2036,7 @@ public final class GameRenderer {
                 MapScreen.placeSprite(gg, uiImage, 30 - frameCount / 2 % 3, 44, 20, 4, 8, 1, -1);
                 MapScreen.placeSprite(gg, uiImage, frameCount / 2 % 3 + 206, 44, 16, 4, 8, 1, 1);
 
-                drawFrame(gg, 18, 79, 222, 201);
+                drawPanel(gg, 18, 79, 222, 201);
 
                 setColor(gg, 60, 100, 200);
                 drawString(gg, texts[(1180 + listOffset)], 28 + (listOffset + 2) * 6, 75);
@@ -2092,20 +2085,20 @@ public final class GameRenderer {
             selectedItem = itemList[pageIndex];
 
             if ((screenMode == 0) || (screenMode == 2))
-                drawHeader(gg, 218, 170, 11, texts[1930] + (pageIndex + 1) + "/" + itemListCount);
+                drawWindow(gg, 218, 170, 11, texts[1930] + (pageIndex + 1) + "/" + itemListCount);
             else {
-                drawHeader(gg, 218, 170, 11, texts[1929] + (pageIndex + 1) + "/" + itemListCount);
+                drawWindow(gg, 218, 170, 11, texts[1929] + (pageIndex + 1) + "/" + itemListCount);
             }
 
-            drawFrame(gg, 18, 85, 220, 195);
+            drawPanel(gg, 18, 85, 220, 195);
 
             MapScreen.placeSprite(gg, uiImage, 30 - frameCount / 2 % 3, 50, 20, 4, 8, 1, -1);
             MapScreen.placeSprite(gg, uiImage, frameCount / 2 % 3 + 206, 50, 16, 4, 8, 1, 1);
 
             // Loads the item's image before drawing it at its own full size, taken from the
-            // image's e() and d().
+            // image's getWidth() and getHeight().
             game.loadImage(images[itemImageIds[selectedItem]], itemImageIds[selectedItem]);
-            drawImage(gg, images[itemImageIds[selectedItem]], 32, 102, 0, 0, images[itemImageIds[selectedItem]].e(), images[itemImageIds[selectedItem]].d());
+            drawImage(gg, images[itemImageIds[selectedItem]], 32, 102, 0, 0, images[itemImageIds[selectedItem]].getWidth(), images[itemImageIds[selectedItem]].getHeight());
 
             setColor(gg, 30, 30, 30);
             drawAlignedString(gg, itemNames[selectedItem], 120, 82, -1);
@@ -2158,7 +2151,7 @@ public final class GameRenderer {
                     drawString(gg, texts[1128], 128, 186);
 
                     setColor(gg, 30, 30, 30);
-                    drawAlignedString(gg, h.a(texts[1129], String.valueOf(itemNumbers[selectedItem])), 210, 186, 1);
+                    drawAlignedString(gg, StringUtil.replaceTokens(texts[1129], String.valueOf(itemNumbers[selectedItem])), 210, 186, 1);
                 }
 
                 MapScreen.createItem(2, 76, 197, 88, 14);
@@ -2175,7 +2168,7 @@ public final class GameRenderer {
                 drawString(gg, texts[1128], 128, 186);
 
                 setColor(gg, 30, 30, 30);
-                drawAlignedString(gg, h.a(texts[1129], String.valueOf(itemNumbers[selectedItem])), 210, 186, 1);
+                drawAlignedString(gg, StringUtil.replaceTokens(texts[1129], String.valueOf(itemNumbers[selectedItem])), 210, 186, 1);
             }
 
             setColor(gg, 60, 100, 200);
@@ -2189,14 +2182,14 @@ public final class GameRenderer {
 
             // year, month and week of the date counter
             String qss = itemDates[selectedItem] / 48 + 1 + "\t" + (itemDates[selectedItem] / 4 - itemDates[selectedItem] / 48 * 12 + 1) + "\t" + (itemDates[selectedItem] % 4 + 1);
-            drawAlignedString(gg, h.a(texts[1053], qss), 210, 170, 1);
+            drawAlignedString(gg, StringUtil.replaceTokens(texts[1053], qss), 210, 170, 1);
         }
 
         if (screenId == 22)
         {
-            drawHeader(gg, 220, 170, 11, texts[2064]);
+            drawWindow(gg, 220, 170, 11, texts[2064]);
 
-            drawFrame(gg, 12, 65, 227, 196);
+            drawPanel(gg, 12, 65, 227, 196);
 
             drawImage(gg, game.backgroundImage, 16, 70, 0, 0, 207, 122);
 
@@ -2205,9 +2198,9 @@ public final class GameRenderer {
             drawString(gg, titleNames[selectedTitle], 52, 88);
             setClip(gg, 0, 0, 240, 240);
 
-            // gg.f() guards every state change and sound here, so passes where it is true only
+            // gg.isSecondPass() guards every state change and sound here, so passes where it is true only
             // redraw without advancing the animation.
-            if (!gg.f())
+            if (!gg.isSecondPass())
                 animStep += 1;
             for (int i = 0; i < 4; i++) {
                 setColor(gg, 72, 72, 72);
@@ -2221,10 +2214,10 @@ public final class GameRenderer {
                         // Sound 0 plays for a score of 8 or more and sound 3 for lower scores,
                         // once on the step right after the reveal.
                         if (reviewScores[i] >= 8) {
-                            if (!gg.f())
+                            if (!gg.isSecondPass())
                                 game.playSound(1, 0);
                         }
-                        else if (!gg.f()) {
+                        else if (!gg.isSecondPass()) {
                             game.playSound(1, 3);
                         }
                     }
@@ -2262,9 +2255,9 @@ public final class GameRenderer {
             }
 
             if (animStep > 80) {
-                if (animStep == 81) if (!gg.f())
+                if (animStep == 81) if (!gg.isSecondPass())
                         game.playSound(1, 0);
-                if (!gg.f())
+                if (!gg.isSecondPass())
                     scoreStep += 1;
                 if (scoreStep > 6)
                     scoreStep = 6;
@@ -2295,7 +2288,7 @@ public final class GameRenderer {
             // After step 86 the prompt blinks every two steps and the screen is marked finished.
             if ((animStep > 80 + 6) && (animStep / 2 % 2 == 0))
             {
-                if (!gg.f())
+                if (!gg.isSecondPass())
                     animFinished = 1;
                 drawImage(gg, uiImage, 196, 205, 82, 0, 8, 4);
             }
@@ -2307,11 +2300,11 @@ public final class GameRenderer {
             selectedTitle = entryIndices[pageIndex];
 
             if (screenMode == 0)
-                drawHeader(gg, 218, 170, 11, texts[1133] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(gg, 218, 170, 11, texts[1133] + (pageIndex + 1) + "/" + entryCount);
             else {
-                drawHeader(gg, 218, 170, 11, texts[2062] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(gg, 218, 170, 11, texts[2062] + (pageIndex + 1) + "/" + entryCount);
             }
-            drawFrame(gg, 18, 85, 220, 195);
+            drawPanel(gg, 18, 85, 220, 195);
 
             MapScreen.placeSprite(gg, uiImage, 30 - frameCount / 2 % 3, 49, 20, 4, 8, 1, -1);
             MapScreen.placeSprite(gg, uiImage, frameCount / 2 % 3 + 206, 49, 16, 4, 8, 1, 1);
@@ -2320,7 +2313,7 @@ public final class GameRenderer {
 
             if (listOffset == 0) {
                 game.loadImage(images[titleImageIds[selectedTitle]], titleImageIds[selectedTitle]);
-                drawImage(gg, images[titleImageIds[selectedTitle]], 28, 106, 0, 0, images[titleImageIds[selectedTitle]].e(), images[titleImageIds[selectedTitle]].d());
+                drawImage(gg, images[titleImageIds[selectedTitle]], 28, 106, 0, 0, images[titleImageIds[selectedTitle]].getWidth(), images[titleImageIds[selectedTitle]].getHeight());
 
                 if (totalScores[selectedTitle] >= 32) {
                     drawImage(gg, uiImage, 41, 96, 67, 161, 54, 14);
@@ -2348,16 +2341,16 @@ public final class GameRenderer {
                 // year, month and week of the date counter
                 String ss = titleDates[selectedTitle] / 48 + 1 + "\t" + (titleDates[selectedTitle] / 4 - titleDates[selectedTitle] / 48 * 12 + 1) + "\t" + (titleDates[selectedTitle] % 4 + 1);
 
-                drawString(gg, h.a(texts[1066], ss), 30, 210);
+                drawString(gg, StringUtil.replaceTokens(texts[1066], ss), 30, 210);
                 drawAlignedString(gg, texts[1138], 174, 210, 1);
 
                 // Rank 0 and rank 31 have their own texts; any other value is shown as a numbered
                 // rank.
-                String brks = titleRanks[selectedTitle] == 0 ? texts[1067] : titleRanks[selectedTitle] == 31 ? texts[1068] : h.a(texts[1062], String.valueOf(titleRanks[selectedTitle]));
+                String brks = titleRanks[selectedTitle] == 0 ? texts[1067] : titleRanks[selectedTitle] == 31 ? texts[1068] : StringUtil.replaceTokens(texts[1062], String.valueOf(titleRanks[selectedTitle]));
 
                 setColor(gg, 30, 30, 30);
                 drawAlignedString(gg, brks, 210, 210, 1);
-                drawAlignedString(gg, h.a(texts[1065], String.valueOf(totalScores[selectedTitle])), 210, 145, 1);
+                drawAlignedString(gg, StringUtil.replaceTokens(texts[1065], String.valueOf(totalScores[selectedTitle])), 210, 145, 1);
                 drawImage(gg, uiImage, 120, 95, 70, 69, 14, 14);
                 drawImage(gg, uiImage, 120, 114, 84, 69, 14, 14);
                 drawString(gg, primaryLabels[titlePrimary[selectedTitle]], 140, 107);
@@ -2371,7 +2364,7 @@ public final class GameRenderer {
 
         if (screenId == 25)
         {
-            drawHeader(gg, 218, 170, 11, texts[1139]);
+            drawWindow(gg, 218, 170, 11, texts[1139]);
 
             game.drawSpeaker(gg, dialogSpeaker);
 
@@ -2383,7 +2376,7 @@ public final class GameRenderer {
             }
             setColor(gg, 255, 255, 255);
             fillRect(gg, 20, 158, 200, 49);
-            if (!gg.f()) messageTimer += 1;
+            if (!gg.isSecondPass()) messageTimer += 1;
             int it = messageTimer * 2;
             // The box reveals 2 pixels per timer tick and stops at its full 49-pixel height.
             setClip(gg, 20, 158, 200, it >= 49 ? 49 : it);
@@ -2395,8 +2388,8 @@ public final class GameRenderer {
             if (messageAlign == 0) {
                 int width = 0;
                 for (int i = 0; i < 3; i++) {
-                    if (width < font.a(messageLines[(messagePage * 3 + i)])) {
-                        width = font.a(messageLines[(messagePage * 3 + i)]);
+                    if (width < font.stringWidth(messageLines[(messagePage * 3 + i)])) {
+                        width = font.stringWidth(messageLines[(messagePage * 3 + i)]);
                     }
                 }
                 sx = 120 - width / 2;
@@ -2438,7 +2431,7 @@ public final class GameRenderer {
             else if ((messageTimer >= 17) && (frameCount / 3 % 2 == 0))
             {
                 // The continue arrow moves lower when the last line reaches the right edge.
-                if ((sx > 22) || (sx + font.a(messageLines[(messagePage * 3 + 2)]) < 208))
+                if ((sx > 22) || (sx + font.stringWidth(messageLines[(messagePage * 3 + 2)]) < 208))
                     drawImage(gg, uiImage, 208, 200, 60, 0, 6, 3);
                 else {
                     setClip(gg, 208, 209, 214, 212);
@@ -2453,13 +2446,13 @@ public final class GameRenderer {
 
         if (screenId == 26)
         {
-            drawHeader(gg, 220, 170, 11, h.a(texts[1140], staffNames[selectedStaff]));
+            drawWindow(gg, 220, 170, 11, StringUtil.replaceTokens(texts[1140], staffNames[selectedStaff]));
 
             setColor(gg, 30, 30, 30);
             String ss = jobNames[staffJobs[selectedStaff]] + "\t" + jobLevels[selectedStaff][staffJobs[selectedStaff]];
-            drawAlignedString(gg, h.a(texts[1141], ss), 120, 82, -1);
+            drawAlignedString(gg, StringUtil.replaceTokens(texts[1141], ss), 120, 82, -1);
 
-            drawFrame(gg, 132, 101, 222, 178);
+            drawPanel(gg, 132, 101, 222, 178);
 
             for (int i = 0; i < 4; i++) {
                 drawImage(gg, uiImage, 142, (i + 1) * 16 + 106 - 14, i * 15 + 54, 95, 14, 14);
@@ -2491,9 +2484,9 @@ public final class GameRenderer {
             drawString(gg, texts[1144], 27, 100);
             drawImage(gg, uiImage, 95, 89, 73, 84, 13, 10);
 
-            drawFrame(gg, 17, 101, 123, 211);
+            drawPanel(gg, 17, 101, 123, 211);
 
-            MapScreen.drawAndAddItem(gg, 123, 102, 0, 107, 12, 327680, ah.a(new int[] { 6, jobOptionCount }));
+            MapScreen.drawAndAddItem(gg, 123, 102, 0, 107, 12, 327680, HitOptions.withRange(new int[] { 6, jobOptionCount }));
 
             setColor(gg, 159, 189, 255);
             fillRect(gg, 27, cursor * 16 + 122 - 13, 90, 14);
@@ -2516,15 +2509,15 @@ public final class GameRenderer {
                 }
                 // All six rows register touch items, but the rows past jobOptionCount get a null
                 // argument.
-                MapScreen.drawAndAddItem(gg, 27, i * 16 + 122 - 13, 90, 14, 9, 196608 | i, listOffset + i < jobOptionCount ? ah.a(16) : null);
+                MapScreen.drawAndAddItem(gg, 27, i * 16 + 122 - 13, 90, 14, 9, 196608 | i, listOffset + i < jobOptionCount ? HitOptions.withFlags(16) : null);
             }
 
             game.drawCharacter(gg, 202, 180, staffAppearance[selectedStaff], staffPalette[selectedStaff], frameCount / 3 % 2 + 8, 0);
             // Label plate for label index 26. Its left and right halves are cut from a
-            // 72-pixel-wide source so the plate width follows labelWidths[26] + 24.
-            drawImage(gg, uiImage, 168 - (labelWidths[26] + 24) / 2, 182, 0, 195, (labelWidths[26] + 24) / 2 + 1, 18);
-            drawImage(gg, uiImage, 168 - (labelWidths[26] + 24) / 2 + (labelWidths[26] + 24) - (labelWidths[26] + 24) / 2, 182, 72 - (labelWidths[26] + 24) / 2, 195, (labelWidths[26] + 24) / 2, 18);
-            drawImage(gg, labelImage, 168 - (labelWidths[26] + 24) / 2 + 12, 186, labelX[26], labelY[26], labelWidths[26], 10);
+            // 72-pixel-wide source so the plate width follows balloonWidth[26] + 24.
+            drawImage(gg, uiImage, 168 - (balloonWidth[26] + 24) / 2, 182, 0, 195, (balloonWidth[26] + 24) / 2 + 1, 18);
+            drawImage(gg, uiImage, 168 - (balloonWidth[26] + 24) / 2 + (balloonWidth[26] + 24) - (balloonWidth[26] + 24) / 2, 182, 72 - (balloonWidth[26] + 24) / 2, 195, (balloonWidth[26] + 24) / 2, 18);
+            drawImage(gg, balloonImage, 168 - (balloonWidth[26] + 24) / 2 + 12, 186, balloonX[26], balloonY[26], balloonWidth[26], 10);
         }
 
         if (screenId == 27)
@@ -2533,19 +2526,19 @@ public final class GameRenderer {
             int i = -1;
             // Both counters advance only once they have been started elsewhere by setting them
             // above zero.
-            if ((animStep > 0) && (!gg.f())) animStep += 1;
-            if ((scoreStep > 0) && (!gg.f())) { scoreStep += 1;
+            if ((animStep > 0) && (!gg.isSecondPass())) animStep += 1;
+            if ((scoreStep > 0) && (!gg.isSecondPass())) { scoreStep += 1;
             }
 
-            drawHeader(gg, 220, 170, 11, texts[1541]);
+            drawWindow(gg, 220, 170, 11, texts[1541]);
 
-            drawFrame(gg, 17, 85, 219, 195);
+            drawPanel(gg, 17, 85, 219, 195);
 
             setColor(gg, 30, 30, 30);
-            drawAlignedString(gg, h.a(texts[1069], staffNames[selectedStaff]), 120, 82, -1);
+            drawAlignedString(gg, StringUtil.replaceTokens(texts[1069], staffNames[selectedStaff]), 120, 82, -1);
 
             if (animFinished == 1) {
-                if (!gg.f()) scoreStep += 1;
+                if (!gg.isSecondPass()) scoreStep += 1;
                 // When finished, scoreStep / 20 % 2 * 2 + 17 switches between poses 17 and 19
                 // every 20 steps.
                 game.drawCharacter(gg, 64, 124, staffAppearance[selectedStaff], staffPalette[selectedStaff], scoreStep / 20 % 2 * 2 + 17, 0); } else {
@@ -2572,7 +2565,7 @@ public final class GameRenderer {
                     drawImage(gg, uiImage, 117, (i1 + 1) * 16 + 98 - 14 + 3, 168, i1 * 10 + 50, 46, 10);
                 }
 
-                if (animStep == 2) if (!gg.f()) {
+                if (animStep == 2) if (!gg.isSecondPass()) {
                         game.playSound(1, 0);
                     }
                 setColor(gg, 30, 30, 30);
@@ -2589,13 +2582,13 @@ public final class GameRenderer {
                         String strr = "" + statChanges[i1];
                         if (statChanges[i1] < 0) {
                             if (animStep == 20 * i1 + 20 + 1)
-                                if (!gg.f()) {
+                                if (!gg.isSecondPass()) {
                                     game.playSound(1, 4);
                                 }
                             setColor(gg, 255, 30, 30);
                         } else if (statChanges[i1] > 0) {
                             if (animStep == 20 * i1 + 20 + 1)
-                                if (!gg.f()) {
+                                if (!gg.isSecondPass()) {
                                     game.playSound(1, 3);
                                 }
                             setColor(gg, 30, 30, 255);
@@ -2603,7 +2596,7 @@ public final class GameRenderer {
                         }
                         else {
                             if (animStep == 20 * i1 + 20 + 1)
-                                if (!gg.f()) {
+                                if (!gg.isSecondPass()) {
                                     game.playSound(1, 4);
                                 }
                             setColor(gg, 30, 30, 30);
@@ -2621,7 +2614,7 @@ public final class GameRenderer {
                 }
 
                 if (animStep < 48) {
-                    drawImage(gg, effectImage, 60, 123, animStep / 4 % 4 * 24 + 0, 0, 24, 32);
+                    drawImage(gg, spriteImage, 60, 123, animStep / 4 % 4 * 24 + 0, 0, 24, 32);
                 }
 
             }
@@ -2637,7 +2630,7 @@ public final class GameRenderer {
                     setColor(gg, 30, 30, 30);
                     drawAlignedString(gg, texts[1916], 120, 210, -1);
 
-                    if (!gg.f())
+                    if (!gg.isSecondPass())
                         animFinished = 1;
                     MapScreen.createItem(2, 0, 0, 240, 240);
                 }
@@ -2648,21 +2641,21 @@ public final class GameRenderer {
                 // The displayed range runs from 100% to 120% of staffValues. The int multiply
                 // happens before the cast to long.
                 String qss = formatMoney((long) (staffValues[selectedStaff] * 100 / 100)) + "\t" + formatMoney((long) (staffValues[selectedStaff] * 120 / 100));
-                String brks = h.a(texts[1145], qss);
+                String brks = StringUtil.replaceTokens(texts[1145], qss);
                 drawAlignedString(gg, brks, 120, 174 + it, -1);
                 setClip(gg, 0, 0, 240, 240);
             }
             else if (animStep > 1) {
                 setColor(gg, 60, 100, 200);
                 String qss = jobNames[staffJobs[selectedStaff]] + "\t" + (jobLevels[selectedStaff][staffJobs[selectedStaff]] + 1);
-                String brks = h.a(texts[1142], qss);
+                String brks = StringUtil.replaceTokens(texts[1142], qss);
                 drawAlignedString(gg, brks, 120, 186, -1);
             }
 
             if (i >= 0) {
-                drawImage(gg, uiImage, 62 - (labelWidths[i] + 24) / 2, 103, 0, 195, (labelWidths[i] + 24) / 2 + 1, 18);
-                drawImage(gg, uiImage, 62 - (labelWidths[i] + 24) / 2 + (labelWidths[i] + 24) - (labelWidths[i] + 24) / 2, 103, 72 - (labelWidths[i] + 24) / 2, 195, (labelWidths[i] + 24) / 2, 18);
-                drawImage(gg, labelImage, 62 - (labelWidths[i] + 24) / 2 + 12, 107, labelX[i], labelY[i], labelWidths[i], 10);
+                drawImage(gg, uiImage, 62 - (balloonWidth[i] + 24) / 2, 103, 0, 195, (balloonWidth[i] + 24) / 2 + 1, 18);
+                drawImage(gg, uiImage, 62 - (balloonWidth[i] + 24) / 2 + (balloonWidth[i] + 24) - (balloonWidth[i] + 24) / 2, 103, 72 - (balloonWidth[i] + 24) / 2, 195, (balloonWidth[i] + 24) / 2, 18);
+                drawImage(gg, balloonImage, 62 - (balloonWidth[i] + 24) / 2 + 12, 107, balloonX[i], balloonY[i], balloonWidth[i], 10);
                 drawImage(gg, uiImage, 60, 119, 95, 0, 5, 4);
             }
 
@@ -2670,11 +2663,11 @@ public final class GameRenderer {
 
         if (screenId == 28)
         {
-            drawHeader(gg, 218, 170, 11, texts[1771]);
+            drawWindow(gg, 218, 170, 11, texts[1771]);
 
-            drawFrame(gg, 18, 85, 220, 179);
+            drawPanel(gg, 18, 85, 220, 179);
 
-            MapScreen.drawAndAddItem(gg, 220, 86, 0, 91, 12, 327680, ah.a(new int[] { 5, entryCount }));
+            MapScreen.drawAndAddItem(gg, 220, 86, 0, 91, 12, 327680, HitOptions.withRange(new int[] { 5, entryCount }));
 
             setColor(gg, 159, 189, 255);
             // Highlight for the cursor row; rows start at y=106 and are 16 pixels apart.
@@ -2691,7 +2684,7 @@ public final class GameRenderer {
 
                     drawAlignedString(gg, formatMoney((long) orderPrices[entryIndices[(listOffset + i)]]), 209, i * 16 + 106, 1);
                 }
-                MapScreen.drawAndAddItem(gg, 27, i * 16 + 106 - 13, 186, 14, 9, 196608 | i, listOffset + i < entryCount ? ah.a(16) : null);
+                MapScreen.drawAndAddItem(gg, 27, i * 16 + 106 - 13, 186, 14, 9, 196608 | i, listOffset + i < entryCount ? HitOptions.withFlags(16) : null);
             }
 
             if (listOffset + cursor < entryCount) {
@@ -2700,7 +2693,7 @@ public final class GameRenderer {
                 drawString(gg, texts[1147], 29, 211);
 
                 setColor(gg, 30, 30, 30);
-                drawAlignedString(gg, h.a(texts[1055], String.valueOf(orderAmounts[entryIndices[(listOffset + cursor)]])), 101, 194, 1);
+                drawAlignedString(gg, StringUtil.replaceTokens(texts[1055], String.valueOf(orderAmounts[entryIndices[(listOffset + cursor)]])), 101, 194, 1);
 
                 drawAlignedString(gg, formatMoney((long) orderPrices[entryIndices[(listOffset + cursor)]]), 101, 211, 1);
 
@@ -2727,25 +2720,25 @@ public final class GameRenderer {
         }
 
         if (screenId == 29) {
-            drawMenu(gg, new String[] { texts[1774], texts[1566], texts[1567] }, menuIndex * 25 + 25, cursor, 75);
+            drawMenu(gg, new String[] { texts[1774], texts[1566], texts[1567] }, popupCursor * 25 + 25, cursor, 75);
         }
 
-        drawScreen2(gg);
+        drawSubScreens(gg);
     }
 
 /**
- * Renders the sub-screens picked by Main.screenMode, reading and sometimes advancing shared state
+ * Renders the sub-screens picked by Main.screenId, reading and sometimes advancing shared state
  * held in static fields of Main.
  */
     /**
-     * Each screenMode block is a separate if rather than an else-if, so a block sees only the mode
+     * Each screenId block is a separate if rather than an else-if, so a block sees only the mode
      * value it tests and at most one of them draws in a frame. The method is synchronized on this
      * renderer.
      */
     private synchronized void drawSubScreens(Graphics g2d){
 
         // sprite viewer with face, body, direction and display toggles
-        if (Main.screenMode == 30) {
+        if (Main.screenId == 30) {
 
             Main.setColor(g2d, 255, 255, 255);
             Main.fillRect(g2d, 10, 10, 220, 220);
@@ -2865,10 +2858,10 @@ public final class GameRenderer {
                     this.game.drawCharacter(g2d, 54, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + 3);
                 }
             } else if (Main.debugView == 1) {
-                // The grid scrolls with the cursor: cell (cursorX, cursorY) is pinned at (30, 20),
-                // so cursorY = 2 moves everything up 68 pixels.
+                // The grid scrolls with the cursor: cell (cursorX, cursor) is pinned at (30, 20),
+                // so cursor = 2 moves everything up 68 pixels.
                 int sx = 30 - Main.cursorX * 18;
-                int sy = 20 - Main.cursorY * 34;
+                int sy = 20 - Main.cursor * 34;
 
                 for (int x = 0; x < 25; x++) {
                     for (int y = 0; y < 48; y++) {
@@ -2903,10 +2896,10 @@ public final class GameRenderer {
                 }
             }
         }
-        if (Main.screenMode == 32) {
+        if (Main.screenId == 32) {
 
 
-            Main.drawTitleWindow(g2d, 218, 170, 11, Main.texts[1931] + (Main.page + 1) + "/3");
+            Main.drawWindow(g2d, 218, 170, 11, Main.texts[1931] + (Main.page + 1) + "/3");
             Main.drawPanel(g2d, 18, 85, 219, 195);
 
             MapScreen.placeSprite(g2d, Main.uiImage, 30 - (Main.frameCount / 2) % 3, 50, 20, 4, 8, 1, -1);
@@ -2950,7 +2943,7 @@ public final class GameRenderer {
 
                 Main.setColor(g2d, 30, 30, 30);
 
-                Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1148], this.game.companyName), 120, 82, -1);
+                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1148], this.game.companyName), 120, 82, -1);
 
                 Main.setColor(g2d, 60, 100, 200);
                 Main.drawString(g2d, Main.texts[1932], 30, 108);
@@ -2974,17 +2967,17 @@ public final class GameRenderer {
                 Main.setColor(g2d, 30, 30, 30);
 
 
-                Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1052], Main.formatNumber(Main.currentDate)), 208, 210, 1);
+                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1052], Main.formatNumber(Main.currentDate)), 208, 210, 1);
 
-                Main.drawStringAligned(g2d, "" + Main.currentTotal, 208, 108, 1);
+                Main.drawAlignedString(g2d, "" + Main.currentTotal, 208, 108, 1);
 
-                Main.drawStringAligned(g2d, "" + Main.totalCount, 120, 108, 1);
+                Main.drawAlignedString(g2d, "" + Main.totalCount, 120, 108, 1);
 
-                Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.firstTally)), 120, 127, 1);
-                Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.secondTally)), 120, 146, 1);
+                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.firstTally)), 120, 127, 1);
+                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.secondTally)), 120, 146, 1);
 
-                Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iMayo)), 208, 127, 1);
-                Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iHini)), 208, 146, 1);
+                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iMayo)), 208, 127, 1);
+                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iHini)), 208, 146, 1);
 
 
                 // This is the sum over the ledger of [i][0][0] minus [i][1][0]. A negative total
@@ -2996,21 +2989,21 @@ public final class GameRenderer {
 
                 Main.setColor(g2d, 180, 200, 255);
                 // Row highlight: the rows are 19 pixels apart and the cursor starts on the fourth
-                // row, so cursorY 0 gives y = 108 + 57 - 13 = 152.
-                Main.fillRect(g2d, (120 - 16), 108 + (3 + Main.cursorY) * 19 - 12 - 1, 106, 14);
+                // row, so cursor 0 gives y = 108 + 57 - 13 = 152.
+                Main.fillRect(g2d, (120 - 16), 108 + (3 + Main.cursor) * 19 - 12 - 1, 106, 14);
 
 
                 Main.setColor(g2d, 30, 30, 30);
                 // With the indices sorted highest first, this shows the best record.
-                Main.drawStringAligned(g2d, Main.formatRecord(Main.records[iBubun[0]]), 208, 165, 1);
+                Main.drawAlignedString(g2d, Main.formatRecord(Main.records[iBubun[0]]), 208, 165, 1);
 
                 Main.setColor(g2d, 30, 30, 30);
                 if (i7 < 0) {
                     Main.setColor(g2d, 255, 0, 0);
                 }
-                Main.drawStringAligned(g2d, Main.formatMoney(i7), 208, 184, 1);
+                Main.drawAlignedString(g2d, Main.formatMoney(i7), 208, 184, 1);
 
-                Main.drawImage(g2d, Main.uiImage, 210 - (Main.frameCount / 2) % 3, 108 + (3 + Main.cursorY) * 19 - 12 + 2, 66, 0, 16, 10);
+                Main.drawImage(g2d, Main.uiImage, 210 - (Main.frameCount / 2) % 3, 108 + (3 + Main.cursor) * 19 - 12 + 2, 66, 0, 16, 10);
 
                 // Touch regions for the two selectable rows, at y 147 and 166, with ids 0x30000
                 // and 0x30001.
@@ -3022,10 +3015,10 @@ public final class GameRenderer {
                 Main.setColor(g2d, 30, 30, 30);
                 // The tab between the two values lets replaceTokens fill two placeholders.
                 String sCust = this.game.companyName + "\t" + Main.formatNumber(Main.currentTotal);
-                Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[2060], sCust), 120, 82, -1);
+                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[2060], sCust), 120, 82, -1);
 
 
-                this.game.drawChart(g2d);
+                this.game.drawStatChart(g2d);
 
 
                 Main.drawString(g2d, Main.texts[2022], 30, 210);
@@ -3040,18 +3033,18 @@ public final class GameRenderer {
 
                 if ((i7 > 0) && (Main.previousTotal > 0)) {
                     Main.setColor(g2d, 30, 30, 255);
-                    Main.drawStringAligned(g2d, "+ " + (Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
+                    Main.drawAlignedString(g2d, "+ " + (Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
                 } else if ((i7 < 0) && (Main.previousTotal > 0)) {
                     Main.setColor(g2d, 255, 30, 30);
-                    Main.drawStringAligned(g2d, "- " + -(Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
+                    Main.drawAlignedString(g2d, "- " + -(Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
                 } else if ((i7 == 0)) {
                     Main.setColor(g2d, 30, 30, 30);
                     // When there is no previous total, the raw current total is shown with a plus
                     // sign instead of a percentage.
                     if (Main.previousTotal == 0) {
-                        Main.drawStringAligned(g2d, "+ " + Main.currentTotal, 210, 210, 1);
+                        Main.drawAlignedString(g2d, "+ " + Main.currentTotal, 210, 210, 1);
                     } else {
-                        Main.drawStringAligned(g2d, Main.texts[1150], 210, 210, 1);
+                        Main.drawAlignedString(g2d, Main.texts[1150], 210, 210, 1);
                     }
                 }
 
@@ -3061,7 +3054,7 @@ public final class GameRenderer {
                     // The 10 values are laid out in 2 columns of 5: i2 % 5 picks the row and i2 /
                     // 5 the column, and the column x is (col * 11 + 11) * 6 + 32, which is 98 or
                     // 164.
-                    Main.drawStringAligned(g2d, "" + Main.chartValues[(i2 % 5)][(i2 / 5)], (i2 / 5 * 11 + 11) * 6 + 32, 106 + (i2 % 5) * 17 + 6 + 1 + 6, 1);
+                    Main.drawAlignedString(g2d, "" + Main.chartValues[(i2 % 5)][(i2 / 5)], (i2 / 5 * 11 + 11) * 6 + 32, 106 + (i2 % 5) * 17 + 6 + 1 + 6, 1);
 
                     // Piecewise bar scale: 0 to 299 maps to 0 to 24 pixels, 300 to 499 adds up to
                     // 6, and 500 and above add up to 8 more. For example, 400 gives 24 + 3 = 27.
@@ -3088,11 +3081,11 @@ public final class GameRenderer {
             } else if (Main.page == 2) {
                 // This registers the scrolling list region with 6 visible rows over entryCount
                 // entries.
-                MapScreen.drawAndAddItem(g2d, 219, 86, 0, 108, 12, 0x50000, ItemOptions.of(new int[]{6, Main.entryCount})
+                MapScreen.drawAndAddItem(g2d, 219, 86, 0, 108, 12, 0x50000, HitOptions.withRange(new int[]{6, Main.entryCount})
                 );
 
                 Main.setColor(g2d, 30, 30, 30);
-                Main.drawStringAligned(g2d, Main.texts[2057], 120, 82, -1);
+                Main.drawAlignedString(g2d, Main.texts[2057], 120, 82, -1);
 
                 // iKingakuZ is the total and iKingakuT the largest value. Both divide below, so a
                 // list whose entries are all 0 divides by zero.
@@ -3106,12 +3099,12 @@ public final class GameRenderer {
                 }
 
                 Main.setColor(g2d, 180, 200, 255);
-                Main.fillRect(g2d, 25, Main.cursorY * 16 + 106 - 13, 187, 14);
+                Main.fillRect(g2d, 25, Main.cursor * 16 + 106 - 13, 187, 14);
 
                 Main.setColor(g2d, 30, 30, 30);
                 for (int i2 = 0; i2 < 6; i2++) {
-                    if (Main.scrollOffset + i2 < Main.entryCount) {
-                        int i3b = Main.entryOrder[(Main.scrollOffset + i2)];
+                    if (Main.listOffset + i2 < Main.entryCount) {
+                        int i3b = Main.entryOrder[(Main.listOffset + i2)];
 
                         Main.setColor(g2d, 70, 50, 90);
                         // The clip stops long names at x 96 so they do not run under the amount
@@ -3120,11 +3113,11 @@ public final class GameRenderer {
                         Main.drawString(g2d, Main.entryNames[i3b], 26, i2 * 16 + 106);
                         Main.setClip(g2d, 0, 0, 240, 240);
 
-                        Main.drawStringAligned(g2d, Main.formatAmount(Main.entryValues[i3b] / 10000), 143, i2 * 16 + 106, 1);
+                        Main.drawAlignedString(g2d, Main.formatAmount(Main.entryValues[i3b] / 10000), 143, i2 * 16 + 106, 1);
                         Main.setColor(g2d, 30, 30, 30);
                         // Multiplying by 100L does the math in long, so large values do not
                         // overflow int before the division.
-                        Main.drawStringAligned(g2d, Main.entryValues[i3b] * 100L / iKingakuZ + "%", 210, i2 * 16 + 106, 1);
+                        Main.drawAlignedString(g2d, Main.entryValues[i3b] * 100L / iKingakuZ + "%", 210, i2 * 16 + 106, 1);
 
                         // Bars scale so the largest entry is 38 pixels wide, with at least 3
                         // pixels for every shown row.
@@ -3140,18 +3133,18 @@ public final class GameRenderer {
                     // The touch region is added for all 6 rows, but it gets options only where an
                     // entry exists.
                     MapScreen.drawAndAddItem(g2d, 25, i2 * 16 + 106 - 13, 187, 14, 9, 0x30000 | i2,
-                            Main.scrollOffset + i2 < Main.entryCount ? ItemOptions.of(16) : null);
+                            Main.listOffset + i2 < Main.entryCount ? HitOptions.withFlags(16) : null);
                 }
 
-                if (Main.scrollOffset + Main.cursorY < Main.entryCount) {
-                    Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1129], String.valueOf(Main.entryDetails[Main.scrollOffset + Main.cursorY])), 210, 210, 1);
+                if (Main.listOffset + Main.cursor < Main.entryCount) {
+                    Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1129], String.valueOf(Main.entryDetails[Main.listOffset + Main.cursor])), 210, 210, 1);
                 }
 
                 Main.setColor(g2d, 60, 100, 200);
                 Main.drawString(g2d, Main.texts[1128], 132, 210);
             }
         }
-        if (Main.screenMode == 33) {
+        if (Main.screenId == 33) {
 
 
             // Slot positions per layoutIndex. Index 0 is unused because the loop starts at slot 1,
@@ -3201,9 +3194,9 @@ public final class GameRenderer {
                     MapScreen.createItemWithOffset(3, iX, iY, 69, 35 - 2, 0x40000 | i % 2 << 8 | (i - 1) / 2 % ((Main.slotCount - 1) / 2));
                 }
 
-                // The cursor index is 1 - cursorX + cursorY * 2, so cursorX 1 is the first slot of
+                // The cursor index is 1 - cursorX + cursor * 2, so cursorX 1 is the first slot of
                 // a row.
-                if (1 - Main.cursorX + Main.cursorY * 2 == i - 1) {
+                if (1 - Main.cursorX + Main.cursor * 2 == i - 1) {
                     Main.setColor(g2d, 56, 255, 56);
                     Main.drawRect(g2d, iX + 1, iY + 1, 69 - 2, 35 - 4);
                 }
@@ -3236,12 +3229,12 @@ public final class GameRenderer {
                         Main.setColor(g2d, 30, 30, 30);
 
                         String s2 = (Main.jobNames[Main.memberJobs[(Main.slotMembers[i])]]);
-                        Main.drawStringAligned(g2d, s2, iX + 2 + 33, iY + 1 + 29, -1);
+                        Main.drawAlignedString(g2d, s2, iX + 2 + 33, iY + 1 + 29, -1);
                     } else {
 
                         Main.setColor(g2d, 64, 64, 64);
                         String s2 = (Main.texts[1571]);
-                        Main.drawStringAligned(g2d, s2, iX + 2 + 33, iY + 1 + 21, -1);
+                        Main.drawAlignedString(g2d, s2, iX + 2 + 33, iY + 1 + 21, -1);
                     }
                 }
 
@@ -3249,31 +3242,31 @@ public final class GameRenderer {
 
             // This is the same cursor-to-slot mapping, shifted by 1 to match the table index that
             // skips entry 0.
-            int index = 1 - Main.cursorX + Main.cursorY * 2 + 1;
+            int index = 1 - Main.cursorX + Main.cursor * 2 + 1;
 
             Main.drawImage(g2d, Main.uiImage, iXBubun[Main.layoutIndex][index] + 64 + (Main.frameCount / 3) % 2, iYBubun[Main.layoutIndex][index] + 18, 66, 0, 16, 10);
 
 
-            Main.drawImage(g2d, Main.panelImage, 0, 199, 0, 22, 240, 41);
+            Main.drawImage(g2d, Main.hudImage, 0, 199, 0, 22, 240, 41);
             Main.drawImage(g2d, Main.uiImage, 180, 208, 189, 0, 27, 21);
 
 
             // Timers and flags change only when this is a real frame rather than a redraw-only
             // pass, so repainting cannot speed up animations. The same guard is used throughout.
             if (Main.messageTimer > 0) {
-                if (!g2d.isRedrawOnly()) {
+                if (!g2d.isSecondPass()) {
                     Main.messageTimer -= 1;
                 }
 
                 Main.setColor(g2d, 60, 100, 255);
-                Main.drawStringAligned(g2d, Main.texts[1185], 108, 226, -1);
+                Main.drawAlignedString(g2d, Main.texts[1185], 108, 226, -1);
             } else {
                 Main.setColor(g2d, 60, 100, 200);
 
                 if (Main.animStep == 0) {
-                    Main.drawStringAligned(g2d, Main.texts[1186], 108, 226, -1);
+                    Main.drawAlignedString(g2d, Main.texts[1186], 108, 226, -1);
                 } else {
-                    Main.drawStringAligned(g2d, Main.texts[1187], 108, 226, -1);
+                    Main.drawAlignedString(g2d, Main.texts[1187], 108, 226, -1);
 
 
                     if (((Main.frameCount) % 2 == 0)) {
@@ -3284,15 +3277,15 @@ public final class GameRenderer {
                 }
             }
         }
-        if (Main.screenMode == 35) {
+        if (Main.screenId == 35) {
             if (Main.currentStage < 40) {
                 // (textLineCount - 1) / 6 + 1 is the page count at 6 lines per page: 13 lines give
                 // 3 pages.
-                Main.drawTitleWindow(g2d, 192, 186, 11, Main.texts[2056] + (Main.textPage + 1) + "/" + ((Main.textLineCount - 1) / 6 + 1));
+                Main.drawWindow(g2d, 192, 186, 11, Main.texts[2056] + (Main.textPage + 1) + "/" + ((Main.textLineCount - 1) / 6 + 1));
                 Main.drawImage(g2d, Main.windowImage, 31, 61, 0, 193, 178, 25);
                 Main.drawImage(g2d, Main.windowImage, 178, 60, 139, 137, 29, 23);
             } else {
-                Main.drawTitleWindow(g2d, 192, 186, 11, Main.texts[2055] + (Main.textPage + 1) + "/" + ((Main.textLineCount - 1) / 6 + 1));
+                Main.drawWindow(g2d, 192, 186, 11, Main.texts[2055] + (Main.textPage + 1) + "/" + ((Main.textLineCount - 1) / 6 + 1));
                 Main.drawImage(g2d, Main.windowImage, 31, 61, 0, 193, 178, 25);
                 Main.drawImage(g2d, Main.windowImage, 178, 60, 168, 137, 29, 23);
             }
@@ -3301,7 +3294,7 @@ public final class GameRenderer {
             MapScreen.placeSprite(g2d, Main.uiImage, 202 + (Main.frameCount / 2) % 3, 44, 16, 4, 8, 1, 1);
 
             Main.setColor(g2d, 60, 100, 200);
-            Main.drawStringAligned(g2d, Main.textTitle, 108, 80, -1);
+            Main.drawAlignedString(g2d, Main.textTitle, 108, 80, -1);
 
 
             Main.drawPanel(g2d, 31, 90, 209, 216);
@@ -3316,42 +3309,42 @@ public final class GameRenderer {
 
             MapScreen.createItemWithOffset(4, 0, 90, 240, 126, 0x42);
         }
-        if (Main.screenMode == 37) {
-            Main.drawTitleWindow(g2d, 218, 170, 11, Main.texts[1139]);
+        if (Main.screenId == 37) {
+            Main.drawWindow(g2d, 218, 170, 11, Main.texts[1139]);
             Main.drawPanel(g2d, 18, 70, 220, 209);
             int i;
             Main.setColor(g2d, 30, 30, 30);
-            Main.drawImage(g2d, this.game.extraImage, 20, 72, 0, 0, 198, 82);
+            Main.drawImage(g2d, this.game.eventImage, 20, 72, 0, 0, 198, 82);
             Main.setClip(g2d, 20, 72, 198, 82);
 
             // crowdFaces, crowdBodies and crowdFrames are read through int[] casts; each needs at
             // least crowdCount entries.
             for (i = 0; i < Main.crowdCount; i++) {
-                if (!g2d.isRedrawOnly()) {
+                if (!g2d.isSecondPass()) {
 
                     ((int[]) Main.crowdFrames)[i] += 1;
                 }
                 this.game.drawCharacter(g2d, i * 18 + 10, 120, ((int[]) Main.crowdFaces)[i], ((int[]) Main.crowdBodies)[i], ((int[]) Main.crowdFrames)[i] / 3 % 2 + 8);
             }
-            Main.drawImage(g2d, this.game.extraImage, Main.crowdCount * 18 + 16 - 28, 105, 198, 0, 35, 47);
+            Main.drawImage(g2d, this.game.eventImage, Main.crowdCount * 18 + 16 - 28, 105, 198, 0, 35, 47);
             Main.setClip(g2d, 0, 0, 240, 240);
 
 
-            Main.drawImage(g2d, this.game.extraImage, 58, 141, 0, 82, 160, 13);
+            Main.drawImage(g2d, this.game.eventImage, 58, 141, 0, 82, 160, 13);
 
-            if (!g2d.isRedrawOnly()) {
+            if (!g2d.isSecondPass()) {
                 Main.revealTimer += 1;
             }
             // The message reveals 3 pixels per frame. At 49 pixels it stops and input is enabled.
             i = Main.revealTimer * 3;
             if (i >= 49) {
                 i = 49;
-                if (!g2d.isRedrawOnly()) {
+                if (!g2d.isSecondPass()) {
                     Main.inputReady = 1;
                 }
             }
             Main.setColor(g2d, 231, 248, 255);
-            Main.drawStringAligned(g2d, Main.textLines[0], 120, 90, -1);
+            Main.drawAlignedString(g2d, Main.textLines[0], 120, 90, -1);
 
             Main.setClip(g2d, 28, 154, 182, i);
 
@@ -3367,9 +3360,9 @@ public final class GameRenderer {
             // shadow.
             for (int i2 = 0; i2 < 3; i2++) {
                 Main.setColor(g2d, 220, 240, 255);
-                Main.drawStringAligned(g2d, Main.textLines[(Main.textPage * 3 + i2)], 120, iY + 16 * i2 + 1, -1);
+                Main.drawAlignedString(g2d, Main.textLines[(Main.textPage * 3 + i2)], 120, iY + 16 * i2 + 1, -1);
                 Main.setColor(g2d, 30, 70, 170);
-                Main.drawStringAligned(g2d, Main.textLines[(Main.textPage * 3 + i2)], 120, iY + 16 * i2, -1);
+                Main.drawAlignedString(g2d, Main.textLines[(Main.textPage * 3 + i2)], 120, iY + 16 * i2, -1);
             }
             Main.setClip(g2d, 0, 0, 240, 240);
 
@@ -3381,11 +3374,11 @@ public final class GameRenderer {
 
         }
 
-        if (Main.screenMode == 40) {
+        if (Main.screenId == 40) {
 
-            Main.drawTitleWindow(g2d, 208, 138, 11, Main.texts[1944] + (Main.cursorX + 1) + "/" + Main.itemCount);
+            Main.drawWindow(g2d, 208, 138, 11, Main.texts[1944] + (Main.cursorX + 1) + "/" + Main.itemCount);
             Main.setColor(g2d, 30, 30, 30);
-            Main.drawStringAligned(g2d, Main.itemNames[Main.itemIds[(Main.cursorX)]], 120, 98, -1);
+            Main.drawAlignedString(g2d, Main.itemNames[Main.itemIds[(Main.cursorX)]], 120, 98, -1);
 
             Main.drawPanel(g2d, 23, 101, 215, 179);
 
@@ -3417,7 +3410,7 @@ public final class GameRenderer {
                         Main.setColor(g2d, 30, 30, 30);
                     }
 
-                    Main.drawStringAligned(g2d, "" + Main.getRequiredPoints(Main.itemIds[(Main.cursorX)]), 204, 170, 1);
+                    Main.drawAlignedString(g2d, "" + Main.getRequiredPoints(Main.itemIds[(Main.cursorX)]), 204, 170, 1);
                 } else {
                     Main.drawString(g2d, Main.texts[2054], 96, 170);
                 }
@@ -3433,11 +3426,11 @@ public final class GameRenderer {
             // Quantity 0 uses text 1. Limit type 1 shows the count, and other limit types use a
             // fixed text.
             if (Main.itemQuantities[Main.itemIds[(Main.cursorX)]] == 0) {
-                Main.drawStringAligned(g2d, Main.texts[1], 83, 170, 1);
+                Main.drawAlignedString(g2d, Main.texts[1], 83, 170, 1);
             } else if (Main.itemLimitTypes[Main.itemIds[(Main.cursorX)]] == 1) {
-                Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(Main.itemQuantities[Main.itemIds[(Main.cursorX)]])), 83, 170, 1);
+                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(Main.itemQuantities[Main.itemIds[(Main.cursorX)]])), 83, 170, 1);
             } else {
-                Main.drawStringAligned(g2d, Main.texts[1574], 83, 170, 1);
+                Main.drawAlignedString(g2d, Main.texts[1574], 83, 170, 1);
             }
 
             Main.setColor(g2d, 60, 100, 200);
@@ -3457,56 +3450,56 @@ public final class GameRenderer {
 
             Main.setColor(g2d, 30, 30, 30);
             if (Main.subMode == 0) {
-                Main.drawStringAligned(g2d, Main.texts[1115], 120, 194, -1);
+                Main.drawAlignedString(g2d, Main.texts[1115], 120, 194, -1);
             } else if (Main.subMode == 1) {
-                Main.drawStringAligned(g2d, Main.texts[1576], 120, 194, -1);
+                Main.drawAlignedString(g2d, Main.texts[1576], 120, 194, -1);
             }
             MapScreen.createItem(2, 94, 181, 52, 14);
 
         }
-        if (Main.screenMode == 41) {
+        if (Main.screenId == 41) {
 
 
-            Main.drawTitleWindow(g2d, 218, 170, 11, Main.texts[2053]);
+            Main.drawWindow(g2d, 218, 170, 11, Main.texts[2053]);
             Main.drawPanel(g2d, 18, 85, 220, 179);
 
             Main.setColor(g2d, 60, 100, 200);
             Main.drawString(g2d, Main.texts[1577], 31, 82);
-            Main.drawStringAligned(g2d, Main.texts[1098], 198, 82, 1);
+            Main.drawAlignedString(g2d, Main.texts[1098], 198, 82, 1);
 
 
             Main.setColor(g2d, 159, 189, 255);
-            Main.fillRect(g2d, 27, Main.cursorY * 16 + 106 - 13, 184, 14);
+            Main.fillRect(g2d, 27, Main.cursor * 16 + 106 - 13, 184, 14);
 
 
             for (int i7 = 0; i7 < 5; i7++) {
 
                 MapScreen.drawAndAddItem(g2d, 27, i7 * 16 + 106 - 13, 184, 14, 8, 0x30000 | i7,
-                        Main.page * 5 + i7 < Main.itemCount ? ItemOptions.of(16) : null);
+                        Main.page * 5 + i7 < Main.itemCount ? HitOptions.withFlags(16) : null);
 
                 if (Main.page * 5 + i7 < Main.itemCount) {
                     int i8 = Main.itemIds[(Main.page * 5 + i7)];
 
                     Main.setColor(g2d, 30, 30, 30);
                     Main.drawString(g2d, Main.bonusNames[i8], 31, i7 * 16 + 106);
-                    Main.drawStringAligned(g2d, "+" + Main.bonusRates[i8] + "％", 210, i7 * 16 + 106, 1);
+                    Main.drawAlignedString(g2d, "+" + Main.bonusRates[i8] + "％", 210, i7 * 16 + 106, 1);
                 }
             }
 
             Main.drawImage(g2d, Main.uiImage, 190, 188, 189, 0, 27, 21);
 
             // The description shown is the one for the row under the cursor on the current page.
-            this.game.wrapText(Main.bonusDescriptions[Main.itemIds[(Main.page * 5 + Main.cursorY)]], 15, 2);
+            this.game.wrapText(Main.bonusDescriptions[Main.itemIds[(Main.page * 5 + Main.cursor)]], 15, 2);
 
             Main.setColor(g2d, 60, 100, 200);
-            Main.drawStringAligned(g2d, Main.textLines[0], 102, 194, -1);
-            Main.drawStringAligned(g2d, Main.textLines[1], 102, 210, -1);
+            Main.drawAlignedString(g2d, Main.textLines[0], 102, 194, -1);
+            Main.drawAlignedString(g2d, Main.textLines[1], 102, 210, -1);
 
         }
-        if (Main.screenMode == 42) {
+        if (Main.screenId == 42) {
 
 
-            Main.drawTitleWindow(g2d, 218, 170, 11, Main.texts[1943] + (Main.cursorX + 1) + "/" + Main.itemCount);
+            Main.drawWindow(g2d, 218, 170, 11, Main.texts[1943] + (Main.cursorX + 1) + "/" + Main.itemCount);
             Main.drawPanel(g2d, 18, 88, 220, 152);
 
 
@@ -3514,7 +3507,7 @@ public final class GameRenderer {
             MapScreen.placeSprite(g2d, Main.uiImage, 206 + (Main.frameCount / 2) % 3, 50, 16, 4, 8, 1, 1);
 
             Main.setColor(g2d, 30, 30, 30);
-            Main.drawStringAligned(g2d, Main.partnerNames[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], 120, 83, -1);
+            Main.drawAlignedString(g2d, Main.partnerNames[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], 120, 83, -1);
 
             this.game.wrapText(Main.partnerDescriptions[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], 15, 3);
 
@@ -3537,8 +3530,8 @@ public final class GameRenderer {
 
             Main.setColor(g2d, 30, 30, 30);
 
-            Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1055], String.valueOf(Main.partnerValues[Main.itemIds[(Main.cursorX)]])), 101, 172, 1);
-            Main.drawStringAligned(g2d, Main.formatMoney(Main.partnerCosts[Main.itemIds[(Main.cursorX)]]), 101, 189, 1);
+            Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1055], String.valueOf(Main.partnerValues[Main.itemIds[(Main.cursorX)]])), 101, 172, 1);
+            Main.drawAlignedString(g2d, Main.formatMoney(Main.partnerCosts[Main.itemIds[(Main.cursorX)]]), 101, 189, 1);
 
             int iX = 0;
 
@@ -3570,14 +3563,14 @@ public final class GameRenderer {
             Main.fillRect(g2d, 88, 196, 64, 14);
             Main.setColor(g2d, 30, 30, 30);
 
-            Main.drawStringAligned(g2d, Main.texts[1578], 120, 209, -1);
+            Main.drawAlignedString(g2d, Main.texts[1578], 120, 209, -1);
 
             MapScreen.createItem(2, 88, 196, 64, 14);
 
         }
 
-        if (Main.screenMode == 43) {
-            Main.drawTitleWindow(g2d, 220, 151, 1, StringUtil.replaceTokens(Main.texts[1069], Main.memberTitles[Main.currentMember]));
+        if (Main.screenId == 43) {
+            Main.drawWindow(g2d, 220, 151, 1, StringUtil.replaceTokens(Main.texts[1069], Main.memberTitles[Main.currentMember]));
 
             // i5 is the balloon index; -1 means no balloon. Later branches may set it.
             int i5 = -1;
@@ -3590,7 +3583,7 @@ public final class GameRenderer {
                 if (Main.trainingType == 0) {
                     if ((Main.statIndex >= 0) && (Main.statIndex <= 3)) {
                         Main.drawImage(g2d, Main.uiImage, 120 - Main.font.stringWidth(Main.statNames[Main.statIndex] + Main.texts[1942]) / 2 - 16 - 6 + 6, 57 + 10, Main.statIndex * 18 + 132, 111, 18, 18);
-                        Main.drawStringAligned(g2d, Main.statNames[Main.statIndex] + Main.texts[1942], 120 + 6, 72 + 10, -1);
+                        Main.drawAlignedString(g2d, Main.statNames[Main.statIndex] + Main.texts[1942], 120 + 6, 72 + 10, -1);
                     }
 
                 } else {
@@ -3599,10 +3592,10 @@ public final class GameRenderer {
                         Main.drawImage(g2d, Main.uiImage, 120 - Main.font.stringWidth(s2) / 2 - 16 - 6 + 6, 57 + 10, Main.statIndex * 18 + 132, 111, 18, 18);
                     }
 
-                    Main.drawStringAligned(g2d, s2, 120 + 6, 72 + 10, -1);
+                    Main.drawAlignedString(g2d, s2, 120 + 6, 72 + 10, -1);
                 }
             } else if (Main.subMode == 3) {
-                Main.drawStringAligned(g2d, Main.texts[Main.page + 2050], 120, 82, -1);
+                Main.drawAlignedString(g2d, Main.texts[Main.page + 2050], 120, 82, -1);
                 MapScreen.createFullScreenItem(4);
             }
 
@@ -3636,15 +3629,15 @@ public final class GameRenderer {
 
             if (Main.effectTimer > 0) {
                 if (Main.effectTimer / 3 == 0) {
-                    Main.drawImage(g2d, this.game.extraImage, 40, 96, 0, 0, 50, 50);
+                    Main.drawImage(g2d, this.game.eventImage, 40, 96, 0, 0, 50, 50);
                 }
                 if (Main.effectTimer / 3 == 1) {
-                    Main.drawImage(g2d, this.game.extraImage, 40, 96, 50, 0, 50, 50);
+                    Main.drawImage(g2d, this.game.eventImage, 40, 96, 50, 0, 50, 50);
                 }
                 if (Main.effectTimer / 3 == 2) {
-                    Main.drawImage(g2d, this.game.extraImage, 40, 96, 100, 0, 50, 50);
+                    Main.drawImage(g2d, this.game.eventImage, 40, 96, 100, 0, 50, 50);
                 }
-                if (!g2d.isRedrawOnly()) {
+                if (!g2d.isSecondPass()) {
                     Main.effectTimer += 1;
                 }
             }
@@ -3653,7 +3646,7 @@ public final class GameRenderer {
                     i5 = 22;
                 }
                 if ((Main.animStep > 0) && (Main.animStep <= 0 + 52)) {
-                    if ((Main.animStep == 2) && (!g2d.isRedrawOnly())) {
+                    if ((Main.animStep == 2) && (!g2d.isSecondPass())) {
                         this.game.playSound(1, 7);
                     }
                     Main.drawImage(g2d, Main.uiImage, 60, 91, Main.animStep / 2 % 4 * 33 + 108, 175, 33, 65);
@@ -3676,7 +3669,7 @@ public final class GameRenderer {
                 Main.setColor(g2d, 60, 100, 200);
                 Main.drawString(g2d, Main.texts[1581], 28, 112);
                 Main.setColor(g2d, 30, 30, 30);
-                Main.drawStringAligned(g2d, Main.formatMoney(Main.trainingCost), 116, 112, 1);
+                Main.drawAlignedString(g2d, Main.formatMoney(Main.trainingCost), 116, 112, 1);
                 Main.setColor(g2d, 255, 245, 255);
 
                 Main.fillRect(g2d, 26, 156, 92, 6);
@@ -3719,7 +3712,7 @@ public final class GameRenderer {
                     if ((Main.statAnimFrames[i2] > 0)) {
                         iFrameCount2 = iFrames[(Main.statAnimFrames[i2] - 1)];
 
-                        if (!g2d.isRedrawOnly()) {
+                        if (!g2d.isSecondPass()) {
                             Main.statAnimFrames[i2] += 1;
 
                             if (Main.statAnimFrames[i2] == 4) {
@@ -3747,13 +3740,13 @@ public final class GameRenderer {
 
                 Main.setClip(g2d, 0, 0, 240, 240);
                 Main.setColor(g2d, 30, 30, 30);
-                Main.drawStringAligned(g2d, Main.resultText, 120, 189, -1);
+                Main.drawAlignedString(g2d, Main.resultText, 120, 189, -1);
                 Main.setColor(g2d, 60, 100, 200);
 
                 if (Main.inputReady == 1) {
-                    Main.drawStringAligned(g2d, Main.texts[1582], 160, 116, -1);
+                    Main.drawAlignedString(g2d, Main.texts[1582], 160, 116, -1);
                 } else if (Main.comboCount >= 2) {
-                    Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1583], String.valueOf(Main.comboCount)), 160, 116, -1);
+                    Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1583], String.valueOf(Main.comboCount)), 160, 116, -1);
                 }
             }
 
@@ -3791,7 +3784,7 @@ public final class GameRenderer {
                 if ((Main.statAnimFrames[Main.focusStat] > 0)) {
                     iFrameCount2 = iFrames[(Main.statAnimFrames[Main.focusStat]  - 1)];
 
-                    if (!g2d.isRedrawOnly()) {
+                    if (!g2d.isSecondPass()) {
                         Main.statAnimFrames[Main.focusStat] += 1;
 
                         if (Main.statAnimFrames[Main.focusStat] == 4) {
@@ -3830,7 +3823,7 @@ public final class GameRenderer {
                     Main.setColor(g2d, 30, 30, 30);
                 }
                 if (Main.inputReady == 1) {
-                    Main.drawStringAligned(g2d, Main.resultText, 120, 189, -1);
+                    Main.drawAlignedString(g2d, Main.resultText, 120, 189, -1);
                 }
 
             }
@@ -3851,7 +3844,7 @@ public final class GameRenderer {
 
                 Main.setColor(g2d, 30, 30, 30);
                 for (int i = 0; i < 4; i++) {
-                    Main.drawStringAligned(g2d, "" + Main.getMemberStat(Main.currentMember, i), 208, (i + 1) * 16 + 98, 1);
+                    Main.drawAlignedString(g2d, "" + Main.getMemberStat(Main.currentMember, i), 208, (i + 1) * 16 + 98, 1);
                 }
 
                 Main.setColor(g2d, 159, 189, 255);
@@ -3859,8 +3852,8 @@ public final class GameRenderer {
                 Main.drawImage(g2d, Main.uiImage, Main.cursorX * 60 + 108 - 1 + (Main.frameCount / 6) % 2, 180, 66, 0, 16, 10);
 
                 Main.setColor(g2d, 30, 30, 30);
-                Main.drawStringAligned(g2d, Main.texts[1917], 88, 190, -1);
-                Main.drawStringAligned(g2d, Main.texts[1918], 152, 190, -1);
+                Main.drawAlignedString(g2d, Main.texts[1917], 88, 190, -1);
+                Main.drawAlignedString(g2d, Main.texts[1918], 152, 190, -1);
                 MapScreen.createItemWithOffset(3, 56, 163, 64, 32, 0x20000);
                 MapScreen.createItemWithOffset(3, 120, 163, 64, 32, 0x20001);
 
@@ -3875,7 +3868,7 @@ public final class GameRenderer {
                 } else if (Main.successRate >= 80) {
                     Main.setColor(g2d, 30, 30, 255);
                 }
-                Main.drawStringAligned(g2d, Main.successRate + "%", 208, 112, 1);
+                Main.drawAlignedString(g2d, Main.successRate + "%", 208, 112, 1);
 
                 Main.drawImage(g2d, Main.uiImage, 152 - 7, 121, 132, 129, 18, 18);
 
@@ -3903,7 +3896,7 @@ public final class GameRenderer {
                 Main.fillRect(g2d, 70, 177, 100, 14);
 
                 Main.setColor(g2d, 30, 30, 30);
-                Main.drawStringAligned(g2d, Main.texts[2046], 120, 190, -1);
+                Main.drawAlignedString(g2d, Main.texts[2046], 120, 190, -1);
 
                 MapScreen.createItem(2, 64+12, 177, 88, 14);
 
@@ -3934,26 +3927,26 @@ public final class GameRenderer {
                         if (Main.resultType == 0) {
                             // The sound and effect fire once, on the exact step 72.
                             if (Main.animStep - 51 == 21) {
-                                if (!g2d.isRedrawOnly()) {
+                                if (!g2d.isSecondPass()) {
                                     this.game.playSound(1, 6);
                                 }
-                                if (!g2d.isRedrawOnly()) {
+                                if (!g2d.isSecondPass()) {
                                     Main.effectTimer = 1;
                                 }
                             }
                             Main.setColor(g2d, 255, 30, 30);
-                            Main.drawStringAligned(g2d, Main.texts[1585], 164, 140, -1);
+                            Main.drawAlignedString(g2d, Main.texts[1585], 164, 140, -1);
                         } else {
-                            if (Main.animStep - 51 == 21 && !g2d.isRedrawOnly()) {
+                            if (Main.animStep - 51 == 21 && !g2d.isSecondPass()) {
                                 this.game.playSound(1, 0);
                             }
                             Main.setColor(g2d, 30, 30, 255);
-                            Main.drawStringAligned(g2d, Main.texts[1586], 164, 140, -1);
+                            Main.drawAlignedString(g2d, Main.texts[1586], 164, 140, -1);
                         }
                     } else {
 
                         Main.setColor(g2d, 60, 100, 200);
-                        Main.drawStringAligned(g2d, Main.texts[1587], 120, 190, -1);
+                        Main.drawAlignedString(g2d, Main.texts[1587], 120, 190, -1);
                     }
 
                     if (Main.animStep - 51 >= 31) {
@@ -3961,7 +3954,7 @@ public final class GameRenderer {
                         if (Main.resultType == 1) {
                             i5 = 0 + 21;
                         }
-                        if (!g2d.isRedrawOnly()) {
+                        if (!g2d.isSecondPass()) {
                             Main.inputReady = 1;
                         }
                     }
@@ -3970,11 +3963,11 @@ public final class GameRenderer {
                     if (Main.animStep - 51 >= 21) {
 
                         Main.setColor(g2d, 30, 30, 255);
-                        Main.drawStringAligned(g2d, Main.texts[1588], 164, 144, -1);
+                        Main.drawAlignedString(g2d, Main.texts[1588], 164, 144, -1);
                     }
                     if (Main.animStep - 51 >= 31) {
 
-                        if (!g2d.isRedrawOnly()) {
+                        if (!g2d.isSecondPass()) {
                             Main.inputReady = 1;
                         }
                     }
@@ -3991,56 +3984,56 @@ public final class GameRenderer {
             if (i5 >= 0) {
                 // The balloon is drawn as two halves of (width + 24) / 2 around the anchor, then
                 // the text image, then the tail.
-                Main.drawImage(g2d, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidths[(i5)] + 24) / 2, iBalloonY - 1 - 21, 0, 195, (Main.balloonWidths[(i5)] + 24) / 2 + 1, 18);
-                Main.drawImage(g2d, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidths[(i5)] + 24) / 2 + (Main.balloonWidths[(i5)] + 24) - (Main.balloonWidths[(i5)] + 24) / 2, iBalloonY - 1 - 21, 72 - (Main.balloonWidths[(i5)] + 24) / 2, 195, (Main.balloonWidths[(i5)] + 24) / 2, 18);
+                Main.drawImage(g2d, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2, iBalloonY - 1 - 21, 0, 195, (Main.balloonWidth[(i5)] + 24) / 2 + 1, 18);
+                Main.drawImage(g2d, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2 + (Main.balloonWidth[(i5)] + 24) - (Main.balloonWidth[(i5)] + 24) / 2, iBalloonY - 1 - 21, 72 - (Main.balloonWidth[(i5)] + 24) / 2, 195, (Main.balloonWidth[(i5)] + 24) / 2, 18);
 
-                Main.drawImage(g2d, Main.balloonImage, iBalloonX + 24 + 10 - (Main.balloonWidths[(i5)] + 24) / 2 + 12, iBalloonY - 1 - 21 + 4, Main.balloonSrcX[(i5)], Main.balloonSrcY[(i5)], Main.balloonWidths[(i5)], 10);
+                Main.drawImage(g2d, Main.balloonImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2 + 12, iBalloonY - 1 - 21 + 4, Main.balloonX[(i5)], Main.balloonY[(i5)], Main.balloonWidth[(i5)], 10);
 
                 Main.drawImage(g2d, Main.uiImage, iBalloonX + 24 + 10 - 2, iBalloonY - 1 - 21 + 16, 95, 0, 5, 4);
             }
         }
-        if (Main.screenMode == 44) {
-            Main.drawTitleWindow(g2d, 218, 170, 11, Main.texts[2045]);
+        if (Main.screenId == 44) {
+            Main.drawWindow(g2d, 218, 170, 11, Main.texts[2045]);
             Main.drawPanel(g2d, 18, 85, 220, 179);
             Main.setColor(g2d, 60, 100, 200);
             Main.drawString(g2d, Main.texts[2044], 31, 82);
             Main.drawString(g2d, Main.texts[1098], 178, 82);
             Main.drawString(g2d, Main.texts[2043], 24, 194);
 
-            Main.drawStringAligned(g2d, StringUtil.replaceTokens(Main.texts[1052], Main.formatNumber(Main.currentDate)), 132, 210, 1);
+            Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1052], Main.formatNumber(Main.currentDate)), 132, 210, 1);
 
             Main.setColor(g2d, 159, 189, 255);
-            Main.fillRect(g2d, 27, Main.cursorY * 16 + 106 - 13, 184, 14);
+            Main.fillRect(g2d, 27, Main.cursor * 16 + 106 - 13, 184, 14);
 
             for (int i3 = 0; i3 < 5; i3++) {
                 Main.setColor(g2d, 30, 30, 30);
                 Main.drawString(g2d, Main.texts[(1340 + i3)], 31, i3 * 16 + 106);
                 if (i3 > 0) {
-                    Main.drawStringAligned(g2d, Main.formatMoney(this.game.expenses[i3]), 210, i3 * 16 + 106, 1);
+                    Main.drawAlignedString(g2d, Main.formatMoney(this.game.expenses[i3]), 210, i3 * 16 + 106, 1);
                 }
 
                 MapScreen.drawAndAddItem(g2d, 27, i3 * 16 + 106 - 13, 184, 14, 8, 0x30000 | i3,
-                        Main.scrollOffset * i3 < 5 ? ItemOptions.of(16) : null);
+                        Main.listOffset + i3 < 5 ? HitOptions.withFlags(16) : null);
             }
 
-            if (Main.cursorY > 0) {
-                Main.drawImage(g2d, this.game.extraImage, 170, 183 - 2, 148, 196, 16, 31);
+            if (Main.cursor > 0) {
+                Main.drawImage(g2d, this.game.eventImage, 170, 183 - 2, 148, 196, 16, 31);
             }
-            if (Main.cursorY == 2) {
+            if (Main.cursor == 2) {
                 this.game.drawCharacter(g2d, 150, 181, 40, 23, 4);
                 this.game.drawCharacter(g2d, 190, 181, 40, 23, 8);
 
             }
-            if (Main.cursorY == 3) {
-                Main.drawImage(g2d, this.game.extraImage, 150, 182, 132, 196, 16, 31);
-                Main.drawImage(g2d, this.game.extraImage, 190, 182, 164, 196, 16, 31);
+            if (Main.cursor == 3) {
+                Main.drawImage(g2d, this.game.eventImage, 150, 182, 132, 196, 16, 31);
+                Main.drawImage(g2d, this.game.eventImage, 190, 182, 164, 196, 16, 31);
             }
 
-            if (Main.cursorY == 4) {
+            if (Main.cursor == 4) {
                 this.game.drawCharacter(g2d, 138, 181, 40, 23, 4);
-                Main.drawImage(g2d, this.game.extraImage, 154, 182, 132, 196, 16, 31);
-                Main.drawImage(g2d, this.game.extraImage, 186, 182, 164, 196, 16, 31);
-                Main.drawImage(g2d, this.game.extraImage, 202, 182, 180, 196, 16, 31);
+                Main.drawImage(g2d, this.game.eventImage, 154, 182, 132, 196, 16, 31);
+                Main.drawImage(g2d, this.game.eventImage, 186, 182, 164, 196, 16, 31);
+                Main.drawImage(g2d, this.game.eventImage, 202, 182, 180, 196, 16, 31);
             }
         }
 
@@ -4059,7 +4052,7 @@ public final class GameRenderer {
             cost = cost*(Main.optionCostRate[Main.selectedOption] + 100) / 100;
             Main.setColor(g, 255, 248, 248);
             Main.fillRect(g, 20, 86, 200, 50);
-            Main.drawImage(g, game.frameImage, 19, 86, 0, 0, 201, 109);
+            Main.drawImage(g, game.eventImage, 19, 86, 0, 0, 201, 109);
             Main.setClip(g, 20, 87, 199, 107);
             game.drawCharacter(g, 34, 172, 10, 15, 4);
             game.drawCharacter(g, 52, 172, Main.staffHead[0], Main.staffBody[0], 4);
@@ -4089,9 +4082,9 @@ public final class GameRenderer {
             else
                 Main.drawAlignedString(g, Main.formatMoney(cost), 208, 82, 1);
 
-            Main.drawImage(g, game.frameImage, 40, 94, 0, 109, 165, 18);
-            Main.drawImage(g, game.frameImage, 40, 117, 0, 109, 165, 18);
-            Main.drawImage(g, game.frameImage, 40, 140, 0, 109, 165, 18);
+            Main.drawImage(g, game.eventImage, 40, 94, 0, 109, 165, 18);
+            Main.drawImage(g, game.eventImage, 40, 117, 0, 109, 165, 18);
+            Main.drawImage(g, game.eventImage, 40, 140, 0, 109, 165, 18);
 
             Main.setColor(g, 60, 100, 200);
             Main.drawString(g, Main.texts[1090], 114, 82);
@@ -4149,14 +4142,14 @@ public final class GameRenderer {
 
                 // The sound plays on the single frame where timer is 1, and never during a replay,
                 // so redraws do not repeat it.
-                if (Main.timer == 1 && !g.isReplaying())
+                if (Main.timer == 1 && !g.isSecondPass())
                 {
                     game.playSound(1, 8);
                 }
             }
 
             Main.setColor(g, 30, 30, 30);
-            Main.drawAlignedString(g, StringUtil.format(Main.texts[1069], Main.staffNames[Main.selectedStaff]), 120, 82, -1);
+            Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1069], Main.staffNames[Main.selectedStaff]), 120, 82, -1);
             if(Main.subMode == 0) {
                 Main.drawPanel(g, 17, 85, 140, 195);
                 Main.drawPanel(g, 145, 85, 223, 162);
@@ -4221,10 +4214,10 @@ public final class GameRenderer {
                     }
                     // Every one of the six rows registers a touch area, but a row beyond the list
                     // end gets a null action. The test uses listOffset rather than page*6.
-                    MapScreen.drawAndAddItem(g, 22, row * 16 + 106 - 13, 113, 14, 8, 196608 | row, (Main.listOffset + row < Main.listSize)?TouchAction.of(16):null);
+                    MapScreen.drawAndAddItem(g, 22, row * 16 + 106 - 13, 113, 14, 8, 196608 | row, (Main.listOffset + row < Main.listSize)?HitOptions.withFlags(16):null);
                 }
 
-                game.drawStaffCharacter(g, 154, 164, Main.staffHead[Main.selectedStaff], Main.staffBody[Main.selectedStaff], Main.frameCount / 3 % 2 + 4, 0);
+                game.drawCharacter(g, 154, 164, Main.staffHead[Main.selectedStaff], Main.staffBody[Main.selectedStaff], Main.frameCount / 3 % 2 + 4, 0);
                 Main.drawImage(g, Main.uiImage, 171, 175, 0, 109, 24, 5);
                 // Bar width is 2 px per 10 points plus 1. A power of 50 gives 11 px, and the 1-px
                 // end cap is drawn just after the bar.
@@ -4250,11 +4243,11 @@ public final class GameRenderer {
                 int balloon = -1;
                 // The timer counts frames only while not replaying, so the animation below runs
                 // off the stored timer and a replayed frame is reproduced exactly.
-                if(!g.isReplaying()) {
+                if(!g.isSecondPass()) {
                     ++Main.timer;
                 }
 
-                if(!g.isReplaying()) {
+                if(!g.isSecondPass()) {
                     ++Main.progressTimer;
                 }
 
@@ -4285,7 +4278,7 @@ public final class GameRenderer {
                 // stats replace the old ones after tick 76, and the result line starts after tick
                 // 86. The character's reaction is chosen after tick 98, and the confirm button
                 // appears after tick 108.
-                if(Main.timer == 64 && !g.isReplaying()) {
+                if(Main.timer == 64 && !g.isSecondPass()) {
                     game.playSound(1, 9);
                 }
 
@@ -4335,7 +4328,7 @@ public final class GameRenderer {
                 }
 
                 if(Main.timer > 86) {
-                    if(Main.timer == 87 && !g.isReplaying()) {
+                    if(Main.timer == 87 && !g.isSecondPass()) {
                         game.playSound(1, 10);
                     }
 
@@ -4361,7 +4354,7 @@ public final class GameRenderer {
                         Main.fillRect(g, 88, 197, 64, 14);
                         Main.setColor(g, 30, 30, 30);
                         Main.drawAlignedString(g, Main.texts[1916], 120, 210, -1);
-                        if (!g.isReplaying())
+                        if (!g.isSecondPass())
                         {
                             Main.finished = 1;
                         }
@@ -4418,11 +4411,11 @@ public final class GameRenderer {
                 // Balloons 9 and 34 share the happy pose, 23 uses its own pose, and any other
                 // value, including 21 and -1, keeps the idle animation.
                 if(balloon == 9 || balloon == 34) {
-                    game.drawStaffCharacter(g, 52, 128, Main.staffHead[Main.selectedStaff], Main.staffBody[Main.selectedStaff], 17, 0);
+                    game.drawCharacter(g, 52, 128, Main.staffHead[Main.selectedStaff], Main.staffBody[Main.selectedStaff], 17, 0);
                 } else if(balloon == 23) {
-                    game.drawStaffCharacter(g, 52, 128, Main.staffHead[Main.selectedStaff], Main.staffBody[Main.selectedStaff], 18, 0);
+                    game.drawCharacter(g, 52, 128, Main.staffHead[Main.selectedStaff], Main.staffBody[Main.selectedStaff], 18, 0);
                 } else {
-                    game.drawStaffCharacter(g, 52, 128, Main.staffHead[Main.selectedStaff], Main.staffBody[Main.selectedStaff], Main.frameCount / 6 % 2 + 8, 0);
+                    game.drawCharacter(g, 52, 128, Main.staffHead[Main.selectedStaff], Main.staffBody[Main.selectedStaff], Main.frameCount / 6 % 2 + 8, 0);
                 }
 
                 // The item animation runs for 48 ticks, four frames of 4 ticks each, repeated
@@ -4435,7 +4428,7 @@ public final class GameRenderer {
                 // covered by timer > 1.
                 if(Main.timer < 55 && Main.timer != 0 && Main.timer > 1) {
                     Main.setColor(g, 60, 100, 200);
-                    Main.drawAlignedString(g, StringUtil.format(Main.texts[1593], Main.itemNames[Main.usedItem]), 120, 186, -1);
+                    Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1593], Main.itemNames[Main.usedItem]), 120, 186, -1);
                 }
 
                 // The balloon needs both tick 109 or later and a chosen index, because
@@ -4457,7 +4450,7 @@ public final class GameRenderer {
             if(Main.page == 0) {
                 Main.drawWindow(g, 218, 170, 11, Main.texts[2034]);
 
-                if(!g.isReplaying()) {
+                if(!g.isSecondPass()) {
                     ++Main.timer;
                 }
 
@@ -4467,9 +4460,9 @@ public final class GameRenderer {
 
             // The clamp runs once, on the first counted tick, so later frames see bonuses already
             // fitted to the 0..999 range.
-            if(!g.isReplaying() && Main.timer == 1) {
+            if(!g.isSecondPass() && Main.timer == 1) {
 
-                if (!g.isReplaying())
+                if (!g.isSecondPass())
                 {
                     game.playSound(1, 0);
                 }
@@ -4502,7 +4495,7 @@ public final class GameRenderer {
             }
 
             String summary = game.gameTitle + "\t" + Main.formatNumber((long)total);
-            Main.drawAlignedString(g, StringUtil.format(Main.texts[2060], summary), 120, 82, -1);
+            Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[2060], summary), 120, 82, -1);
             game.drawStatChart(g);
             Main.drawString(g, Main.texts[2022], 30, 210);
 
@@ -4525,7 +4518,7 @@ public final class GameRenderer {
                 // A zero percent with a nonzero previous total means the change was under 1%, so
                 // the no-change text is shown.
                 if(Main.previousTotal == 0)
-                    Main.drawAlignedString(g, "+ " + StringUtil.format(Main.texts[1052], String.valueOf(total)), 210, 210, 1);
+                    Main.drawAlignedString(g, "+ " + StringUtil.replaceTokens(Main.texts[1052], String.valueOf(total)), 210, 210, 1);
                 else
                     Main.drawAlignedString(g, Main.texts[1150], 204, 210, 1);
             }
@@ -4623,7 +4616,7 @@ public final class GameRenderer {
 
             // This is the same tick-61 point where the sliding totals settle. finished is set from
             // then on, which switches the total and bars to the bonus values.
-            if (18 - (Main.timer - 43) < 0 && !g.isReplaying())
+            if (18 - (Main.timer - 43) < 0 && !g.isSecondPass())
                 Main.finished = 1;
 
             // The continue marker appears from tick 67 and blinks on an 8-tick cycle by switching
@@ -4636,49 +4629,49 @@ public final class GameRenderer {
         }
 
         if(Main.screenId == 50) {
-            Main.drawWindow(g, 218, 170, 11, Main.texts[2031] + (Main.tab + 1) + "/5");
+            Main.drawWindow(g, 218, 170, 11, Main.texts[2031] + (Main.cursorX + 1) + "/5");
             MapScreen.placeSprite(g, Main.uiImage, 30 - Main.frameCount / 2 % 3, 50, 20, 4, 8, 1, -1);
             MapScreen.placeSprite(g, Main.uiImage, Main.frameCount / 2 % 3 + 206, 50, 16, 4, 8, 1, 1);
             Main.setColor(g, 30, 30, 30);
             Main.drawString(g, Main.texts[2030], 38, 82);
-            Main.drawString(g, Main.texts[Main.tab + 1350], 152, 82);
+            Main.drawString(g, Main.texts[Main.cursorX + 1350], 152, 82);
             Main.drawPanel(g, 18, 85, 220, 195);
 
             for(int entry = 0; entry < 5; ++entry) {
 
-                // Only the first entryCount[tab] rows are drawn, at most five. The entries
+                // Only the first tabEntryCount[cursorX] rows are drawn, at most five. The entries
                 // themselves do not limit the count.
-                if(Main.entryCount[Main.tab] > entry) {
+                if(Main.tabEntryCount[Main.cursorX] > entry) {
                     // Tabs 0, 1 and 3 share one icon, while tabs 2 and 4 each have their own.
-                    // Other tab values draw no icon.
-                    if(Main.tab == 0 || Main.tab == 1 || Main.tab == 3) {
+                    // Other cursorX values draw no icon.
+                    if(Main.cursorX == 0 || Main.cursorX == 1 || Main.cursorX == 3) {
                         Main.drawImage(g, Main.spriteImage, 30, entry * 18 + 112 - 12 - 4, 16, 176, 16, 17);
-                    } else if(Main.tab == 2) {
+                    } else if(Main.cursorX == 2) {
                         Main.drawImage(g, Main.spriteImage, 30, entry * 18 + 112 - 12 - 4, 32, 176, 16, 17);
-                    } else if(Main.tab == 4) {
+                    } else if(Main.cursorX == 4) {
                         Main.drawImage(g, Main.spriteImage, 30, entry * 18 + 112 - 12 - 4, 0, 176, 16, 17);
                     }
 
                     Main.setColor(g, 60, 100, 200);
-                    Main.drawAlignedString(g, StringUtil.format(Main.texts[1594], String.valueOf(Main.entryRanks[Main.tab][entry])), 90, entry * 18 + 112, 1);
+                    Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1594], String.valueOf(Main.entryRanks[Main.cursorX][entry])), 90, entry * 18 + 112, 1);
                     Main.setColor(g, 30, 30, 30);
                     // Clip at x=212 so long names stay inside the panel border.
                     Main.setClip(g, 0, 0, 212, 240);
-                    Main.drawString(g, Main.entryNames[Main.tab][entry], 96, entry * 18 + 112);
+                    Main.drawString(g, Main.tabEntryNames[Main.cursorX][entry], 96, entry * 18 + 112);
                     Main.setClip(g, 0, 0, 240, 240);
                 }
             }
 
             Main.setColor(g, 30, 30, 30);
-            if(Main.entryCount[Main.tab] == 0) {
+            if(Main.tabEntryCount[Main.cursorX] == 0) {
                 Main.drawAlignedString(g, Main.texts[2029], 120, 210, -1);
                 Main.setColor(g, 60, 100, 200);
-                // Texts 1800 + tab*2 and the text after it form a two-line hint for each tab. Both
+                // Texts 1800 + cursorX*2 and the text after it form a two-line hint for each tab. Both
                 // lines are shown only when the tab is empty.
-                Main.drawAlignedString(g, Main.texts[Main.tab*2+1800], 120, 138, -1);
-                Main.drawAlignedString(g, Main.texts[Main.tab*2+1800+1], 120, 154, -1);
+                Main.drawAlignedString(g, Main.texts[Main.cursorX*2+1800], 120, 138, -1);
+                Main.drawAlignedString(g, Main.texts[Main.cursorX*2+1800+1], 120, 154, -1);
             } else {
-                Main.drawAlignedString(g, StringUtil.format(Main.texts[1595], String.valueOf(Main.entryCount[Main.tab])), 120, 210, -1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1595], String.valueOf(Main.tabEntryCount[Main.cursorX])), 120, 210, -1);
             }
         }
 
@@ -4695,8 +4688,8 @@ public final class GameRenderer {
                 Main.drawImageScaled(g, Main.spriteImage, param / 4 * 112 + 36, param % 4 * 32 + 94 - 9, Main.paramLevels[param] * 6, 11, 114, 219, Main.paramLevels[param] * 6, 15);
                 // A touch area is created when group 10 does not exist yet, or when this param
                 // already has an area in it.
-                if (!game.touchAreas.hasGroup(10) || game.touchAreas.hasArea(10, 196608 | param))
-                    MapScreen.createItemAt(10, param / 4 * 112 + 36, param % 4 * 32 + 94 - 9, 60, 11, 196608 | param, TouchAction.defaultAction());
+                if (!game.touchAreas.isTypeSelected(10) || game.touchAreas.isSelected(10, 196608 | param))
+                    MapScreen.createItemAt(10, param / 4 * 112 + 36, param % 4 * 32 + 94 - 9, 60, 11, 196608 | param, new HitOptions());
             }
 
             // Cursor 0..7 selects a param and gets the left/right arrows. Any higher value means
@@ -4708,8 +4701,8 @@ public final class GameRenderer {
                     arrowLayout = new int[][]{{12, 10, 12, 12}, {10, 30, 12, 12}};
                 }
 
-                MapScreen.placeSpriteWithLayout(g, Main.uiImage, Main.cursor / 4 * 112 + 35 - 9 - Main.frameCount / 2 % 2, Main.cursor % 4 * 32 + 86, 20, 0, 4, 8, 4, 21, TouchAction.of(1), arrowLayout[0]);
-                MapScreen.placeSpriteWithLayout(g, Main.uiImage, Main.cursor / 4 * 112 + 35 + 68 + Main.frameCount / 2 % 2, Main.cursor % 4 * 32 + 86, 16, 0, 4, 8, 4, 22, TouchAction.of(1), arrowLayout[1]);
+                MapScreen.placeSpriteWithLayout(g, Main.uiImage, Main.cursor / 4 * 112 + 35 - 9 - Main.frameCount / 2 % 2, Main.cursor % 4 * 32 + 86, 20, 0, 4, 8, 4, 21, HitOptions.withFlags(1), arrowLayout[0]);
+                MapScreen.placeSpriteWithLayout(g, Main.uiImage, Main.cursor / 4 * 112 + 35 + 68 + Main.frameCount / 2 % 2, Main.cursor % 4 * 32 + 86, 16, 0, 4, 8, 4, 22, HitOptions.withFlags(1), arrowLayout[1]);
             } else {
                 Main.setColor(g, 159, 189, 255);
                 Main.fillRect(g, 158, 214, 52, 14);
@@ -4759,15 +4752,15 @@ public final class GameRenderer {
             Main.setColor(g, 30, 30, 30);
             Main.drawAlignedString(g, Main.texts[1093], 184, 227, -1);
             // The confirm touch area is added only while group 10 is absent.
-            if(!game.touchAreas.hasGroup(10)) {
+            if(!game.touchAreas.isTypeSelected(10)) {
                 MapScreen.createItemWithOffset(2, 158, 214, 52, 14, 196616);
             }
         }
 
         if(Main.screenId == 52) {
-            Main.drawWindow(g, 218, 150, 11, StringUtil.format(Main.texts[1597], Main.eventNames[Main.eventIndex[Main.selectedEvent]]));
-            Main.drawImage(g, game.frameImage, 20, 82, 0, 30, 201, 79);
-            Main.drawImage(g, game.frameImage, 20, 82, 0, 0, 201, 1);
+            Main.drawWindow(g, 218, 150, 11, StringUtil.replaceTokens(Main.texts[1597], Main.eventNames[Main.eventIndex[Main.selectedEvent]]));
+            Main.drawImage(g, game.eventImage, 20, 82, 0, 30, 201, 79);
+            Main.drawImage(g, game.eventImage, 20, 82, 0, 0, 201, 1);
             Main.setClip(g, 20, 83, 199, 77);
             game.drawCharacter(g, 58, 138, 10, 15, Main.frameCount / 3 % 2 + 4);
             game.drawCharacter(g, 82, 138, Main.staffHead[0], Main.staffBody[0], 5 - Main.frameCount / 3 % 2);
@@ -4776,9 +4769,9 @@ public final class GameRenderer {
 
             Main.setColor(g, 0, 0, 128);
             // Main.timer is shown as a number here, and this block never advances it.
-            Main.drawAlignedString(g, StringUtil.format(Main.texts[2026], String.valueOf(Main.timer)), 120, 178, -1);
+            Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[2026], String.valueOf(Main.timer)), 120, 178, -1);
 
-            Main.drawImage(g, game.frameImage, 40, 92, 0, 109, 165, 18);
+            Main.drawImage(g, game.eventImage, 40, 92, 0, 109, 165, 18);
             Main.drawAlignedString(g, "+" + Main.formatValue((long)Main.eventReward[Main.selectedEvent]), 192, 107, 1);
             Main.setColor(g, 228, 237, 252);
             Main.drawAlignedString(g, Main.texts[1147], 69, 107, -1);
@@ -4792,7 +4785,7 @@ public final class GameRenderer {
         }
 
         if(Main.screenId == 53) {
-            if(!g.isReplaying()) {
+            if(!g.isSecondPass()) {
                 ++Main.timer;
             }
 
@@ -4808,10 +4801,10 @@ public final class GameRenderer {
             String summary;
             if(Main.timer < 32) {
                 summary = game.gameTitle;
-                Main.drawAlignedString(g, StringUtil.format(Main.texts[2024], summary), 120, 82, -1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[2024], summary), 120, 82, -1);
             } else {
                 summary = game.gameTitle + "\t" + Main.formatNumber((long)total);
-                Main.drawAlignedString(g, StringUtil.format(Main.texts[2060], summary), 120, 82, -1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[2060], summary), 120, 82, -1);
             }
 
             Main.setColor(g, 60, 100, 200);
@@ -4900,7 +4893,7 @@ public final class GameRenderer {
             Main.totalCost = 0;
             int cost = 0 + Main.firstChoiceCost[Main.firstChoice] + Main.secondChoiceCost[Main.secondChoice] + Main.thirdChoiceCost[Main.thirdChoice];
             Main.totalCost = cost;
-            Main.drawImage(g, game.frameImage, 19, 86, 0, 0, 201, 109);
+            Main.drawImage(g, game.eventImage, 19, 86, 0, 0, 201, 109);
             Main.setClip(g, 20, 87, 199, 107);
             game.drawCharacter(g, 34, 172, 10, 15, 4);
             game.drawCharacter(g, 52, 172, Main.staffHead[0], Main.staffBody[0], 4);
@@ -4922,9 +4915,9 @@ public final class GameRenderer {
             }
             Main.drawAlignedString(g, Main.formatMoney(Main.totalCost), 214, 82, 1);
 
-            Main.drawImage(g, game.frameImage, 40, 94, 0, 109, 165, 18);
-            Main.drawImage(g, game.frameImage, 40, 117, 0, 109, 165, 18);
-            Main.drawImage(g, game.frameImage, 40, 140, 0, 109, 165, 18);
+            Main.drawImage(g, game.eventImage, 40, 94, 0, 109, 165, 18);
+            Main.drawImage(g, game.eventImage, 40, 117, 0, 109, 165, 18);
+            Main.drawImage(g, game.eventImage, 40, 140, 0, 109, 165, 18);
 
             Main.setColor(g, 60, 100, 200);
             Main.drawString(g, Main.texts[1090], 108, 82);
@@ -4999,9 +4992,9 @@ public final class GameRenderer {
             game.prepareImage(Main.platformImages[Main.platformImageIndex[Main.shownPlatform]], Main.platformImageIndex[Main.shownPlatform]);
             Main.drawImage(g, Main.platformImages[Main.platformImageIndex[Main.shownPlatform]], 32, 102, 0, 0, 80, 64);
             Main.setColor(g, 159, 189, 255);
-            // tab 0 or 1 selects one of two buttons 72 px apart, and the highlight and arrow
+            // cursorX 0 or 1 selects one of two buttons 72 px apart, and the highlight and arrow
             // follow it.
-            Main.fillRect(g, Main.tab * 72 + 60 - 2, 197, 52, 14);
+            Main.fillRect(g, Main.cursorX * 72 + 60 - 2, 197, 52, 14);
             Main.setColor(g, 30, 30, 30);
             Main.drawAlignedString(g, Main.texts[1768], 84, 210, -1);
             Main.drawAlignedString(g, Main.texts[1893], 156, 210, -1);
@@ -5016,12 +5009,12 @@ public final class GameRenderer {
             Main.drawAlignedString(g, Main.firstChoiceNames[Main.firstChoice], 174, 122, -1);
             Main.drawAlignedString(g, Main.secondChoiceNames[Main.secondChoice], 174, 154, -1);
             Main.drawAlignedString(g, Main.thirdChoiceNames[Main.thirdChoice], 174, 186, -1);
-            Main.drawAlignedString(g, StringUtil.format(Main.texts[1769], String.valueOf(Main.repeatCount)), 72, 186, -1);
-            Main.drawImage(g, Main.uiImage, Main.tab * 72 + 108 + 0 - Main.frameCount / 3 % 2 + 0, 200, 66, 0, 16, 10);
+            Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1769], String.valueOf(Main.repeatCount)), 72, 186, -1);
+            Main.drawImage(g, Main.uiImage, Main.cursorX * 72 + 108 + 0 - Main.frameCount / 3 % 2 + 0, 200, 66, 0, 16, 10);
         }
 
         if(Main.screenId == 100 && Main.overlayMode == 0) {
-            Main.drawWindow(g, 180, 140, 0, Main.texts[1941] + " " + (Main.tab + 1) + "/2");
+            Main.drawWindow(g, 180, 140, 0, Main.texts[1941] + " " + (Main.cursorX + 1) + "/2");
             MapScreen.placeSprite(g, Main.uiImage, 42 - Main.frameCount / 2 % 3, 55, 20, 4, 8, 1, -1);
             MapScreen.placeSprite(g, Main.uiImage, Main.frameCount / 2 % 3 + 192, 55, 16, 4, 8, 1, 1);
 
@@ -5031,21 +5024,21 @@ public final class GameRenderer {
             Main.drawPanel(g, 39, 93, 201, 182);
             Main.drawImage(g, Main.uiImage, 110, 102, 208, 148, 21, 15);
             Main.setColor(g, 60, 100, 200);
-            Main.drawAlignedString(g, Main.texts[Main.tab + 1784], 120, 87, -1);
+            Main.drawAlignedString(g, Main.texts[Main.cursorX + 1784], 120, 87, -1);
             Main.setColor(g, 0, 0, 60);
             // A record value of 0 shows a placeholder text instead of the stored name. Tab 0 is
             // formatted as a count and other tabs as a value.
-            if(Main.recordValues[Main.tab] == 0) {
+            if(Main.recordValues[Main.cursorX] == 0) {
                 Main.drawAlignedString(g, Main.texts[1192], 120, 138, -1);
             } else {
-                Main.drawAlignedString(g, Main.recordNames[Main.tab], 120, 138, -1);
+                Main.drawAlignedString(g, Main.recordNames[Main.cursorX], 120, 138, -1);
             }
 
             Main.setColor(g, 200, 100, 60);
-            if(Main.tab == 0) {
-                Main.drawAlignedString(g, Main.formatCount((long)Main.recordValues[Main.tab]), 180, 164, 1);
+            if(Main.cursorX == 0) {
+                Main.drawAlignedString(g, Main.formatCount((long)Main.recordValues[Main.cursorX]), 180, 164, 1);
             } else {
-                Main.drawAlignedString(g, Main.formatValue((long)Main.recordValues[Main.tab]), 180, 164, 1);
+                Main.drawAlignedString(g, Main.formatValue((long)Main.recordValues[Main.cursorX]), 180, 164, 1);
             }
 
             Main.setColor(g, 60, 100, 200);
@@ -5060,12 +5053,12 @@ public final class GameRenderer {
             Main.drawPanel(g, 27, 102, 213, 146);
             Main.drawPanel(g, 27, 152, 213, 196);
             Main.setColor(g, 60, 100, 200);
-            Main.drawAlignedString(g, Main.texts[Main.tab + 1550], 120, 99, -1);
+            Main.drawAlignedString(g, Main.texts[Main.cursorX + 1550], 120, 99, -1);
 
             Main.setColor(g, 159, 189, 255);
-            // Save-slot rows are 50 px apart, and tab selects the highlighted slot.
-            Main.fillRect(g, 80, Main.tab * 50 + 100 + 10, 96, 14);
-            Main.drawImage(g, Main.uiImage, Main.frameCount / 3 % 2 + 174, Main.tab * 50 + 100 + 12, 66, 0, 16, 10);
+            // Save-slot rows are 50 px apart, and cursorX selects the highlighted slot.
+            Main.fillRect(g, 80, Main.cursorX * 50 + 100 + 10, 96, 14);
+            Main.drawImage(g, Main.uiImage, Main.frameCount / 3 % 2 + 174, Main.cursorX * 50 + 100 + 12, 66, 0, 16, 10);
             Main.drawImage(g, Main.uiImage, 34, 107, 216, 0, 27, 22);
             Main.drawImage(g, Main.uiImage, 38, 159, 132, 129, 18, 18);
             Main.setColor(g, 30, 30, 30);
@@ -5075,7 +5068,7 @@ public final class GameRenderer {
                 String name = slot == 0?Main.slot0Name:Main.slot1Name;
                 long time = (long)(slot == 0?Main.slot0Time:Main.slot1Time);
                 long money = slot == 0?Main.slot0Money:Main.slot1Money;
-                MapScreen.drawAndAddItemWithLayout(g, 80, slot * 50 + 100 + 10, 96, 14, 8, 131072 | slot, TouchAction.of(16), new int[]{240, 240, 10, 35});
+                MapScreen.drawAndAddItemWithLayout(g, 80, slot * 50 + 100 + 10, 96, 14, 8, 131072 | slot, HitOptions.withFlags(16), new int[]{240, 240, 10, 35});
                 Main.drawAlignedString(g, name, 128, y, -1);
 
                 int turn = (int)time;
@@ -5087,7 +5080,7 @@ public final class GameRenderer {
 
                 // Turn counter as year, month and week
                 String date = String.valueOf(turn / 48 + 1) + "\t" + String.valueOf(turn / 4 - (turn / 48)*12 + 1) + "\t" + String.valueOf(turn % 4 + 1);
-                date = StringUtil.format(Main.texts[1053], date);
+                date = StringUtil.replaceTokens(Main.texts[1053], date);
                 Main.drawAlignedString(g, date, 34, y + 16 + 2, 0);
 
                 Main.drawAlignedString(g, Main.formatValue(money), 206, y + 16 + 2, 1);
@@ -5438,7 +5431,7 @@ public final class GameRenderer {
 				ralrarex.input.KeyToggles.instance.downKey = 253;
 				parts[0] = mapLine.substring(separators[1] + 1, mapLine.length());
 				for (int pos = 0; pos < parts[0].length(); ++pos) {
-					Main.mapGrid[pos % intValue][pos / intValue] = Byte.parseByte(parts[0].substring(pos, pos + 1));
+					Main.comboResults[pos % intValue][pos / intValue] = Byte.parseByte(parts[0].substring(pos, pos + 1));
 				}
 				ralrarex.input.KeyToggles.instance.downKey = 26;
 				SourceInfo.getSource().indexOf("studio.example");
@@ -5478,7 +5471,7 @@ public final class GameRenderer {
 				MenuSettings.getInstance().setVolume(1, Main.volumeLevels[1] * 51);
 				MenuSettings.getInstance().setMute(1, Main.volumeLevels[1] == 0);
 				ralrarex.input.KeyToggles.instance.downKey = 28;
-				Main.gameMode = 5;
+				Main.scene = 5;
 				Main.startScene = 3;
 				ralrarex.input.KeyToggles.instance.downKey = 280;
 				// If scene changes are deferred, the start scene is queued as the only pending
@@ -5556,7 +5549,7 @@ public final class GameRenderer {
 				Main.keyTimer = 0;
 				Main.keyPressed = 1;
 				Main.keyCount = 0;
-				if (Main.gameMode == 5 && Main.screenMode == 0) {
+				if (Main.scene == 5 && Main.screenId == 0) {
 					if (key != 1024) {
 						if (key == 4194304) {
 							// This key toggles the poller and rebuilds the screen. Reload errors
@@ -5628,38 +5621,38 @@ public final class GameRenderer {
 						Main.keyStates[4] = 1;
 					}
 					// In edit mode, keys 1 to 32 write cell values 0 to 5 at the cursor, offset by
-					// editScroll. Key 1 here sets a cell, so it does not leave edit mode.
-					if (Main.screenMode == 99 && Main.editState == 99) {
+					// debugScroll. Key 1 here sets a cell, so it does not leave edit mode.
+					if (Main.screenId == 99 && Main.debugPage == 99) {
 						if (key == 1) {
-							Main.mapGrid[Main.editRow][Main.editColumn + Main.editScroll] = 0;
+							Main.comboResults[Main.debugColumn][Main.debugRow + Main.debugScroll] = 0;
 						}
 						if (key == 2) {
-							Main.mapGrid[Main.editRow][Main.editColumn + Main.editScroll] = 1;
+							Main.comboResults[Main.debugColumn][Main.debugRow + Main.debugScroll] = 1;
 						}
 						if (key == 4) {
-							Main.mapGrid[Main.editRow][Main.editColumn + Main.editScroll] = 2;
+							Main.comboResults[Main.debugColumn][Main.debugRow + Main.debugScroll] = 2;
 						}
 						if (key == 8) {
-							Main.mapGrid[Main.editRow][Main.editColumn + Main.editScroll] = 3;
+							Main.comboResults[Main.debugColumn][Main.debugRow + Main.debugScroll] = 3;
 						}
 						if (key == 16) {
-							Main.mapGrid[Main.editRow][Main.editColumn + Main.editScroll] = 4;
+							Main.comboResults[Main.debugColumn][Main.debugRow + Main.debugScroll] = 4;
 						}
 						if (key == 32) {
-							Main.mapGrid[Main.editRow][Main.editColumn + Main.editScroll] = 5;
+							Main.comboResults[Main.debugColumn][Main.debugRow + Main.debugScroll] = 5;
 						}
 					}
 					else if (key == 1) {
 						// Key 1 toggles edit screen 99, saving the screen mode on entry and
 						// restoring it on exit.
-						if (Main.screenMode == 99) {
-							Main.screenMode = Main.savedScreenMode;
+						if (Main.screenId == 99) {
+							Main.screenId = Main.savedScreenMode;
 						}
 						else {
-							Main.savedScreenMode = Main.screenMode;
-							Main.editState = 0;
-							Main.editCursor = 0;
-							Main.screenMode = 99;
+							Main.savedScreenMode = Main.screenId;
+							Main.debugPage = 0;
+							Main.debugCursor = 0;
+							Main.screenId = 99;
 						}
 					}
 				}
@@ -5675,7 +5668,7 @@ public final class GameRenderer {
      * popupScale, only change when the canvas is not on its second pass, so drawing the same frame
      * twice does not speed up any animation.
      */
-    public final void render(Canvas u1) throws IOException {
+    public final void render(Graphics u1) throws IOException {
         Runtime.getRuntime();
         // renderBusy keeps a frame from being drawn while another is still in progress. It is set
         // to 1 here and cleared after the block, so a nested or concurrent call skips straight to
@@ -5683,23 +5676,23 @@ public final class GameRenderer {
         if (Main.renderBusy == 0) {
             Main.renderBusy = 1;
             if (!u1.isSecondPass()) {
-                // While loadState is 0, only the loading screen is drawn and the method returns.
+                // While resourcesLoaded is 0, only the loading screen is drawn and the method returns.
                 // The loader thread is started once and reused on later frames.
-                if (Main.loadState == 0) {
+                if (Main.resourcesLoaded == 0) {
                     if (game.loaderThread == null) {
                         game.loaderThread = new LoadingThread();
                         game.loaderThread.start();
                     }
-                    if (game.loaderThread != null && Main.loadingImage != null) {
+                    if (game.loaderThread != null && Main.logoImage != null) {
                         game.drawLoading(u1);
                     }
                     // This early return skips the reset of renderBusy at the end, so renderBusy
                     // stays 1 until something outside this method clears it.
                     return;
                 }
-                // Once loadState reaches 1, the reference to the finished loader is dropped. Its
-                // creation branch above is skipped for good, because loadState is no longer 0.
-                if (Main.loadState == 1 && game.loaderThread != null) {
+                // Once resourcesLoaded reaches 1, the reference to the finished loader is dropped. Its
+                // creation branch above is skipped for good, because resourcesLoaded is no longer 0.
+                if (Main.resourcesLoaded == 1 && game.loaderThread != null) {
                     game.loaderThread = null;
                 }
             }
@@ -5749,13 +5742,13 @@ public final class GameRenderer {
                         }
                         // Three consecutive labels start at text index 1457. The text baseline is
                         // the row top plus 17.
-                        Main.drawTextAligned(u1, Main.texts[1457 + i], 120, ((i * 28) + 148) + 17, -1);
+                        Main.drawAlignedString(u1, Main.texts[1457 + i], 120, ((i * 28) + 148) + 17, -1);
                     }
                     // buildFlags[0] above 0 shows the label at text 1460 followed by a fixed
                     // suffix in red.
                     if (Main.buildFlags[0] > 0) {
                         Main.setColor(u1, 255, 0, 0);
-                        Main.drawText(u1, Main.texts[1460] + "103", 8, 14);
+                        Main.drawString(u1, Main.texts[1460] + "103", 8, 14);
                     }
                     if (Main.buildFlags[0] == 1) {
                         MapScreen.createItem(4, 0, 0, 240, 20);
@@ -5769,9 +5762,9 @@ public final class GameRenderer {
                 // ceremonyType 0 puts a staff name into the heading. Any other type shows a year
                 // number, where week / 48 + 1 makes weeks 0 to 47 year 1.
                 if (Main.ceremonyType == 0) {
-                    Main.drawTextAligned(u1, StringUtil.replaceTokens(Main.texts[1461], game.labelOf(Main.awardStaff[Main.awardIndex])), 120, 24, -1);
+                    Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1461], game.labelOf(Main.awardStaff[Main.awardIndex])), 120, 24, -1);
                 } else {
-                    Main.drawTextAligned(u1, StringUtil.replaceTokens(Main.texts[1462], String.valueOf((Main.week / 48) + 1)), 120, 24, -1);
+                    Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1462], String.valueOf((Main.week / 48) + 1)), 120, 24, -1);
                 }
                 if (!u1.isSecondPass()) {
                     Main.ceremonyFrame++;
@@ -5789,9 +5782,9 @@ public final class GameRenderer {
                     } else {
                         _rc = 1;
                     }
-                    Main.drawImage(u1, Main.ceremonyImage, (120 - (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2)) - 22, 58, 0 + (_rc * 16), 176, 16, 17);
-                    Main.drawImage(u1, Main.ceremonyImage, (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2) + 120 + 6, 58, 0 + (_rc * 16), 176, 16, 17);
-                    Main.drawTextAligned(u1, Main.texts[1350 + Main.awardCategory], 120, 74, -1);
+                    Main.drawImage(u1, Main.spriteImage, (120 - (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2)) - 22, 58, 0 + (_rc * 16), 176, 16, 17);
+                    Main.drawImage(u1, Main.spriteImage, (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2) + 120 + 6, 58, 0 + (_rc * 16), 176, 16, 17);
+                    Main.drawAlignedString(u1, Main.texts[1350 + Main.awardCategory], 120, 74, -1);
                 }
                 // During phase 2, a random candidate is chosen every 4th ceremony frame, giving
                 // the roulette effect. Main.random is expected to return an index below
@@ -5800,7 +5793,7 @@ public final class GameRenderer {
                     if (Main.ceremonyFrame % 4 == 0) {
                         Main.rouletteIndex = Main.random(Main.candidateCount);
                     }
-                    Main.drawTextAligned(u1, StringUtil.replaceTokens(Main.texts[71], Main.candidateNames[Main.rouletteIndex]), 120, 94, -1);
+                    Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[71], Main.candidateNames[Main.rouletteIndex]), 120, 94, -1);
                 }
                 if (Main.ceremonyPhase >= 3) {
                     if (!u1.isSecondPass()) {
@@ -5817,13 +5810,13 @@ public final class GameRenderer {
                     // company. A negative id maps to candidate index -id - 1, so -1 is candidate
                     // 0.
                     if (Main.winners[Main.awardCategory] >= 0) {
-                        Main.drawTextAligned(u1, StringUtil.replaceTokens(Main.texts[71], Main.productNames[Main.winners[Main.awardCategory]]), 120, 94, -1);
-                        Main.drawTextAligned(u1, game.companyName, 120, 114, -1);
+                        Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[71], Main.productNames[Main.winners[Main.awardCategory]]), 120, 94, -1);
+                        Main.drawAlignedString(u1, game.companyName, 120, 114, -1);
                     } else {
                         // negative winner ids refer to rival candidates
                         int candidate = -Main.winners[Main.awardCategory] - 1;
-                        Main.drawTextAligned(u1, StringUtil.replaceTokens(Main.texts[71], Main.candidateNames[candidate]), 120, 94, -1);
-                        Main.drawTextAligned(u1, Main.candidateTitles[candidate], 120, 114, -1);
+                        Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[71], Main.candidateNames[candidate]), 120, 94, -1);
+                        Main.drawAlignedString(u1, Main.candidateTitles[candidate], 120, 114, -1);
                     }
                 }
                 // The message fades in at 26 per frame, so it reaches 255 on frame 10.
@@ -5836,10 +5829,10 @@ public final class GameRenderer {
                 // gets its own line, 15 pixels apart, starting at y 221.
                 String[] softKeysAM310 = StringUtil.split(Main.ceremonyMessage, "<br>");
                 if (softKeysAM310.length == 1) {
-                    Main.drawTextAligned(u1, Main.ceremonyMessage, 120, 228, -1);
+                    Main.drawAlignedString(u1, Main.ceremonyMessage, 120, 228, -1);
                 } else {
                     for (int kll = 0; kll < softKeysAM310.length; kll++) {
-                        Main.drawTextAligned(u1, softKeysAM310[kll], 120, (kll * 15) + 221, -1);
+                        Main.drawAlignedString(u1, softKeysAM310[kll], 120, (kll * 15) + 221, -1);
                     }
                 }
                 // trophyFrame is a counter that only runs once it has been set above 0. The panel
@@ -5882,21 +5875,21 @@ public final class GameRenderer {
                 Main.drawImage(u1, game.eventImage, 0, 35, 0, 0, 240, 170);
                 Main.setColor(u1, 255, 255, 255);
                 // The year is week / 48 + 1, the same calculation as in the ceremony heading.
-                Main.drawTextAligned(u1, StringUtil.replaceTokens(Main.texts[1463], String.valueOf(Main.week / 48 + 1)), 120, 24, -1);
+                Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1463], String.valueOf(Main.week / 48 + 1)), 120, 24, -1);
                 // Outside notice frames 1 to 60, the company line is shown. Inside that range, the
                 // notice text blinks with 10 frames on and 10 frames off, and noticeFrame advances
                 // until it passes 60.
                 if (Main.noticeFrame <= 0 || Main.noticeFrame > 60) {
-                    Main.drawText(u1, StringUtil.replaceTokens(Main.texts[1051], game.companyName), 16, 228);
+                    Main.drawString(u1, StringUtil.replaceTokens(Main.texts[1051], game.companyName), 16, 228);
                 } else {
                     if (!u1.isSecondPass()) {
                         Main.noticeFrame++;
                     }
                     if ((Main.noticeFrame / 10) % 2 == 0) {
-                        Main.drawText(u1, Main.texts[1862], 16, 228);
+                        Main.drawString(u1, Main.texts[1862], 16, 228);
                     }
                 }
-                Main.drawTextAligned(u1, StringUtil.replaceTokens(Main.texts[1052], Main.formatAmount((long) Main.prizeMoney)), 224, 228, 1);
+                Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1052], Main.formatAmount((long) Main.prizeMoney)), 224, 228, 1);
                 if (Main.ceremonyType > 0) {
                     Main.drawImage(u1, game.eventImage, 112, 136, 148, 196, 16, 31);
                 }
@@ -5988,7 +5981,7 @@ public final class GameRenderer {
                         Main.setColor(u1, 30, 30, 30);
                         Main.fillRect(u1, 0, 22, 240, 199);
                     } else if (!KeyToggles.enabled || !KeyToggles.toggleStates[3]) {
-                        u1.setColor(Canvas.rgb(255, 0, 0));
+                        u1.setColor(Graphics.rgb(255, 0, 0));
                         for (int i = 0; i < 4; i++) {
                             for (int i2 = 0; i2 < 8; i2++) {
                                 // The background is copied as 30 by 40 tiles. Destination y is
@@ -6112,18 +6105,18 @@ public final class GameRenderer {
                                 kr = 18;
                             }
                             if (Main.messageStyle == 0) {
-                                u1.setColor(Canvas.rgb(241, 238, 230));
+                                u1.setColor(Graphics.rgb(241, 238, 230));
                                 // Style 0 draws a translucent box. The blend is reset right after,
                                 // so it does not affect later draws.
-                                u1.setBlend(1, 180, 75);
+                                u1.setBlendMode(1, 180, 75);
                                 u1.fillRect((240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) - 4, (_rc + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + kr) + 8, 16);
-                                u1.setBlend(0, 255, 0);
+                                u1.setBlendMode(0, 255, 0);
                             } else {
                                 Main.setColor(u1, 255, 255, 255);
                                 Main.fillRect(u1, (240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) - 4, (_rc + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + kr) + 8, 16);
                             }
                             Main.setColor(u1, 30, 30, 30);
-                            Main.drawText(u1, Main.messages[i], (240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) + kr, _rc + (i * 17));
+                            Main.drawString(u1, Main.messages[i], (240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) + kr, _rc + (i * 17));
                             if (Main.messageIcons[i] == 1 || Main.messageIcons[i] == 2) {
                                 Main.drawImage(u1, Main.uiImage, 240 - (kr + Main.font.stringWidth(Main.messages[i]) + 8), (_rc - 12) + (i * 17), 70 + ((Main.messageIcons[i] - 1) * 14), 69, 14, 14);
                             }
@@ -6138,7 +6131,7 @@ public final class GameRenderer {
                             }
                         }
                         if (KeyToggles.enabled && KeyToggles.toggleStates[5]) {
-                            u1.setColor(Canvas.rgb(255, 255, 255));
+                            u1.setColor(Graphics.rgb(255, 255, 255));
                             u1.fillRect(0, 0, 240, 22);
                         } else {
                             Main.setColor(u1, 51, 26, 89);
@@ -6151,7 +6144,7 @@ public final class GameRenderer {
                             // first to erase the old value.
                             if (Main.hudCache[3] != Main.week) {
                                 Main.drawImage(u1, Main.hudImage, 0, 0, 0, 0, 120, 22);
-                                Main.drawText(u1, date_buf, 8, 17);
+                                Main.drawString(u1, date_buf, 8, 17);
                                 Main.hudCache[3] = Main.week;
                             }
                             // dayTick is bucketed into tenths of dayLength, and each bucket moves
@@ -6166,12 +6159,12 @@ public final class GameRenderer {
                                 Main.hudCache[0] = Main.funds;
                                 String value_buf = Main.formatFunds((long) Main.funds);
                                 Main.drawImage(u1, Main.hudImage, 120, 0, 120, 0, 120, 22);
-                                Main.drawTextAligned(u1, value_buf, 232, 17, 1);
+                                Main.drawAlignedString(u1, value_buf, 232, 17, 1);
                             }
                         }
                     }
                     if (!KeyToggles.enabled || !KeyToggles.toggleStates[6]) {
-                        MapScreen.placeDefaultSprite(u1, Main.hudImage, UiAction.create(0, 10, 4));
+                        MapScreen.placeDefaultSprite(u1, Main.hudImage, HitOptions.create(0, 10, 4));
                         Main.setClip(u1, 1, 202, 238, 36);
                         if (!u1.isSecondPass() && Main.panelCount > 0) {
                             int lH = Main.panelIndex;
@@ -6197,12 +6190,12 @@ public final class GameRenderer {
                                 scrollOffset = 0;
                             }
                             Main.setClip(u1, 0, 0, 240, 240);
-                            if (game.controller.isActive(14) && !game.scrollHeld) {
+                            if (game.controller.isTypeSelected(14) && !game.scrollHeld) {
                                 Main.drawImage(u1, Main.hudImage, 233, 199, 233, 63, 7, 41);
                             } else {
                                 Main.drawImage(u1, Main.hudImage, 233, 199, 233, 22, 7, 41);
                             }
-                            Main.drawScrollBar(u1, 233, 207, 26, 1, lH, Main.panelCount, game.controller.isActive(14) && game.scrollHeld);
+                            Main.drawScrollBar(u1, 233, 207, 26, 1, lH, Main.panelCount, game.controller.isTypeSelected(14) && game.scrollHeld);
                             Main.drawImage(u1, Main.uiImage, 233, 203, 54, 0, 6, 3);
                             Main.drawImage(u1, Main.uiImage, 233, 234, 60, 0, 6, 3);
                             // The cache stores count plus index, which changes when either value
@@ -6253,30 +6246,30 @@ public final class GameRenderer {
                                             iTotalDev += Main.ledger[i3][0][0] - Main.ledger[i3][1][0];
                                         }
                                         Main.setColor(u1, 60, 100, 200);
-                                        Main.drawText(u1, Main.texts[1072], 8, _lW + 12 + 0);
-                                        Main.drawText(u1, Main.texts[1073], 8, _lW + 12 + 17);
+                                        Main.drawString(u1, Main.texts[1072], 8, _lW + 12 + 0);
+                                        Main.drawString(u1, Main.texts[1073], 8, _lW + 12 + 17);
 
                                         if (iTotalDev >= 0) {
                                             Main.setColor(u1, 30, 30, 30);
                                         } else {
                                             Main.setColor(u1, 255, 30, 30);
                                         }
-                                        Main.drawTextAligned(u1, Main.formatDelta((long) iTotalDev), 134, _lW + 12 + 17, 1);
+                                        Main.drawAlignedString(u1, Main.formatDelta((long) iTotalDev), 134, _lW + 12 + 17, 1);
                                         Main.setColor(u1, 30, 30, 30);
-                                        Main.drawTextAligned(u1, Main.formatMoney((long) Main.balances[0]), 134, _lW + 12, 1);
+                                        Main.drawAlignedString(u1, Main.formatMoney((long) Main.balances[0]), 134, _lW + 12, 1);
                                         Main.setColor(u1, 191, 203, 218);
                                         Main.fillRect(u1, 140, _lW, 1, 31);
                                         if (Main.taskProgress == 0) {
                                             Main.setColor(u1, 30, 30, 30);
-                                            Main.drawText(u1, Main.texts[1861], 152, _lW + 12 + 0 + 8);
+                                            Main.drawString(u1, Main.texts[1861], 152, _lW + 12 + 0 + 8);
                                         }
                                         if (Main.taskProgress > 0) {
                                             if (Main.taskType <= 2) {
                                                 Main.setColor(u1, 60, 100, 200);
                                                 if (Main.taskMode == -1) {
-                                                    Main.drawText(u1, Main.texts[1859], 146, _lW + 12 + 0);
+                                                    Main.drawString(u1, Main.texts[1859], 146, _lW + 12 + 0);
                                                 } else {
-                                                    Main.drawText(u1, Main.texts[1860], 146, _lW + 12 + 0);
+                                                    Main.drawString(u1, Main.texts[1860], 146, _lW + 12 + 0);
                                                 }
                                                 if (Main.taskType == 0) {
                                                     // Progress is shown as a percentage of taskGoal, and
@@ -6285,20 +6278,20 @@ public final class GameRenderer {
                                                     int i22 = (Main.taskProgress * 100) / Main.taskGoal;
                                                     Main.setColor(u1, 30, 30, 30);
                                                     String pcon_buf = i22 + "%";
-                                                    Main.drawTextAligned(u1, pcon_buf, 230, _lW + 12 + 0, 1);
+                                                    Main.drawAlignedString(u1, pcon_buf, 230, _lW + 12 + 0, 1);
                                                     Main.drawImage(u1, Main.uiImage, 149, (_lW + 17) + 3, 134, 148, 52, 8);
                                                     Main.drawImage(u1, Main.uiImage, 150, (_lW + 17) + 3, 135, 156, (i22 * 50) / 100, 8);
                                                 } else {
                                                     Main.setColor(u1, 255, 30, 30);
-                                                    Main.drawText(u1, Main.texts[1075], 173, _lW + 12 + 17);
-                                                    Main.drawTextAligned(u1, "" + Main.taskValues[4], 227, _lW + 12 + 17, 1);
+                                                    Main.drawString(u1, Main.texts[1075], 173, _lW + 12 + 17);
+                                                    Main.drawAlignedString(u1, "" + Main.taskValues[4], 227, _lW + 12 + 17, 1);
                                                 }
                                             } else if (Main.taskType == 5) {
                                                 Main.setColor(u1, 60, 100, 200);
-                                                Main.drawText(u1, Main.texts[1076], 146, _lW + 12 + 0);
+                                                Main.drawString(u1, Main.texts[1076], 146, _lW + 12 + 0);
                                                 Main.setColor(u1, 30, 30, 30);
                                                 String town_name = StringUtil.replaceTokens(Main.texts[1054], String.valueOf(Main.targetLevels[Main.taskTarget]));
-                                                Main.drawTextAligned(u1, town_name, 230, _lW + 12 + 0, 1);
+                                                Main.drawAlignedString(u1, town_name, 230, _lW + 12 + 0, 1);
                                                 int required = 0;
                                                 int deviation = 0;
                                                 // Only requirements above 0 count, and both sums
@@ -6312,15 +6305,15 @@ public final class GameRenderer {
                                                 }
                                                 int i22 = (deviation * 100) / required;
                                                 Main.setColor(u1, 30, 30, 30);
-                                                Main.drawTextAligned(u1, i22 + "%", 158, _lW + 12 + 17, -1);
+                                                Main.drawAlignedString(u1, i22 + "%", 158, _lW + 12 + 17, -1);
                                                 Main.drawImage(u1, Main.uiImage, 178, (_lW + 17) + 2, 134, 148, 52, 8);
                                                 Main.drawImage(u1, Main.uiImage, 179, (_lW + 17) + 2, 135, 156, (i22 * 50) / 100, 8);
                                             } else if (Main.taskType == 7 || Main.taskType == 8) {
                                                 Main.setColor(u1, 60, 100, 200);
                                                 if (Main.taskType == 7) {
-                                                    Main.drawText(u1, Main.texts[1857], 146, _lW + 12 + 0);
+                                                    Main.drawString(u1, Main.texts[1857], 146, _lW + 12 + 0);
                                                 } else {
-                                                    Main.drawText(u1, Main.texts[1858], 146, _lW + 12 + 0);
+                                                    Main.drawString(u1, Main.texts[1858], 146, _lW + 12 + 0);
                                                 }
                                                 int required = 0;
                                                 int deviation2 = 0;
@@ -6332,7 +6325,7 @@ public final class GameRenderer {
                                                 }
                                                 int i22 = (deviation2 * 100) / required;
                                                 Main.setColor(u1, 30, 30, 30);
-                                                Main.drawTextAligned(u1, i22 + "%", 158, _lW + 12 + 17, -1);
+                                                Main.drawAlignedString(u1, i22 + "%", 158, _lW + 12 + 17, -1);
                                                 Main.drawImage(u1, Main.uiImage, 178, (_lW + 17) + 2, 134, 148, 52, 8);
                                                 Main.drawImage(u1, Main.uiImage, 179, (_lW + 17) + 2, 135, 156, (i22 * 50) / 100, 8);
                                             }
@@ -6359,19 +6352,19 @@ public final class GameRenderer {
 
                                             Main.setColor(u1, 30, 30, 30);
                                             if (Main.taskMode == -1) {
-                                                Main.drawText(u1, Main.texts[1078], 11, _lW + 12 + 1);
+                                                Main.drawString(u1, Main.texts[1078], 11, _lW + 12 + 1);
                                             } else {
-                                                Main.drawText(u1, Main.texts[1079], 11, _lW + 12 + 1);
+                                                Main.drawString(u1, Main.texts[1079], 11, _lW + 12 + 1);
                                             }
 
                                             Main.setColor(u1, 60, 100, 200);
-                                            Main.drawText(u1, Main.texts[1080], 52, _lW + 12 + 17);
-                                            Main.drawText(u1, Main.texts[1081], 118, _lW + 12 + 17);
+                                            Main.drawString(u1, Main.texts[1080], 52, _lW + 12 + 17);
+                                            Main.drawString(u1, Main.texts[1081], 118, _lW + 12 + 17);
 
                                             Main.setColor(u1, 30, 30, 30);
 
-                                            Main.drawTextAligned(u1, "" + Main.taskValues[5], 106, _lW + 12 + 17, 1);
-                                            Main.drawTextAligned(u1, "" + Main.taskValues[6], 172, _lW + 12 + 17, 1);
+                                            Main.drawAlignedString(u1, "" + Main.taskValues[5], 106, _lW + 12 + 17, 1);
+                                            Main.drawAlignedString(u1, "" + Main.taskValues[6], 172, _lW + 12 + 17, 1);
 
                                             for (int i22 = 0; i22 < 4; i22++) {
                                                 // Four stats are each drawn with an icon and up to
@@ -6399,11 +6392,11 @@ public final class GameRenderer {
                                             }
                                         } else if (Main.taskType == 5) {
                                             Main.setColor(u1, 60, 100, 200);
-                                            Main.drawText(u1, Main.texts[1771], 8, _lW + 12);
+                                            Main.drawString(u1, Main.texts[1771], 8, _lW + 12);
                                             Main.setColor(u1, 30, 30, 30);
-                                            Main.drawText(u1, Main.texts[1077], 8, _lW + 12 + 17);
+                                            Main.drawString(u1, Main.texts[1077], 8, _lW + 12 + 17);
                                             String town_name22 = StringUtil.replaceTokens(Main.texts[1055], String.valueOf(Main.targetLevels[Main.taskTarget]));
-                                            Main.drawTextAligned(u1, town_name22, 56, _lW + 12 + 17, 1);
+                                            Main.drawAlignedString(u1, town_name22, 56, _lW + 12 + 17, 1);
                                             int _rc2 = 0;
                                             // Each met requirement gets its own 17 pixel row,
                                             // counted by the row counter, so requirements of 0
@@ -6445,11 +6438,11 @@ public final class GameRenderer {
                                             }
                                         } else if (Main.taskType == 7 || Main.taskType == 8) {
                                             Main.setColor(u1, 60, 100, 200);
-                                            Main.drawText(u1, Main.texts[1558], 8, _lW + 12);
+                                            Main.drawString(u1, Main.texts[1558], 8, _lW + 12);
                                             if (Main.taskType == 7) {
-                                                Main.drawText(u1, Main.texts[1082], 8, _lW + 12 + 17);
+                                                Main.drawString(u1, Main.texts[1082], 8, _lW + 12 + 17);
                                             } else {
-                                                Main.drawText(u1, Main.texts[1083], 8, _lW + 12 + 17);
+                                                Main.drawString(u1, Main.texts[1083], 8, _lW + 12 + 17);
                                             }
 
                                             int _rc = 0;
@@ -6486,9 +6479,9 @@ public final class GameRenderer {
                                     } else if (Main.panelTypes[slot] == 1) {
                                         Main.setColor(u1, 30, 30, 30);
                                         Main.drawImage(u1, Main.uiImage, 6, _lW - 1, 0, 69, 14, 14);
-                                        Main.drawTextAligned(u1, Main.formatMoney((long) Main.productPrices[Main.productOrder[Main.panelItems[slot]]]), 110, _lW + 12 + 17, 1);
+                                        Main.drawAlignedString(u1, Main.formatMoney((long) Main.productPrices[Main.productOrder[Main.panelItems[slot]]]), 110, _lW + 12 + 17, 1);
                                         Main.setClip(u1, 1, 202, 114, 36);
-                                        Main.drawText(u1, Main.productNames[Main.productOrder[Main.panelItems[slot]]], 26, _lW + 12);
+                                        Main.drawString(u1, Main.productNames[Main.productOrder[Main.panelItems[slot]]], 26, _lW + 12);
                                         Main.setClip(u1, 1, 202, 238, 36);
                                         Main.setColor(u1, 191, 203, 218);
                                         Main.fillRect(u1, 116, _lW, 1, 31);
@@ -6560,17 +6553,17 @@ public final class GameRenderer {
                                                 // placeholder text is shown. Ranks above 30 are
                                                 // shown as out of the chart.
                                                 if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1] == 0 || (Main.gameFlags[0] == 0 && Main.week - Main.productReleaseWeek[Main.productOrder[Main.panelItems[slot]]] <= 1)) {
-                                                    Main.drawText(u1, Main.texts[1056], 122, _lW + 12);
+                                                    Main.drawString(u1, Main.texts[1056], 122, _lW + 12);
                                                 } else if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1] > 30) {
-                                                    Main.drawText(u1, Main.texts[1057], 122, _lW + 12);
+                                                    Main.drawString(u1, Main.texts[1057], 122, _lW + 12);
                                                 } else {
                                                     String signal_buf = StringUtil.replaceTokens(Main.texts[1058], String.valueOf(Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1]));
-                                                    Main.drawText(u1, signal_buf, 122, _lW + 12);
+                                                    Main.drawString(u1, signal_buf, 122, _lW + 12);
                                                 }
 
                                             } else {
                                                 Main.setColor(u1, 60, 100, 200);
-                                                Main.drawText(u1, Main.texts[1084], 122, _lW + 12);
+                                                Main.drawString(u1, Main.texts[1084], 122, _lW + 12);
                                             }
 
                                         }
@@ -6579,8 +6572,8 @@ public final class GameRenderer {
                                         Main.setColor(u1, 30, 30, 30);
                                         Main.drawImage(u1, Main.uiImage, 6, _lW - 1, 98, 69, 14, 14);
                                         String price_buf = StringUtil.replaceTokens(Main.texts[1059], Main.formatAmount((long) Main.consolePrices[Main.consoleIds[Main.consoleIndex]]));
-                                        Main.drawTextAligned(u1, price_buf, 110, _lW + 12 + 17, 1);
-                                        Main.drawText(u1, Main.consoleNames[Main.consoleIds[Main.consoleIndex]], 26, _lW + 12);
+                                        Main.drawAlignedString(u1, price_buf, 110, _lW + 12 + 17, 1);
+                                        Main.drawString(u1, Main.consoleNames[Main.consoleIds[Main.consoleIndex]], 26, _lW + 12);
                                         Main.setColor(u1, 191, 203, 218);
                                         Main.fillRect(u1, 116, _lW, 1, 31);
                                         int st_valHigh = 0;
@@ -6652,7 +6645,7 @@ public final class GameRenderer {
                 for (int i = 0; i < 5; i++) {
                     Main.drawImage(u1, Main.uiImage, 12, 32 + (i * 25), (i * 14) + 0, 69, 14, 14);
                     Main.setColor(u1, 23, 40, 91);
-                    Main.drawText(u1, Main.texts[1170 + i], (12 + 14) + 14, 45 + (i * 25));
+                    Main.drawString(u1, Main.texts[1170 + i], (12 + 14) + 14, 45 + (i * 25));
                 }
                 if (Main.menu == 0) {
                     Main.drawImage(u1, Main.uiImage, 77 + ((Main.frameCount / 6) % 2), 32 + (Main.popupCursor * 25), 66, 0, 16, 10);
@@ -6666,7 +6659,7 @@ public final class GameRenderer {
             }
             if (Main.menu == 7) {
                 Main.drawWindow(u1, 180, 180, 0, StringUtil.replaceTokens(Main.texts[1060], String.valueOf(Main.hintIndex + 1)));
-                Main.drawFrame(u1, 37, 55, 203, 202);
+                Main.drawPanel(u1, 37, 55, 203, 202);
                 MapScreen.placeSprite(u1, Main.uiImage, 40 - ((Main.frameCount / 2) % 3), 35, 20, 4, 8, 1, -1);
                 MapScreen.placeSprite(u1, Main.uiImage, 196 + ((Main.frameCount / 2) % 3), 35, 16, 4, 8, 1, 1);
                 Main.setColor(u1, 0, 0, 60);
@@ -6680,24 +6673,24 @@ public final class GameRenderer {
                             Main.bounceSpeed = -24;
                             Main.bounceY = 0;
                         }
-                        Main.drawTextAligned(u1, Main.texts[2017], 120, 79, -1);
+                        Main.drawAlignedString(u1, Main.texts[2017], 120, 79, -1);
                         game.drawCharacter(u1, 60, 110, 41, 4, 4 + ((Main.frameCount / 3) % 2));
                         game.drawCharacter(u1, 80, 106, 33, 24, 4 + ((Main.frameCount / 3) % 2));
                         Main.drawImage(u1, Main.uiImage, 110, (Main.bounceY / 10) + 90, 132, 111, 18, 18);
                         game.drawCharacter(u1, 111, 106, 32, 20, 4 + ((Main.frameCount / 3) % 2));
                         game.drawCharacter(u1, 142, 106, 40, 23, 8 + ((Main.frameCount / 3) % 2));
                         game.drawCharacter(u1, 142 + 20, 110, 10, 15, 8 + ((Main.frameCount / 3) % 2));
-                        Main.drawTextAligned(u1, Main.texts[2018], 120, 90 + 79, -1);
-                        Main.drawTextAligned(u1, Main.texts[2019], 120, 108 + 79, -1);
+                        Main.drawAlignedString(u1, Main.texts[2018], 120, 90 + 79, -1);
+                        Main.drawAlignedString(u1, Main.texts[2019], 120, 108 + 79, -1);
                     } else {
                         // Every other hint uses 7 lines starting at text 751 + hintIndex * 10.
-                        Main.drawText(u1, Main.texts[751 + (Main.hintIndex * 10) + 0], 24 + 24, 79);
-                        Main.drawText(u1, Main.texts[751 + (Main.hintIndex * 10) + 1], 24 + 24, 97);
-                        Main.drawText(u1, Main.texts[751 + (Main.hintIndex * 10) + 2], 24 + 24, 115);
-                        Main.drawText(u1, Main.texts[751 + (Main.hintIndex * 10) + 3], 24 + 24, 133);
-                        Main.drawText(u1, Main.texts[751 + (Main.hintIndex * 10) + 4], 24 + 24, 151);
-                        Main.drawText(u1, Main.texts[751 + (Main.hintIndex * 10) + 5], 24 + 24, 169);
-                        Main.drawText(u1, Main.texts[751 + (Main.hintIndex * 10) + 6], 24 + 24, 187);
+                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 0], 24 + 24, 79);
+                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 1], 24 + 24, 97);
+                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 2], 24 + 24, 115);
+                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 3], 24 + 24, 133);
+                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 4], 24 + 24, 151);
+                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 5], 24 + 24, 169);
+                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 6], 24 + 24, 187);
                     }
                 }
                 MapScreen.createItem(4, 0, 55, 240, 147);
@@ -6729,7 +6722,7 @@ public final class GameRenderer {
 
                 Main.drawWindow(u1, 200, 164, 2, Main.texts[1898]);
 
-                Main.drawFrame(u1, 28, 66, 212, 166);
+                Main.drawPanel(u1, 28, 66, 212, 166);
 
                 Main.setColor(u1, 30, 30, 30);
                 Main.drawDivider(u1, 114);
@@ -6750,21 +6743,21 @@ public final class GameRenderer {
                 Main.fillRect(u1, 36, _lI, _rc, 14);
                 for (int i3 = 0; i3 < 2; i3++) {
                     int st_numwidth = Main.teamSizes[i3] * 11;
-                    MapScreen.placeSpriteWithLayout(u1, game.spinnerImage, st_numwidth + 119, i3 * 32 + 113 - 6 + 0, 55, 44, 7, 17, 11, i3 == 0 ? 720896 : 786432, UiAction.none(), new int[]{15, 15, 8, i3 == 0 ? 8 : 18});
+                    MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, st_numwidth + 119, i3 * 32 + 113 - 6 + 0, 55, 44, 7, 17, 11, i3 == 0 ? 720896 : 786432, new HitOptions(), new int[]{15, 15, 8, i3 == 0 ? 8 : 18});
                 }
 
                 Main.setColor(u1, 30, 30, 30);
-                Main.drawText(u1, Main.texts[1450], 38, 90);
-                Main.drawText(u1, Main.texts[1451], 38, 122);
-                Main.drawText(u1, Main.texts[1452], 38, 154);
-                Main.drawText(u1, Main.texts[1448], 127, 90);
+                Main.drawString(u1, Main.texts[1450], 38, 90);
+                Main.drawString(u1, Main.texts[1451], 38, 122);
+                Main.drawString(u1, Main.texts[1452], 38, 154);
+                Main.drawString(u1, Main.texts[1448], 127, 90);
 
-                MapScreen.createItemAt(5, 0, 68, 240, 32, 196608, UiAction.ofId(5));
-                MapScreen.createItemAt(5, 0, 100, 240, 32, 196609, UiAction.ofId(5));
-                MapScreen.createItemAt(5, 0, 132, 240, 42, 196610, UiAction.ofId(5));
+                MapScreen.createItemAt(5, 0, 68, 240, 32, 196608, HitOptions.withFlags(5));
+                MapScreen.createItemAt(5, 0, 100, 240, 32, 196609, HitOptions.withFlags(5));
+                MapScreen.createItemAt(5, 0, 132, 240, 42, 196610, HitOptions.withFlags(5));
 
                 for (int i3 = 0; i3 < 2; i3++) {
-                    Main.drawTextAligned(u1, String.valueOf(Main.teamSizes[i3]), 82, 122 + (i3 * 32), -1);
+                    Main.drawAlignedString(u1, String.valueOf(Main.teamSizes[i3]), 82, 122 + (i3 * 32), -1);
                 }
 
                 Main.setColor(u1, 25, 25, 120);
@@ -6773,17 +6766,17 @@ public final class GameRenderer {
                 MapScreen.placeSpriteWithLayout(u1, Main.uiImage, Main.frameCount / 2 % 3 + 198 - 2, 81, 16, 0, 4, 8, 5, 655361, null, new int[]{45, 50, 13, 11});
                 // The neighbour values wrap modulo 6. A size of 0 gives 5 on the left, and a size
                 // of 5 gives 0 on the right.
-                MapScreen.placeSpriteWithLayout(u1, game.spinnerImage, 94, 109, 2, 65, 16, 16, 4, (Main.teamSizes[0] - 1 + 6) % 6 | 0xb0000, null, new int[]{40, 6, 9, 7});
-                MapScreen.placeSpriteWithLayout(u1, game.spinnerImage, 190, 109, 19, 65, 16, 16, 4, (Main.teamSizes[0] + 1 + 6) % 6 | 0xb0000, null, new int[]{6, 50, 9, 7});
-                MapScreen.placeSpriteWithLayout(u1, game.spinnerImage, 94, 141, 2, 65, 16, 16, 4, (Main.teamSizes[1] - 1 + 6) % 6 | 0xc0000, null, new int[]{40, 6, 9, 17});
-                MapScreen.placeSpriteWithLayout(u1, game.spinnerImage, 190, 141, 19, 65, 16, 16, 4, (Main.teamSizes[1] + 1 + 6) % 6 | 0xc0000, null, new int[]{6, 50, 9, 17});
+                MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, 94, 109, 2, 65, 16, 16, 4, (Main.teamSizes[0] - 1 + 6) % 6 | 0xb0000, null, new int[]{40, 6, 9, 7});
+                MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, 190, 109, 19, 65, 16, 16, 4, (Main.teamSizes[0] + 1 + 6) % 6 | 0xb0000, null, new int[]{6, 50, 9, 7});
+                MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, 94, 141, 2, 65, 16, 16, 4, (Main.teamSizes[1] - 1 + 6) % 6 | 0xc0000, null, new int[]{40, 6, 9, 17});
+                MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, 190, 141, 19, 65, 16, 16, 4, (Main.teamSizes[1] + 1 + 6) % 6 | 0xc0000, null, new int[]{6, 50, 9, 17});
 
                 if (Main.cursor == 0) {
-                    Main.drawText(u1, Main.texts[1453], 39, 183);
-                    Main.drawText(u1, Main.texts[1454], 39, 198);
+                    Main.drawString(u1, Main.texts[1453], 39, 183);
+                    Main.drawString(u1, Main.texts[1454], 39, 198);
                 } else {
-                    Main.drawText(u1, Main.texts[1455], 39, 183);
-                    Main.drawText(u1, Main.texts[1456], 39, 198);
+                    Main.drawString(u1, Main.texts[1455], 39, 183);
+                    Main.drawString(u1, Main.texts[1456], 39, 198);
                 }
                 Main.drawImage(u1, Main.uiImage, 182, 176, 189, 0, 27, 21);
             }
@@ -6792,14 +6785,14 @@ public final class GameRenderer {
                 MapScreen.placeSprite(u1, Main.uiImage, 30 - ((Main.frameCount / 2) % 3), 49, 20, 4, 8, 1, -1);
                 MapScreen.placeSprite(u1, Main.uiImage, 210 + ((Main.frameCount / 2) % 3), 49, 16, 4, 8, 1, 1);
 
-                Main.drawFrame(u1, 17, 85, 219, 195);
-                MapScreen.drawAndAddItem(u1, 219, 86, 0, 107, 12, 327680, UiAction.ofArgs(new int[]{6, Main.listCount}));
+                Main.drawPanel(u1, 17, 85, 219, 195);
+                MapScreen.drawAndAddItem(u1, 219, 86, 0, 107, 12, 327680, HitOptions.withRange(new int[]{6, Main.listCount}));
 
                 Main.setColor(u1, 159, 189, 255);
                 Main.fillRect(u1, 27, Main.cursor * 16 + 106 - 13, 186, 14);
 
                 Main.setColor(u1, 60, 100, 200);
-                Main.drawText(u1, Main.texts[1085], 47, 82);
+                Main.drawString(u1, Main.texts[1085], 47, 82);
                 int[] sum = new int[5];
                 // Adds up four stats and the salary for every listed staff member, not only the
                 // six rows that are visible.
@@ -6812,59 +6805,59 @@ public final class GameRenderer {
                 }
 
                 Main.setColor(u1, 60, 100, 200);
-                Main.drawText(u1, Main.texts[1086], 27, 210);
+                Main.drawString(u1, Main.texts[1086], 27, 210);
                 if (Main.listPage == 0) {
-                    Main.drawText(u1, Main.texts[1087], 27 + 56, 82);
+                    Main.drawString(u1, Main.texts[1087], 27 + 56, 82);
                     Main.drawImage(u1, Main.uiImage, 124 + 27, 70 + 2, 73, 84, 13, 10);
-                    Main.drawText(u1, Main.texts[1088], 189, 82);
+                    Main.drawString(u1, Main.texts[1088], 189, 82);
 
                     Main.setColor(u1, 60, 100, 200);
-                    Main.drawTextAligned(u1, StringUtil.replaceTokens(Main.texts[1052], String.valueOf(Main.listCount)), 48 + 27, 210, 1);
-                    Main.drawTextAligned(u1, Main.formatDelta((long) sum[4]), 186 + 27, 210, 1);
+                    Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1052], String.valueOf(Main.listCount)), 48 + 27, 210, 1);
+                    Main.drawAlignedString(u1, Main.formatDelta((long) sum[4]), 186 + 27, 210, 1);
                 } else {
-                    Main.drawText(u1, Main.texts[1089], 189, 82);
+                    Main.drawString(u1, Main.texts[1089], 189, 82);
                     for (int sti = 0; sti < 4; sti++) {
                         Main.drawImage(u1, Main.uiImage, 27 + 56 + (sti * 28) - 2, 70, sti * 15 + 54, 95, 14, 14);
                         Main.setColor(u1, 70, 50, 90);
-                        Main.drawTextAligned(u1, "" + sum[sti], 27 + 68 + (sti * 28), 210, 1);
+                        Main.drawAlignedString(u1, "" + sum[sti], 27 + 68 + (sti * 28), 210, 1);
                     }
                 }
 
                 for (int i = 0; i < 6; i++) {
-                    // Six visible rows start at listScroll. Rows beyond the list are left empty,
+                    // Six visible rows start at listOffset. Rows beyond the list are left empty,
                     // but their hit area is still added.
-                    if (Main.listScroll + i < Main.listCount) {
+                    if (Main.listOffset + i < Main.listCount) {
                         Main.setClip(u1, 27, i * 16 + 94 - 13 + 12 - 2, 15, 16);
-                        game.drawCharacter(u1, 27, i * 16 + 94 - 13 + 12 - 2, Main.staffBody[Main.staffIds[Main.listItems[Main.listScroll + i]]], Main.staffFace[Main.staffIds[Main.listItems[Main.listScroll + i]]], 8);
+                        game.drawCharacter(u1, 27, i * 16 + 94 - 13 + 12 - 2, Main.staffHead[Main.staffIds[Main.listItems[Main.listOffset + i]]], Main.staffBody[Main.staffIds[Main.listItems[Main.listOffset + i]]], 8);
                         Main.setClip(u1, 0, 0, 240, 240);
                         Main.setColor(u1, 70, 50, 90);
-                        Main.drawText(u1, Main.staffNames[Main.staffIds[Main.listItems[Main.listScroll + i]]], 27 + 20, 106 + (i * 16));
+                        Main.drawString(u1, Main.staffNames[Main.staffIds[Main.listItems[Main.listOffset + i]]], 27 + 20, 106 + (i * 16));
                         if (Main.listPage == 0) {
-                            Main.drawText(u1, Main.jobNames[Main.jobIndex[Main.staffIds[Main.listItems[Main.listScroll + i]]]], 56 + 27, 106 + (i * 16));
-                            Main.drawImage(u1, Main.uiImage, 125 + 27, (106 + (i * 16)) - 12 + 1, Main.jobLevels[Main.staffIds[Main.listItems[Main.listScroll + i]]][Main.jobIndex[Main.staffIds[Main.listItems[Main.listScroll + i]]]] * 10, 139 - ((Main.jobLevels[Main.staffIds[Main.listItems[Main.listScroll + i]]][Main.jobIndex[Main.staffIds[Main.listItems[Main.listScroll + i]]]] / 5) * 11), 10, 11);
+                            Main.drawString(u1, Main.jobNames[Main.jobIndex[Main.staffIds[Main.listItems[Main.listOffset + i]]]], 56 + 27, 106 + (i * 16));
+                            Main.drawImage(u1, Main.uiImage, 125 + 27, (106 + (i * 16)) - 12 + 1, Main.jobLevels[Main.staffIds[Main.listItems[Main.listOffset + i]]][Main.jobIndex[Main.staffIds[Main.listItems[Main.listOffset + i]]]] * 10, 139 - ((Main.jobLevels[Main.staffIds[Main.listItems[Main.listOffset + i]]][Main.jobIndex[Main.staffIds[Main.listItems[Main.listOffset + i]]]] / 5) * 11), 10, 11);
                             Main.setColor(u1, 70, 50, 90);
-                            Main.drawTextAligned(u1, Main.formatDelta(Main.salaries[Main.staffIds[Main.listItems[Main.listScroll + i]]]), 186 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(u1, Main.formatDelta(Main.salaries[Main.staffIds[Main.listItems[Main.listOffset + i]]]), 186 + 27, 106 + (i * 16), 1);
                         } else {
 
                             // Stamina is shown as a percentage of the maximum and turns red at 20%
                             // or below.
-                            int cr = (Main.staminaValues[Main.staminaSlot[Main.staffIds[Main.listItems[Main.listScroll + i]]]] * 100) / Main.maxStamina[Main.staffIds[Main.listItems[Main.listScroll + i]]];
+                            int cr = (Main.staminaValues[Main.staminaSlot[Main.staffIds[Main.listItems[Main.listOffset + i]]]] * 100) / Main.maxStamina[Main.staffIds[Main.listItems[Main.listOffset + i]]];
                             if (cr <= 20) {
                                 Main.setColor(u1, 255, 30, 30);
                             } else {
                                 Main.setColor(u1, 70, 50, 90);
                             }
-                            Main.drawTextAligned(u1, cr + "%", 186 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(u1, cr + "%", 186 + 27, 106 + (i * 16), 1);
                             Main.setColor(u1, 70, 50, 90);
-                            Main.drawTextAligned(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listScroll + i]], 0), 68 + 27, 106 + (i * 16), 1);
-                            Main.drawTextAligned(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listScroll + i]], 1), 96 + 27, 106 + (i * 16), 1);
-                            Main.drawTextAligned(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listScroll + i]], 2), 124 + 27, 106 + (i * 16), 1);
-                            Main.drawTextAligned(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listScroll + i]], 3), 152 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 0), 68 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 1), 96 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 2), 124 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 3), 152 + 27, 106 + (i * 16), 1);
                         }
 
                     }
 
-                    MapScreen.drawAndAddItem(u1, 27, 106 + (i * 16) - 13, 184, 14, 8, 0x30000 | i, Main.listPage * 6 + i < Main.listCount ? UiAction.ofId(16) : null);
+                    MapScreen.drawAndAddItem(u1, 27, 106 + (i * 16) - 13, 184, 14, 8, 0x30000 | i, Main.listPage * 6 + i < Main.listCount ? HitOptions.withFlags(16) : null);
 
                 }
             }
@@ -6874,21 +6867,21 @@ public final class GameRenderer {
                 // cancels the genre and type terms. The direction bonus is a percentage added on
                 // top.
                 int cr_product = (Main.platformCost[Main.platformIndex] + 0 + Main.genreCost[Main.genreIndex] * (Main.platformScale[Main.platformIndex] / 100)
-                        + (Main.typeCost[Main.typeIndex] + Main.typeLevel[Main.typeIndex] * 5) * (Main.platformScale[Main.platformIndex] / 100))
+                        + (Main.typeCost[Main.typeIndex] + Main.typeRank[Main.typeIndex] * 5) * (Main.platformScale[Main.platformIndex] / 100))
                         * (Main.directionBonus[Main.directionIndex] + 100) / 100;
                 Main.setColor(u1, 255, 248, 248);
                 Main.fillRect(u1, 20, 86, 200, 50);
                 Main.drawImage(u1, game.eventImage, 19, 86, 0, 0, 201, 109);
                 Main.setClip(u1, 20, 87, 199, 107);
                 game.drawCharacter(u1, 34, 172, 10, 15, 4);
-                game.drawCharacter(u1, 52, 172, Main.staffBody[0], Main.staffFace[0], 4);
+                game.drawCharacter(u1, 52, 172, Main.staffHead[0], Main.staffBody[0], 4);
 
                 int dev_type = 0;
                 // Slot 0 is drawn on its own. The other filled slots are placed from x 191
                 // leftward, 16 pixels apart.
                 for (int i = 1; i < Main.staffSlots; i++) {
                     if (Main.staffIds[i] >= 0) {
-                        game.drawCharacter(u1, 191 - dev_type * 16, 172, Main.staffBody[Main.staffIds[i]], Main.staffFace[Main.staffIds[i]], 8);
+                        game.drawCharacter(u1, 191 - dev_type * 16, 172, Main.staffHead[Main.staffIds[i]], Main.staffBody[Main.staffIds[i]], 8);
                         dev_type++;
                     }
                 }
@@ -6901,9 +6894,9 @@ public final class GameRenderer {
                 } else {
                     Main.setColor(u1, 255, 30, 30);
                 }
-                Main.drawTextAligned(u1, Main.formatDelta((long) cr_product), 208, 82, 1);
+                Main.drawAlignedString(u1, Main.formatDelta((long) cr_product), 208, 82, 1);
                 Main.setColor(u1, 60, 100, 200);
-                Main.drawText(u1, Main.texts[1090], 114, 82);
+                Main.drawString(u1, Main.texts[1090], 114, 82);
 
                 Main.drawImage(u1, game.eventImage, 40, 91, 0, 109, 165, 18);
                 Main.drawImage(u1, game.eventImage, 40, 110, 0, 109, 165, 18);
@@ -6916,10 +6909,10 @@ public final class GameRenderer {
                 MapScreen.createItemWithOffset(3, 30, 138, 185, 38, 196611);
 
                 Main.setColor(u1, 228, 237, 252);
-                Main.drawText(u1, Main.texts[1091], 56, 105);
-                Main.drawText(u1, Main.texts[1936], 56, 124);
-                Main.drawText(u1, Main.texts[1937], 56, 143);
-                Main.drawText(u1, Main.texts[1092], 56, 162);
+                Main.drawString(u1, Main.texts[1091], 56, 105);
+                Main.drawString(u1, Main.texts[1936], 56, 124);
+                Main.drawString(u1, Main.texts[1937], 56, 143);
+                Main.drawString(u1, Main.texts[1092], 56, 162);
 
                 Main.setColor(u1, 159, 189, 255);
                 if (Main.cursor < 4) {
@@ -6930,11 +6923,11 @@ public final class GameRenderer {
 
                 Main.setColor(u1, 30, 30, 30);
                 Main.setClip(u1, 0, 0, 193, 240);
-                Main.drawText(u1, Main.consoleNames[Main.platformIndex], 126, 105);
+                Main.drawString(u1, Main.consoleNames[Main.platformIndex], 126, 105);
                 Main.setClip(u1, 0, 0, 240, 240);
-                Main.drawText(u1, Main.genreNames[Main.genreIndex], 126, 124);
-                Main.drawText(u1, Main.typeNames[Main.typeIndex], 126, 143);
-                Main.drawText(u1, Main.directionNames[Main.directionIndex], 126, 162);
+                Main.drawString(u1, Main.genreNames[Main.genreIndex], 126, 124);
+                Main.drawString(u1, Main.typeNames[Main.typeIndex], 126, 143);
+                Main.drawString(u1, Main.directionNames[Main.directionIndex], 126, 162);
                 if (Main.cursor <= 3) {
                     Main.drawImage(u1, Main.uiImage, 192 + ((Main.frameCount / 3) % 2), 105 + (Main.cursor * 19) - 12 + 2, 66, 0, 16, 10);
                 } else {
@@ -6944,7 +6937,7 @@ public final class GameRenderer {
                 Main.drawImage(u1, Main.uiImage, 102, 131, (7 * 12) + 0, 69, 14, 14);
 
                 Main.setColor(u1, 30, 30, 30);
-                Main.drawTextAligned(u1, Main.texts[1093], 120, 210, -1);
+                Main.drawAlignedString(u1, Main.texts[1093], 120, 210, -1);
                 MapScreen.createItemWithOffset(2, 88, 197, 64, 14, 196612);
             }
 
@@ -6968,9 +6961,9 @@ public final class GameRenderer {
         // frame time readout
         if ((!u1.isSecondPass()) && Main.debugOptions[1] == 1) {
             game.frameEnd = System.currentTimeMillis();
-            u1.setColor(Canvas.rgb(255, 255, 255));
+            u1.setColor(Graphics.rgb(255, 255, 255));
             u1.fillRect(0 + 7, 38 + 1, 14 + 4, 12 + 2);
-            u1.setColor(Canvas.rgb(0, 0, 0));
+            u1.setColor(Graphics.rgb(0, 0, 0));
             u1.drawString("" + (game.frameEnd - game.frameStart), 22, 40, 4);
         }
 
@@ -6981,11 +6974,11 @@ public final class GameRenderer {
      * id as empty. Calling this again does nothing until a new id is set.
      */
     public final synchronized void release() throws IOException {
-        if (pageIndex != Integer.MAX_VALUE) {
-            onInput(3, pageIndex);
+        if (pendingId != Integer.MAX_VALUE) {
+            onInput(3, pendingId);
             game.refresh();
-            onInput(2, pageIndex);
-            pageIndex = Integer.MAX_VALUE;
+            onInput(2, pendingId);
+            pendingId = Integer.MAX_VALUE;
         }
     }
 
@@ -6994,7 +6987,7 @@ public final class GameRenderer {
     }
 
     public final int getPendingId() {
-        return pageIndex;
+        return pendingId;
     }
 
     public final int getCurrentId() {
