@@ -81,6 +81,7 @@ public final class NetRequest {
             {
                 connection = (HttpURLConnection) nativeURL.openConnection();
                 connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type",
                         "application/x-www-form-urlencoded");
                 // send a post request
