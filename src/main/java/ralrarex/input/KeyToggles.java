@@ -11,6 +11,7 @@ import ralrarex.android.ui.InputPoller;
  */
 public final class KeyToggles
 {
+  public static KeyToggles instance;
   /** When set, each key press flips the matching entry of toggleStates. */
   public static boolean enabled = false;
   public static String keyName = "";
