@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import ralrarex.android.ui.ScreenView;
 
 /** Starts the app under Robolectric as Android starts it, and drives its frames, taps and keys. */
-final class AppHost {
+public final class AppHost {
 
     private AppHost() {
     }
@@ -23,7 +23,7 @@ final class AppHost {
      * Launches Main on the given launch (a fresh start: nothing loaded yet) and runs frames until
      * loading has ended or the app has quit.
      */
-    static Main launch(int launchCount) throws InterruptedException {
+    public static Main launch(int launchCount) throws InterruptedException {
         Main.launchCount = launchCount;
         Main.resourcesLoaded = 0;
         Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -36,12 +36,12 @@ final class AppHost {
     }
 
     /** Runs n frames of about 66 ms each. */
-    static void frames(int n) {
+    public static void frames(int n) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(66L * n));
     }
 
     /** A finger down at screen point (x, y) of the 240x240 screen, or up when down is false. */
-    static void touch(int x, int y, boolean down) {
+    public static void touch(int x, int y, boolean down) {
         ScreenView view = ScreenView.get();
         float scale = Math.min(view.getWidth(), view.getHeight()) / 240f;
         float vx = (view.getWidth() - 240 * scale) / 2 + (x + 0.5f) * scale;
@@ -52,7 +52,7 @@ final class AppHost {
     }
 
     /** A tap: down for two frames, then up, then two frames. */
-    static void tap(int x, int y) {
+    public static void tap(int x, int y) {
         touch(x, y, true);
         frames(2);
         touch(x, y, false);
@@ -60,9 +60,19 @@ final class AppHost {
     }
 
     /** A press and release of an Android key through the view. */
-    static void key(int code) {
+    public static void key(int code) {
+        keyDown(code);
+        keyUp(code);
+    }
+
+    /** An Android key goes down on the view, then a frame runs. */
+    public static void keyDown(int code) {
         ScreenView.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         frames(1);
+    }
+
+    /** An Android key comes up on the view, then a frame runs. */
+    public static void keyUp(int code) {
         ScreenView.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         frames(1);
     }
