@@ -60,6 +60,14 @@ public class MapScreenTest {
     }
 
     @Test
+    public void tapWithinOneFrameIsNotLost() throws Exception {
+        AppHost.touch(ROW_X, rowY(4), true);
+        AppHost.touch(ROW_X, rowY(4), false);
+        AppHost.frames(3);
+        assertEquals(4, Main.cursor);
+    }
+
+    @Test
     public void secondTapOnPickedRowPressesSelect() throws Exception {
         AppHost.tap(ROW_X, rowY(2));
         assertEquals(0, Main.command);
