@@ -39,6 +39,8 @@ public class ScreenView extends View {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
+            // Each frame is a game tick drawn once; no frame is drawn a second time.
+            graphics.setSecondPass(false);
             frame.accept(graphics);
             invalidate();
             postDelayed(this, FRAME_MILLIS);
