@@ -218,8 +218,14 @@ public class Main extends IApplication {
         view.requestFocus();
     }
 
-    /** One frame on the UI thread: keys, touches, drawing, then the touch layout and its effects. */
+    /**
+     * One frame on the UI thread: keys, touches, drawing, then the touch layout and its effects;
+     * nothing once the activity is finishing.
+     */
     private void frame(Graphics g) {
+        if (isFinishing()) {
+            return;
+        }
         KeyToggles.updateToggles();
         startupTask.run();
         MapScreen.updateSelection();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -80,6 +81,10 @@ public class LaunchTest {
                 Thread.sleep(5);
             }
             assertTrue(main.isFinishing());
+            Bitmap screen = ScreenView.get().getScreen();
+            screen.eraseColor(Color.MAGENTA);
+            AppHost.frames(3);
+            assertEquals(Color.MAGENTA, screen.getPixel(120, 120));
         } finally {
             Main.dataFiles[0] = dataFile;
         }
