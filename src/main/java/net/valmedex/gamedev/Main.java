@@ -219,8 +219,8 @@ public class Main extends IApplication {
     }
 
     /**
-     * One frame on the UI thread: keys, touches, drawing, then the touch layout and its effects;
-     * nothing once the activity is finishing.
+     * One frame on the UI thread: keys, touches, drawing (which advances frameCount), then the touch
+     * layout and its effects; nothing once the activity is finishing.
      */
     private void frame(Graphics g) {
         if (isFinishing()) {
@@ -234,6 +234,7 @@ public class Main extends IApplication {
         } catch (IOException e) {
             DebugLog.log("render: " + e);
         }
+        frameCount++;
         MapScreen.layoutAll();
         MapScreen.getInstance().drawEffects(g);
     }

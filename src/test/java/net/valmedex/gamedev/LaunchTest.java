@@ -43,6 +43,7 @@ public class LaunchTest {
 
         assertFalse(main.isFinishing());
         assertEquals(1, Main.resourcesLoaded);
+        assertTrue("frames advance frameCount", Main.frameCount > 0);
         String[] lines = new String(Files.readAllBytes(Paths.get("src/main/assets/data.txt")),
                 Charset.forName("GBK")).split("\r\n");
         assertEquals(Integer.parseInt(lines[2500]), Main.baseParams[0]);
