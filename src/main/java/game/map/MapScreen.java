@@ -122,6 +122,9 @@ public final class MapScreen extends HitLayout implements HitListener {
                     right = 240;
                     top = 0;
                     bottom = 480;
+                    if (options == null) {
+                        options = new HitOptions();
+                    }
                     options.flags |= 0x8;
                 }
                 break;
@@ -269,9 +272,9 @@ public final class MapScreen extends HitLayout implements HitListener {
                         }
                         // While selected, the touch area widens to a 65-pixel column covering the
                         // full screen height, so a drag can stray sideways.
-                        layoutItem(type, x - 30, 0, 65, 240, value, options, margins);
+                        result = layoutItem(type, x - 30, 0, 65, 240, value, options, margins);
                     } else {
-                        layoutItem(type, x, bar[0], 5, bar[1], value, options, margins);
+                        result = layoutItem(type, x, bar[0], 5, bar[1], value, options, margins);
                     }
                 }
                 break;

@@ -1,9 +1,12 @@
 package game.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import net.valmedex.gamedev.AppHost;
 import net.valmedex.gamedev.Main;
+
+import ralrarex.android.ui.HitItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +100,19 @@ public class MapScreenTest {
         assertEquals("the row is picked again, not confirmed", 0, Main.command);
         AppHost.tap(ROW_X, rowY(2));
         assertEquals(7, Main.command);
+    }
+
+    @Test
+    public void heldType11ItemWithoutOptionsCoversTheScreen() {
+        // one layout window makes a type 11 item with no options, the next runs with it pressed
+        MapScreen.updateSelection();
+        MapScreen.createItem(11, 100, 60, 40, 20);
+        MapScreen.layoutAll();
+        AppHost.touch(120, 70, true);
+        MapScreen.updateSelection();
+        HitItem held = MapScreen.createItem(11, 100, 60, 40, 20);
+        MapScreen.layoutAll();
+        assertEquals(480, held.height);
+        assertTrue("a held type 11 item gets flag 8", held.hasFlag(0x8));
     }
 }
