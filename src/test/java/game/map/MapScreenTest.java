@@ -115,4 +115,23 @@ public class MapScreenTest {
         assertEquals(480, held.height);
         assertTrue("a held type 11 item gets flag 8", held.hasFlag(0x8));
     }
+
+    @Test
+    public void firstTapOnAFilledStaffRowOfTheSecondTabOnlyPicksIt() throws Exception {
+        // menu 11's rows are type 8 at y 93 + 16 * row; 8 staff fill all six rows
+        Main.screenId = 0;
+        Main.menu = 11;
+        Main.listPage = 1;
+        Main.listCount = 8;
+        Main.listOffset = 0;
+        for (int i = 0; i < 8; i++) {
+            Main.listItems[i] = i;
+            Main.staffIds[i] = i;
+            Main.maxStamina[i] = 100;
+        }
+        AppHost.frames(2);
+        AppHost.tap(ROW_X, 100 + 16 * 3);
+        assertEquals(3, Main.cursor);
+        assertEquals("the first tap only picks the row", 0, Main.command);
+    }
 }

@@ -23,9 +23,9 @@ import ralrarex.input.KeyToggles;
 
 public final class GameRenderer {
 
-    private int pendingId;
+    private int pendingId = Integer.MAX_VALUE;
 
-    private int currentId;
+    private int currentId = Integer.MAX_VALUE;
 
     /** Owning game instance. */
     final Main game;
@@ -683,13 +683,12 @@ public final class GameRenderer {
                                     Main.texts[1110], 154,
                                     i * 16 + 106, -1);
                         }
-                        // The town rate is divided by 100 in integer arithmetic before the
-                        // multiplication. A rate of 150 becomes 1, so a base price of 200 shows as
-                        // 200, and any rate below 100 shows as 0.
+                        // The town rate is a percentage: a rate of 150 shows a base price of 200
+                        // as 300.
                         Main.drawAlignedString(
                                 aRenderer,
                                 Main.formatPrice(Main.heroPrices[i1]
-                                        * (Main.townPriceRates[Main.currentTown] / 100)), 210,
+                                        * (long) Main.townPriceRates[Main.currentTown] / 100), 210,
                                 i * 16 + 106, 1);
                     } else if (Main.listType == 3) {
                         Main.drawString(
@@ -745,7 +744,7 @@ public final class GameRenderer {
                                 aRenderer,
                                 Main.formatPrice((Main.equipPrices[i1]
                                         + Main.equipPowers[i1] * 5)
-                                        * (Main.townPriceRates[Main.currentTown] / 100)), 210,
+                                        * (long) Main.townPriceRates[Main.currentTown] / 100), 210,
                                 i * 16 + 106, 1);
                     } else if (Main.listType == 4) {
                         // Every row of list 4 shows the same overall progress percentage, using
@@ -1440,7 +1439,9 @@ public final class GameRenderer {
                                                 66, 0, 33, 26);
                                     }
 
-                                    Main.drawCallCount++;
+                                    if (Main.iconTimer[objIndex] <= 21) {
+                                        Main.drawCallCount++;
+                                    }
                                 } else {
                                     // Icon types form a grid 6 cells wide of 18 px cells starting
                                     // at (132,111). Type 7 is column 1, row 1, so its source is
@@ -2177,8 +2178,8 @@ public final class GameRenderer {
 
             setColor(gg, 30, 30, 30);
             // Percentage of the item's share out of that total, computed in long. For example, 250
-            // out of 1000 gives "25%".
-            drawAlignedString(gg, itemShares[selectedItem] * 100L / k + "%", 210, 138, 1);
+            // out of 1000 gives "25%"; a total of 0 gives "0%".
+            drawAlignedString(gg, (k == 0 ? 0 : itemShares[selectedItem] * 100L / k) + "%", 210, 138, 1);
 
             // year, month and week of the date counter
             String qss = itemDates[selectedItem] / 48 + 1 + "\t" + (itemDates[selectedItem] / 4 - itemDates[selectedItem] / 48 * 12 + 1) + "\t" + (itemDates[selectedItem] % 4 + 1);
@@ -2859,9 +2860,9 @@ public final class GameRenderer {
                 }
             } else if (Main.debugView == 1) {
                 // The grid scrolls with the cursor: cell (cursorX, cursor) is pinned at (30, 20),
-                // so cursor = 2 moves everything up 68 pixels.
+                // so cursor = 2 moves everything up 64 pixels.
                 int sx = 30 - Main.cursorX * 18;
-                int sy = 20 - Main.cursor * 34;
+                int sy = 20 - Main.cursor * 32;
 
                 for (int x = 0; x < 25; x++) {
                     for (int y = 0; y < 48; y++) {
@@ -3087,8 +3088,8 @@ public final class GameRenderer {
                 Main.setColor(g2d, 30, 30, 30);
                 Main.drawAlignedString(g2d, Main.texts[2057], 120, 82, -1);
 
-                // iKingakuZ is the total and iKingakuT the largest value. Both divide below, so a
-                // list whose entries are all 0 divides by zero.
+                // iKingakuZ is the total and iKingakuT the largest value. Both divide below; while
+                // they are 0 every share is 0.
                 int iKingakuT = 0;
                 int iKingakuZ = 0;
                 for (int i2 = 0; i2 < Main.entryCount; i2++) {
@@ -3117,11 +3118,11 @@ public final class GameRenderer {
                         Main.setColor(g2d, 30, 30, 30);
                         // Multiplying by 100L does the math in long, so large values do not
                         // overflow int before the division.
-                        Main.drawAlignedString(g2d, Main.entryValues[i3b] * 100L / iKingakuZ + "%", 210, i2 * 16 + 106, 1);
+                        Main.drawAlignedString(g2d, (iKingakuZ == 0 ? 0 : Main.entryValues[i3b] * 100L / iKingakuZ) + "%", 210, i2 * 16 + 106, 1);
 
                         // Bars scale so the largest entry is 38 pixels wide, with at least 3
                         // pixels for every shown row.
-                        int x = (int) (38 * Main.entryValues[i3b]) / iKingakuT;
+                        int x = iKingakuT == 0 ? 0 : (int) (38L * Main.entryValues[i3b] / iKingakuT);
                         if ((x < 6 / 2)) {
                             x = 6 / 2;
                         }
@@ -4737,15 +4738,17 @@ public final class GameRenderer {
 
             Main.setColor(g, 60, 100, 200);
             Main.drawString(g, Main.texts[2028], 48, 58);
-            // Zero uses a separate glyph row. For values of 10 and above the tens digit is drawn
-            // twice, at x=171 and x=163, and hundreds are not shown.
+            // Zero uses a separate glyph row. The tens digit is drawn at x=171 from 10 and the
+            // hundreds digit at x=163 from 100.
             if(Main.points == 0) {
                 Main.drawImage(g, Main.uiImage, 180, 47, Main.points % 10 * 10, 150, 10, 11);
             } else {
                 Main.drawImage(g, Main.uiImage, 180, 47, Main.points % 10 * 10, 139, 10, 11);
                 if(Main.points >= 10) {
                     Main.drawImage(g, Main.uiImage, 171, 47, Main.points / 10 % 10 * 10, 139, 10, 11);
-                    Main.drawImage(g, Main.uiImage, 163, 47, Main.points / 10 % 10 * 10, 139, 10, 11);
+                }
+                if(Main.points >= 100) {
+                    Main.drawImage(g, Main.uiImage, 163, 47, Main.points / 100 % 10 * 10, 139, 10, 11);
                 }
             }
 
@@ -5938,10 +5941,12 @@ public final class GameRenderer {
                     game.drawCharacter(u1, _lI, _rc, Main.walkerBody[sortedMovIdx[i]], Main.walkerFace[sortedMovIdx[i]], Main.walkerPose[sortedMovIdx[i]]);
                     int lminSampleTimeAhY = Main.walkerBubble[sortedMovIdx[i]];
                     // A speech bubble is shown only while its icon id is 0 or more and its timer
-                    // is positive. The timer is decremented while drawing, so the bubble
-                    // disappears after that many first-pass and second-pass draws together.
+                    // is positive. The timer counts down on first passes, so the bubble
+                    // disappears after that many frames.
                     if (lminSampleTimeAhY >= 0 && Main.walkerBubbleTime[sortedMovIdx[i]] > 0) {
-                        Main.walkerBubbleTime[sortedMovIdx[i]]--;
+                        if (!u1.isSecondPass()) {
+                            Main.walkerBubbleTime[sortedMovIdx[i]]--;
+                        }
                         // The bubble is the icon width plus 24 pixels wide, built from a left half
                         // and a right half. It bobs 15 pixels with the walker's step parity.
                         Main.drawImage(u1, Main.uiImage, ((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)), (_rc - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 0, 195, ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2) + 1, 18);
@@ -6857,7 +6862,7 @@ public final class GameRenderer {
 
                     }
 
-                    MapScreen.drawAndAddItem(u1, 27, 106 + (i * 16) - 13, 184, 14, 8, 0x30000 | i, Main.listPage * 6 + i < Main.listCount ? HitOptions.withFlags(16) : null);
+                    MapScreen.drawAndAddItem(u1, 27, 106 + (i * 16) - 13, 184, 14, 8, 0x30000 | i, Main.listOffset + i < Main.listCount ? HitOptions.withFlags(16) : null);
 
                 }
             }

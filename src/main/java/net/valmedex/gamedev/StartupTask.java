@@ -2,6 +2,7 @@ package net.valmedex.gamedev;
 
 import ralrarex.android.ui.InputFrame;
 import ralrarex.android.ui.InputPoller;
+import ralrarex.android.util.DebugLog;
 
 final class StartupTask implements Runnable {
 	StartupTask(Main main2) {
@@ -10,17 +11,18 @@ final class StartupTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Any exception from polling or applying the frame is swallowed, so endFrame is skipped
-		// when an earlier step throws.
+		// An exception from polling or applying the frame is logged, and endFrame still runs, so
+		// the frame's keys are not handed on again.
 		try {
             InputFrame frame = InputPoller.getInstance().beginFrame();
             // Handling must come before apply, which then uses Main.minLogoDisplayTime.
             Main.Threading.handle(frame);
             frame.apply(Main.minLogoDisplayTime);
-            InputPoller.getInstance().endFrame();
         } catch (Exception e) {
-            // errors are ignored
-        } 
+            DebugLog.log("input: " + e);
+        } finally {
+            InputPoller.getInstance().endFrame();
+        }
 	}
 
 	final Main main;

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
+import java.io.ByteArrayOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import ralrarex.android.ui.InputHandler;
 import ralrarex.android.ui.ScreenView;
 import ralrarex.input.KeyToggles;
 
@@ -154,6 +157,92 @@ public class GameRendererTest {
         AppHost.keyUp(KeyEvent.KEYCODE_ENTER);
         assertEquals("releasing select with nothing open asks to go back", 107, Main.command);
         assertEquals(1, main.backRequested);
+
+        // no id is pending, so a release sends no input
+        Main.keyTimer = 5;
+        Main.renderer.release();
+        assertEquals(5, Main.keyTimer);
+    }
+
+    /** The main scene under a window or screen, with nothing else open. */
+    private static void openOverMainScene(int windowType, int screenId) throws Exception {
+        AppHost.launch(1);
+        KeyToggles.enabled = false;
+        Main.scene = 0;
+        Main.menu = 0;
+        Main.popupOpen = 0;
+        Main.dayLength = 100;
+        Main.windowType = windowType;
+        Main.screenId = screenId;
+    }
+
+    @Test
+    public void shopListsScaleEachPriceByTheTownRate() throws Exception {
+        openOverMainScene(16, 0);
+        Main.listPage = 0;
+        Main.listCount = 1;
+        Main.listItems[0] = 0;
+        Main.cursor = 0;
+        Main.currentTown = 0;
+        Main.heroPrices[0] = 200;
+        Main.equipPrices[0] = 200;
+        Main.equipPowers[0] = 0;
+        for (int type = 2; type <= 3; type++) {
+            Main.listType = type;
+            Main.townPriceRates[0] = 100;
+            AppHost.frames(1);
+            int[] base = pixels();
+            Main.townPriceRates[0] = 150;
+            AppHost.frames(1);
+            assertTrue("list " + type + " shows 300 at rate 150", changed(base, pixels(), 150, 93, 62, 14) > 0);
+        }
+    }
+
+    @Test
+    public void screensWithZeroTotalsStillRender() throws Exception {
+        // screen 21: an item's share of all items on sale, none of which is
+        openOverMainScene(0, 21);
+        Main.screenMode = 0;
+        Main.itemListCount = 1;
+        Main.itemCount = 1;
+        Main.itemList[0] = 0;
+        Main.pageIndex = 0;
+        Main.itemStates[0] = 0;
+        AppHost.frames(1);
+
+        // screen 32, page 2: each entry's share of a total of 0
+        Main.screenId = 32;
+        Main.page = 2;
+        Main.entryCount = 2;
+        Main.entryOrder[0] = 0;
+        Main.entryOrder[1] = 1;
+        Main.entryValues[0] = 0;
+        Main.entryValues[1] = 0;
+        Main.listOffset = 0;
+        AppHost.frames(1);
+    }
+
+    @Test
+    public void pointsShowTheirHundredsDigit() throws Exception {
+        openOverMainScene(0, 51);
+        Main.cursor = 0;
+        Main.points = 123;
+        // digit d is the 10x11 cell at (d * 10, 139); each column of this sheet has its own colour
+        InputHandler sheet = Main.uiImage;
+        int w = sheet.getWidth(), h = sheet.getHeight();
+        int[] columns = new int[w * h];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = 0xFF000000 | (i % w) << 8;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(columns, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Main.uiImage = InputHandler.create(png.toByteArray(), "columns");
+        try {
+            AppHost.frames(1);
+            assertEquals("the digit 1 at x 163", 0xFF000000 | 11 << 8, pixels()[48 * 240 + 164]);
+        } finally {
+            Main.uiImage = sheet;
+        }
     }
 
     @Test
