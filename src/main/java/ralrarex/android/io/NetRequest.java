@@ -87,9 +87,6 @@ public final class NetRequest {
                 // send a post request
                 out = new DataOutputStream(connection.getOutputStream());
                 out.write(postData);
-                // Four extra bytes follow the form data in every POST body, big-endian as
-                // DataOutputStream writes them.
-                out.writeInt(1234567890); // trailing marker value
                 out.close();
             }
 
@@ -153,7 +150,7 @@ public final class NetRequest {
                     // error response
                     byte[] errorMessage = new byte[contentLength - readLength];
 
-                    in.read(errorMessage);
+                    in.readFully(errorMessage);
 
                     String[] errorDetails = StringUtil.split(new String(errorMessage), "\n");
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertThrows;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -66,13 +65,9 @@ public class NetRequestTest {
     }
 
     @Test
-    public void postSendsFormDataAndMarker() throws IOException {
-        NetRequest.request(base + "/post", "a=1".getBytes("UTF-8"), false);
-
-        ByteArrayOutputStream expected = new ByteArrayOutputStream();
-        expected.write("a=1".getBytes("UTF-8"));
-        expected.write(new byte[] {0x49, (byte) 0x96, 0x02, (byte) 0xD2});
-        assertArrayEquals(expected.toByteArray(), received);
+    public void postSendsTheFormDataAsItIs() throws IOException {
+        NetRequest.request(base + "/post", "a=1&b=2".getBytes("UTF-8"), false);
+        assertArrayEquals("a=1&b=2".getBytes("UTF-8"), received);
     }
 
     @Test
