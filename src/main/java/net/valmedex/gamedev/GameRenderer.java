@@ -43,10 +43,10 @@ public final class GameRenderer {
      * All state is read from static fields on Main and is not changed here, except
      * messageCharCount, which advances in the window 14 block.
      */
-    private void paintScreen(Graphics aRenderer) throws IOException {
+    private void paintScreen(Graphics g) throws IOException {
         if (Main.windowType == 14) {
             // the message is revealed three characters per frame until all four lines are shown
-            if (!aRenderer.isSecondPass()) {
+            if (!g.isSecondPass()) {
                 // The counter grows by 3 per frame but can pass the total length. The next check
                 // clamps it back so the substring calls further down never read past the end of
                 // the text.
@@ -69,12 +69,12 @@ public final class GameRenderer {
                 }
             }
             Main.drawWindow(
-                    aRenderer,
+                    g,
                     204,
                     132,
                     0,
                     Main.texts[1896]);
-            Main.drawPanel(aRenderer, 25, 81, 214, 158);
+            Main.drawPanel(g, 25, 81, 214, 158);
             // Clears the items in group 2 on every frame so that hit areas from the last frame do
             // not stay active. Window 15 builds this group again when it shows its single button.
             MapScreen.clearItems(2);
@@ -82,14 +82,14 @@ public final class GameRenderer {
             // in its place. Any other negative pair draws nothing.
             if (Main.portraitGroup < 0 && Main.portraitIndex < 0) {
                 if (Main.portraitGroup == -2) {
-                    Main.drawImage(aRenderer, Main.uiImage, 182, 161, 189, 0, 27, 21);
+                    Main.drawImage(g, Main.uiImage, 182, 161, 189, 0, 27, 21);
                 }
             } else {
                 // The last argument switches between frames 8 and 9 every 6 frames, so the
                 // portrait animates while the message shows.
-                game.drawPortrait(aRenderer, 182, 150, Main.portraitGroup, Main.portraitIndex, Main.frameCount / 6 % 2 + 8);
+                game.drawPortrait(g, 182, 150, Main.portraitGroup, Main.portraitIndex, Main.frameCount / 6 % 2 + 8);
             }
-            Main.drawImage(aRenderer, Main.uiImage, 170, 155, 115, 0, 7, 6);
+            Main.drawImage(g, Main.uiImage, 170, 155, 115, 0, 7, 6);
 
             // Splits the revealed character count across the four lines so each line is cut at the
             // right point. With lines of 10 and 8 characters and a count of 14, line 0 shows 10
@@ -123,12 +123,12 @@ public final class GameRenderer {
                         - Main.messageLines[Main.messageIndex * 4 + 2].length();
             }
             Main.setColor(
-                    aRenderer,
+                    g,
                     30, 70, 170);
             // Lines are spaced 16 pixels apart, starting at y=102.
             for (int i = 0; i <= 3; i++) {
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.messageLines[Main.messageIndex * 4 + i].substring(0,
                                 aTextLineCount[i]), 36, i * 16 + 102);
             }
@@ -139,7 +139,7 @@ public final class GameRenderer {
                     + Main.messageLines[Main.messageIndex * 4 + 2]
                     + Main.messageLines[Main.messageIndex * 4 + 3]).length() <= Main.messageCharCount) {
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.uiImage,
                         197,
                         149,
@@ -149,36 +149,36 @@ public final class GameRenderer {
                         Main.frameCount / 8 % 2 * 3);
             }
             Main.setColor(
-                    aRenderer,
+                    g,
                     60, 100, 200);
             Main.drawAlignedString(
-                    aRenderer,
+                    g,
                     Main.messageCaption, 104, 178, -1);
         }
         if (Main.windowType == 15) {
             Main.drawWindow(
-                    aRenderer,
+                    g,
                     200, 110, 0, Main.texts[1895]);
             Main.drawPanel(
-                    aRenderer,
+                    g,
                     26,
                     90,
                     213,
                     148);
             Main.setColor(
-                    aRenderer,
+                    g,
                     30, 30, 30);
             // Dialog ids 1 to 49 are two-line messages held in pairs of texts, at 1600+2*id and
             // the next index. For example, id 3 uses texts 1606 and 1607.
             if (Main.dialogId > 0 && Main.dialogId < 50) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[Main.dialogId * 2 + 1600],
                         120,
                         117,
                         -1);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[Main.dialogId * 2 + 1600 + 1],
                         120,
                         133,
@@ -188,7 +188,7 @@ public final class GameRenderer {
             // 1700.
             if (Main.dialogId >= 50 && Main.dialogId < 100) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[Main.dialogId + 1700 - 50],
                         120,
                         125,
@@ -198,7 +198,7 @@ public final class GameRenderer {
             // the buttons below from one to two.
             if (Main.dialogId == 150) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2006],
                         120,
                         126,
@@ -206,13 +206,13 @@ public final class GameRenderer {
             }
             if (Main.dialogId == 151) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2007],
                         120,
                         117,
                         -1);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2008],
                         120,
                         135,
@@ -220,7 +220,7 @@ public final class GameRenderer {
             }
             if (Main.dialogId == 152) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2009],
                         120,
                         126,
@@ -228,13 +228,13 @@ public final class GameRenderer {
             }
             if (Main.dialogId == 153) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2010],
                         120,
                         117,
                         -1);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2011],
                         120,
                         135,
@@ -242,13 +242,13 @@ public final class GameRenderer {
             }
             if (Main.dialogId == 154) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2012],
                         120,
                         117,
                         -1);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2013],
                         120,
                         135,
@@ -256,13 +256,13 @@ public final class GameRenderer {
             }
             if (Main.dialogId == 155) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2014],
                         120,
                         117,
                         -1);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2015],
                         120,
                         135,
@@ -271,12 +271,12 @@ public final class GameRenderer {
             // Fills the event name into the template from texts[1094].
             if (Main.dialogId == 200) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         StringUtil.replaceTokens(Main.texts[1094],
                                 Main.eventNames[Main.eventId]), 120,
                         117, -1);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2072],
                         120,
                         135,
@@ -285,12 +285,12 @@ public final class GameRenderer {
             // Fills the selected town's name into the template from texts[1095].
             if (Main.dialogId == 201) {
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         StringUtil.replaceTokens(Main.texts[1095],
                                 Main.townNames[Main.selectedTown]), 120,
                         117, -1);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2016],
                         120,
                         133,
@@ -302,21 +302,21 @@ public final class GameRenderer {
             if (Main.dialogId < 150) {
 
                 Main.setColor(
-                        aRenderer,
+                        g,
                         175, 175, 255);
                 Main.fillRect(
-                        aRenderer,
+                        g,
                         101,
                         155,
                         38,
                         14);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         0,
                         0,
                         0);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1916], 120, 168, -1);
                 MapScreen.createItem(
                         2,
@@ -327,27 +327,27 @@ public final class GameRenderer {
             } else {
 
                 Main.setColor(
-                        aRenderer,
+                        g,
                         175, 175, 255);
                 // Highlights the chosen option. The labels are centred at x=88 and x=152, 64
                 // apart, and the highlight is 50 wide, so it starts 25 pixels left of the centre:
                 // 63 for choice 0 and 127 for choice 1.
                 Main.fillRect(
-                        aRenderer,
+                        g,
                         Main.choiceIndex * 64 + 88 - 25,
                         155,
                         50,
                         14);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         0,
                         0,
                         0);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1917], 88, 168, -1);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1918], 152, 168, -1);
                 // The ids 65536 and 65537 are 0x10000 plus the choice index, which lets the
                 // handler tell the two choices apart by their low bits.
@@ -373,7 +373,7 @@ public final class GameRenderer {
             // this still shows 1 page.
             String aShopTitle = Main.texts[Main.listType + 1750];
             Main.drawWindow(
-                    aRenderer,
+                    g,
                     218,
                     170,
                     11,
@@ -382,233 +382,233 @@ public final class GameRenderer {
                             || Main.listType == 5 || Main.listType == 7) ? aShopTitle + (Main.listPage + 1)
                             + "/" + ((Main.listCount - 1) / 6 + 1) : aShopTitle);
             Main.drawPanel(
-                    aRenderer,
+                    g,
                     18,
                     85,
                     220,
                     195);
             Main.setColor(
-                    aRenderer,
+                    g,
                     60, 100, 200);
             if (Main.listType == 2) {
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.uiImage, 29,
                         70, 70,
                         69, 14, 14);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1096],
                         106, 82);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1097],
                         142, 82);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1098],
                         178, 82);
                 // Two animated arrows sit at the sides. Both cycle through 3 frames, moving one
                 // step every 2 frames, and they move in opposite directions.
-                MapScreen.placeSprite(aRenderer, Main.uiImage, 30
+                MapScreen.placeSprite(g, Main.uiImage, 30
                                 - Main.frameCount / 2 % 3,
                         50, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(aRenderer, Main.uiImage, Main.frameCount / 2
+                MapScreen.placeSprite(g, Main.uiImage, Main.frameCount / 2
                         % 3 + 206, 50, 16, 4, 8, 1, 1);
                 // When options[0] is on, the selected row's compatibility label is also drawn in
                 // red at the top left corner.
                 if (Main.options[0] > 0) {
                     Main.setColor(
-                            aRenderer,
+                            g,
                             255, 255, 255);
                     Main.fillRect(
-                            aRenderer,
+                            g,
                             8,
                             0,
                             60,
                             14);
                     Main.setColor(
-                            aRenderer,
+                            g,
                             255, 0, 0);
                     // listPage*6+cursor is the index into listItems for the row under the
                     // cursor. It is bounds-checked so that a cursor on an empty row of the last
                     // page does not index past listCount.
                     if (Main.listPage * 6 + Main.cursor >= 0 && Main.listPage * 6 + Main.cursor < Main.listCount) {
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.texts[Main.compatibilityLabels[Main.heroTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]][Main.equipTypes[Main.selectedEquip]] + 1360],
                                 8, 14);
                     }
                 }
                 if (Main.listPage * 6 + Main.cursor >= 0 && Main.listPage * 6 + Main.cursor < Main.listCount) {
                     Main.setColor(
-                            aRenderer,
+                            g,
                             60, 100, 200);
                     Main.drawString(
-                            aRenderer,
+                            g,
                             StringUtil.replaceTokens(Main.texts[1099],
                                     Main.equipNames[Main.selectedEquip]), 24, 210);
                     Main.setColor(
-                            aRenderer,
+                            g,
                             30, 30, 30);
                     // A compatibility value of 0 shows the fixed text from texts[1100]. Any other
                     // value shows the label text at 1360 plus the label id.
                     if (Main.compatibilityValues[Main.heroTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]][Main.equipTypes[Main.selectedEquip]] == 0) {
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.texts[1100], 210, 210, 1);
                     } else {
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.texts[Main.compatibilityLabels[Main.heroTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]][Main.equipTypes[Main.selectedEquip]] + 1360],
                                 210, 210, 1);
                     }
                 }
             } else if (Main.listType == 3) {
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.uiImage, 29,
                         70, 84,
                         69, 14, 14);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1096],
                         106, 82);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1097],
                         142, 82);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1098],
                         178, 82);
-                MapScreen.placeSprite(aRenderer, Main.uiImage, 30
+                MapScreen.placeSprite(g, Main.uiImage, 30
                                 - Main.frameCount / 2 % 3,
                         50, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(aRenderer, Main.uiImage, Main.frameCount / 2
+                MapScreen.placeSprite(g, Main.uiImage, Main.frameCount / 2
                         % 3 + 210, 50, 16, 4, 8, 1, 1);
                 if (Main.listPage * 6 + Main.cursor >= 0 && Main.listPage * 6 + Main.cursor < Main.listCount) {
                     Main.setColor(
-                            aRenderer,
+                            g,
                             60, 100, 200);
                     Main.drawString(
-                            aRenderer,
+                            g,
                             StringUtil.replaceTokens(Main.texts[1099],
                                     Main.heroNames[Main.selectedHero]), 24, 210);
                     Main.setColor(
-                            aRenderer,
+                            g,
                             30, 30, 30);
                     // List 3 checks the other direction. Here the fixed hero is selectedHero, and
                     // the equipment comes from the row under the cursor.
                     if (Main.compatibilityValues[Main.heroTypes[Main.selectedHero]][Main.equipTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]] == 0) {
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.texts[1100], 210, 210, 1);
                     } else {
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.texts[Main.compatibilityLabels[Main.heroTypes[Main.selectedHero]][Main.equipTypes[Main.listItems[Main.listPage * 6 + Main.cursor]]] + 1360],
                                 210, 210, 1);
                     }
                 }
             } else if (Main.listType == 4) {
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1101], 164,
                         82);
             } else if (Main.listType == 5) {
-                MapScreen.placeSprite(aRenderer, Main.uiImage, 30
+                MapScreen.placeSprite(g, Main.uiImage, 30
                                 - Main.frameCount / 2 % 3,
                         50, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(aRenderer, Main.uiImage, Main.frameCount / 2
+                MapScreen.placeSprite(g, Main.uiImage, Main.frameCount / 2
                         % 3 + 206, 50, 16, 4, 8, 1, 1);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1102], 32, 82);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1103], 208,
                         82, 1);
                 // The footer shows the member count, which is taken from the length of
                 // Main.members rather than from listCount.
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         StringUtil.replaceTokens(Main.texts[2003],
                                 String.valueOf(Main.members.length)), 120, 210, -1);
             } else if (Main.listType == 6) {
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.iconSheet, 27,
                         65, Main.frameCount / 8 % 2 * 17 + 196, 0, 17, 19);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1104], 56,
                         82);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1098],
                         184, 82);
                 // Only the upper bound is checked here. A negative cursor index would not be
                 // caught, unlike the checks for lists 2 and 3.
                 if (Main.listCount > Main.listPage * 6 + Main.cursor) {
                     Main.drawAlignedString(
-                            aRenderer,
+                            g,
                             Main.goodsDescriptions[Main.listItems[Main.listPage
                                     * 6
                                     + Main.cursor]], 120,
                             210, -1);
                 }
             } else if (Main.listType == 7) {
-                MapScreen.placeSprite(aRenderer, Main.uiImage, 30 - Main.frameCount / 2
+                MapScreen.placeSprite(g, Main.uiImage, 30 - Main.frameCount / 2
                         % 3, 50, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(aRenderer, Main.uiImage, Main.frameCount / 2 % 3
+                MapScreen.placeSprite(g, Main.uiImage, Main.frameCount / 2 % 3
                         + 206, 50, 16, 4, 8, 1, 1);
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.uiImage, 85, 68,
                         0, 84, 30, 14);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1105],
                         32, 82);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1098],
                         184, 82);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         60, 100, 200);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[2002], 120,
                         210, -1);
             } else if (Main.listType == 8 || Main.listType == 9 || Main.listType == 10) {
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.texts[1098],
                         184, 82);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         60, 100, 200);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1106], 120,
                         210, -1);
             }
 
             Main.setColor(
-                    aRenderer,
+                    g,
                     159, 189, 255);
             // Row highlight. Rows start at y=93 (106-13), are 16 pixels apart and 14 pixels tall.
             // The text baselines for each row sit at 106 plus 16 per row.
             Main.fillRect(
-                    aRenderer,
+                    g,
                     27,
                     Main.cursor * 16 + 106 - 13,
                     186,
                     14);
             Main.setColor(
-                    aRenderer,
+                    g,
                     30, 30, 30);
             // Always draws 6 rows, which is one page. Each row registers a hit item with id
             // 0x30000 plus the row number. Rows beyond listCount get a null options argument and skip
@@ -616,7 +616,7 @@ public final class GameRenderer {
             for (int i = 0; i < 6; i++) {
                 int i1;
                 MapScreen.drawAndAddItem(
-                        aRenderer,
+                        g,
                         27,
                         i * 16 + 106 - 13,
                         184,
@@ -628,7 +628,7 @@ public final class GameRenderer {
                 if (Main.listPage * 6 + i < Main.listCount) {
                     i1 = Main.listItems[Main.listPage * 6 + i];
                     Main.setColor(
-                            aRenderer,
+                            g,
                             70, 50, 90);
                     if (Main.listType == 2) {
                         // Ranks below 10 show the warning text from texts[1107] in red. Otherwise
@@ -637,20 +637,20 @@ public final class GameRenderer {
                         // x 50 and y 128.
                         if (Main.heroRanks[i1] < 10) {
                             Main.setColor(
-                                    aRenderer,
+                                    g,
                                     255, 55, 55);
                             Main.drawString(
-                                    aRenderer,
+                                    g,
                                     Main.texts[1107], 112,
                                     i * 16 + 106);
                         } else {
                             Main.drawImage(
-                                    aRenderer,
+                                    g,
                                     Main.uiImage, 104,
                                     i * 16 + 106 - 12 + 2, 73,
                                     84, 16, 10);
                             Main.drawImage(
-                                    aRenderer,
+                                    g,
                                     Main.uiImage, 122,
                                     i * 16 + 106 - 12 + 1,
                                     Main.heroRanks[i1] / 10 * 10 + 0,
@@ -659,58 +659,58 @@ public final class GameRenderer {
                                     11);
                         }
                         Main.setColor(
-                                aRenderer,
+                                g,
                                 30, 30, 30);
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.heroNames[i1], 31,
                                 i * 16 + 106);
                         // Power is shown in three bands: up to 20, 21 to 35, and above 35. Each
                         // band maps to one of texts 1108, 1109 and 1110.
                         if (Main.heroPowers[i1] <= 20) {
                             Main.drawAlignedString(
-                                    aRenderer,
+                                    g,
                                     Main.texts[1108], 154,
                                     i * 16 + 106, -1);
                         } else if (Main.heroPowers[i1] <= 35) {
                             Main.drawAlignedString(
-                                    aRenderer,
+                                    g,
                                     Main.texts[1109], 154,
                                     i * 16 + 106, -1);
                         } else {
                             Main.drawAlignedString(
-                                    aRenderer,
+                                    g,
                                     Main.texts[1110], 154,
                                     i * 16 + 106, -1);
                         }
                         // The town rate is a percentage: a rate of 150 shows a base price of 200
                         // as 300.
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.formatPrice(Main.heroPrices[i1]
                                         * (long) Main.townPriceRates[Main.currentTown] / 100), 210,
                                 i * 16 + 106, 1);
                     } else if (Main.listType == 3) {
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.equipNames[i1], 31,
                                 i * 16 + 106);
                         if (Main.equipRanks[i1] < 10) {
                             Main.setColor(
-                                    aRenderer,
+                                    g,
                                     255, 55, 55);
                             Main.drawString(
-                                    aRenderer,
+                                    g,
                                     Main.texts[1107], 112,
                                     i * 16 + 106);
                         } else {
                             Main.drawImage(
-                                    aRenderer,
+                                    g,
                                     Main.uiImage, 104,
                                     i * 16 + 106 - 12 + 2, 73,
                                     84, 16, 10);
                             Main.drawImage(
-                                    aRenderer,
+                                    g,
                                     Main.uiImage, 122,
                                     i * 16 + 106 - 12 + 1,
                                     Main.equipRanks[i1] / 10 * 10 + 0,
@@ -719,21 +719,21 @@ public final class GameRenderer {
                                     11);
                         }
                         Main.setColor(
-                                aRenderer,
+                                g,
                                 30, 30, 30);
                         if (Main.equipPowers[i1] <= 20) {
                             Main.drawAlignedString(
-                                    aRenderer,
+                                    g,
                                     Main.texts[1108], 154,
                                     i * 16 + 106, -1);
                         } else if (Main.equipPowers[i1] <= 35) {
                             Main.drawAlignedString(
-                                    aRenderer,
+                                    g,
                                     Main.texts[1109], 154,
                                     i * 16 + 106, -1);
                         } else {
                             Main.drawAlignedString(
-                                    aRenderer,
+                                    g,
                                     Main.texts[1110], 154,
                                     i * 16 + 106, -1);
                         }
@@ -741,7 +741,7 @@ public final class GameRenderer {
                         // applied. A base of 100 with power 30 gives 250, which is then scaled the
                         // same way as hero prices.
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.formatPrice((Main.equipPrices[i1]
                                         + Main.equipPowers[i1] * 5)
                                         * (long) Main.townPriceRates[Main.currentTown] / 100), 210,
@@ -751,7 +751,7 @@ public final class GameRenderer {
                         // integer division. With progress 3 and a maximum of 8 it shows "37%". If
                         // progressMax is 0, an ArithmeticException is thrown.
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.progress * 100
                                         / Main.progressMax + "%", 210,
                                 i * 16 + 106, 1);
@@ -759,64 +759,64 @@ public final class GameRenderer {
                         // Clips the member name to x<132 so a long name cannot run into the value
                         // column. The clip is reset to the full 240x240 area straight after.
                         Main.setClip(
-                                aRenderer,
+                                g,
                                 0, 0, 132,
                                 240);
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.memberNames[i1], 32,
                                 i * 16 + 106);
                         Main.setClip(
-                                aRenderer,
+                                g,
                                 0, 0, 240,
                                 240);
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.formatNumber((long) Main.memberValues[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 6) {
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.goodsNames[i1], 32,
                                 i * 16 + 106);
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.formatPrice((long) Main.goodsPrices[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 7) {
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.toolNames[i1], 32,
                                 i * 16 + 106);
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.formatPrice((long) Main.toolPrices[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 8) {
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.armorNames[i1], 32,
                                 i * 16 + 106);
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.formatPrice((long) Main.armorPrices[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 9) {
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.weaponNames[i1], 32,
                                 i * 16 + 106);
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.formatPrice((long) Main.weaponPrices[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 10) {
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.accessoryNames[i1], 32,
                                 i * 16 + 106);
                         Main.drawAlignedString(
-                                aRenderer,
+                                g,
                                 Main.formatPrice((long) Main.accessoryPrices[i1]),
                                 208, i * 16 + 106, 1);
                     }
@@ -839,15 +839,15 @@ public final class GameRenderer {
             } else {
                 aFightTitle = Main.texts[2001];
             }
-            Main.drawWindow(aRenderer, 220, 170, 11, aFightTitle);
+            Main.drawWindow(g, 220, 170, 11, aFightTitle);
             Main.drawPanel(
-                    aRenderer,
+                    g,
                     17,
                     85,
                     223,
                     195);
             Main.setColor(
-                    aRenderer,
+                    g,
                     60, 100, 200);
             // prepareTownImage is called before the town image is drawn, and its full width and
             // height are used. This is the same in view 2 and in views 0 and 1.
@@ -856,7 +856,7 @@ public final class GameRenderer {
                         Main.townImages[Main.townImageIds[Main.currentTown]],
                         Main.townImageIds[Main.currentTown]);
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.townImages[Main.townImageIds[Main.currentTown]],
                         26,
                         92,
@@ -865,26 +865,26 @@ public final class GameRenderer {
                         Main.townImages[Main.townImageIds[Main.currentTown]].getWidth(),
                         Main.townImages[Main.townImageIds[Main.currentTown]].getHeight());
                 Main.setColor(
-                        aRenderer,
+                        g,
                         159, 189, 255);
                 // The button highlight tracks cursorX. Buttons are 72 pixels apart, starting
                 // at x=52. The hit ids 131072 and 131073 are 0x20000 plus the button index.
                 Main.fillRect(
-                        aRenderer,
+                        g,
                         Main.cursorX * 72
                                 + 60 - 2 - 6,
                         197,
                         64,
                         14);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         30, 30, 30);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1111],
                         84, 210, -1);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1893],
                         156, 210, -1);
                 MapScreen.createItemWithOffset(
@@ -902,16 +902,16 @@ public final class GameRenderer {
                         26,
                         131073);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         30, 30, 30);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.townNames[Main.currentTown]
                                 + " " + Main.memberNames[Main.currentMember], 120, 82, -1);
                 // The pointer bobs 1 pixel left every 3 frames. View 2 places it at x=114 plus 72
                 // per button, and views 0 and 1 at x=108.
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.uiImage, Main.cursorX
                                 * 72 + 120 - 6
                                 - Main.frameCount / 3 % 2,
@@ -924,7 +924,7 @@ public final class GameRenderer {
 
 
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.townImages[Main.townImageIds[Main.currentTown]],
                         26,
                         92,
@@ -933,27 +933,27 @@ public final class GameRenderer {
                         Main.townImages[Main.townImageIds[Main.currentTown]].getWidth(),
                         Main.townImages[Main.townImageIds[Main.currentTown]].getHeight());
                 Main.setColor(
-                        aRenderer,
+                        g,
                         159, 189, 255);
                 Main.fillRect(
-                        aRenderer,
+                        g,
                         Main.cursorX * 72
                                 + 60 - 2 - 6,
                         197,
                         64,
                         14);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         255, 30, 30);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1892], 84,
                         210, -1);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         30, 30, 30);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1893]
                         , 156, 210, -1);
                 MapScreen.createItemWithOffset(
@@ -971,22 +971,22 @@ public final class GameRenderer {
                         26,
                         131073);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         30, 30, 30);
                 if (Main.helperIndex == -1) {
                     Main.drawAlignedString(
-                            aRenderer,
+                            g,
                             Main.townNames[Main.currentTown] + Main.texts[1891]
                             , 120, 82, -1);
                 } else {
                     Main.drawAlignedString(
-                            aRenderer,
+                            g,
                             Main.townNames[Main.currentTown]
                                     + StringUtil.replaceTokens(Main.texts[1112],
                                     Main.memberNames[Main.helperIndex]), 120, 82, -1);
                 }
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.uiImage, Main.cursorX * 72
                                 + 108 + 0 - Main.frameCount / 3 % 2, 200, 66, 0, 16, 10);
             }
@@ -995,30 +995,30 @@ public final class GameRenderer {
             // apart.
             if (Main.fightView == 5) {
                 Main.setColor(
-                        aRenderer,
+                        g,
                         60, 100, 200);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.rivalNames[Main.rivalNameIds[Main.rivalIndex]], 120, 82, -1);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         30, 30, 30);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         StringUtil.replaceTokens(Main.texts[1890], String.valueOf(Main.rivalLevels[Main.rivalIndex])),
                         120, 188, -1);
                 int enemyCount = 0;
                 for (int i1 = 0; i1 < 4; i1++) {
                     if (Main.rivalStats[Main.rivalIndex][i1] > 0) {
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage, 108,
                                 enemyCount * 34 + 102 + 17, 109, 116, 11, 11);
                         Main.setColor(
-                                aRenderer,
+                                g,
                                 60, 100, 200);
                         Main.drawString(
-                                aRenderer,
+                                g,
                                 Main.texts[1889],
                                 98,
                                 enemyCount * 34 + 102 + 12 - 1);
@@ -1026,20 +1026,20 @@ public final class GameRenderer {
                         // sheet, placed 9 pixels apart right to left, up to three digits. Values
                         // of 1000 or more lose their higher digits.
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage, 98,
                                 enemyCount * 34 + 102 + 17,
                                 Main.partyStats[i1] % 10 * 10, 139, 10, 11);
                         if (Main.partyStats[i1] >= 10) {
                             Main.drawImage(
-                                    aRenderer,
+                                    g,
                                     Main.uiImage, 89,
                                     enemyCount * 34 + 102 + 17,
                                     Main.partyStats[i1] / 10 % 10 * 10, 139, 10, 11);
                         }
                         if (Main.partyStats[i1] >= 100) {
                             Main.drawImage(
-                                    aRenderer,
+                                    g,
                                     Main.uiImage, 80,
                                     enemyCount * 34 + 102 + 17,
                                     Main.partyStats[i1] / 100 % 10 * 10, 139, 10, 11);
@@ -1049,13 +1049,13 @@ public final class GameRenderer {
                         // x=128 and the tens digit at x=119.
                         int strLen = ("" + Main.rivalStats[Main.rivalIndex][i1]).length();
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage, strLen * 9
                                         + 110, enemyCount * 34 + 102 + 17,
                                 Main.rivalStats[Main.rivalIndex][i1] % 10 * 10, 139, 10, 11);
                         if (Main.rivalStats[Main.rivalIndex][i1] >= 10) {
                             Main.drawImage(
-                                    aRenderer,
+                                    g,
                                     Main.uiImage, strLen * 9 + 110 - 9,
                                     enemyCount * 34 + 102 + 17,
                                     Main.rivalStats[Main.rivalIndex][i1] / 10 % 10 * 10, 139,
@@ -1064,7 +1064,7 @@ public final class GameRenderer {
                         }
                         if (Main.rivalStats[Main.rivalIndex][i1] >= 100) {
                             Main.drawImage(
-                                    aRenderer,
+                                    g,
                                     Main.uiImage, strLen * 9
                                             + 110 - 18, enemyCount * 34
                                             + 102 + 17,
@@ -1072,12 +1072,12 @@ public final class GameRenderer {
                                             % 10 * 10, 139, 10, 11);
                         }
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage, 26,
                                 enemyCount * 34 + 97, i1
                                         * 18 + 132, 111, 18, 18);
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage, 48,
                                 enemyCount * 34 + 97 + 5,
                                 120, i1 * 11 + 50, 48, 11);
@@ -1088,11 +1088,11 @@ public final class GameRenderer {
                         int healthPercent = Main.partyStats[i1]
                                 * 100 / Main.rivalStats[Main.rivalIndex][i1];
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage, 158,
                                 enemyCount * 34 + 100 + 3 + 17, 134, 148, 52, 8);
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage, 159,
                                 enemyCount
                                         * 34 + 100 + 3 + 17, 135, 156,
@@ -1101,10 +1101,10 @@ public final class GameRenderer {
                     }
                 }
                 Main.setColor(
-                        aRenderer,
+                        g,
                         60, 100, 200);
                 Main.drawAlignedString(
-                        aRenderer,
+                        g,
                         Main.texts[1987],
                         120,
                         210, -1);
@@ -1115,10 +1115,10 @@ public final class GameRenderer {
                 for (int i = 0; i < 5; i++) {
                     int teamTextColor;
                     Main.setColor(
-                            aRenderer,
+                            g,
                             60, 100, 200);
                     Main.drawImage(
-                            aRenderer,
+                            g,
                             Main.uiImage,
                             120,
                             i * 19 + 95,
@@ -1127,23 +1127,23 @@ public final class GameRenderer {
                             18,
                             18);
                     Main.drawImage(
-                            aRenderer,
+                            g,
                             Main.uiImage,
                             142,
                             i * 19 + 99 + 1, 120, i * 11 + 50, 48, 11);
                     if (i == 4) {
                         Main.setColor(
-                                aRenderer,
+                                g,
                                 255, 30, 30);
                         teamTextColor = 1;
                     } else {
                         Main.setColor(
-                                aRenderer,
+                                g,
                                 30, 30, 30);
                         teamTextColor = 0;
                     }
                     Main.drawImage(
-                            aRenderer,
+                            g,
                             Main.uiImage,
                             204,
                             i * 19 + 100,
@@ -1153,7 +1153,7 @@ public final class GameRenderer {
                             11);
                     if (Main.partyStats[i] >= 10) {
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage,
                                 195,
                                 i * 19 + 100,
@@ -1164,7 +1164,7 @@ public final class GameRenderer {
                     }
                     if (Main.partyStats[i] >= 100) {
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage,
                                 186,
                                 i * 19 + 100,
@@ -1178,28 +1178,28 @@ public final class GameRenderer {
                     if (Main.fightView == 2 && Main.raisedStats[i] == 1
                             && Main.frameCount / 10 % 2 == 0) {
                         Main.drawImage(
-                                aRenderer,
+                                g,
                                 Main.uiImage, 142,
                                 i * 19 + 99, 0, 125, 49, 12);
                     }
                 }
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.uiImage, 26, 158,
                         70, 69, 14, 14);
                 Main.drawImage(
-                        aRenderer,
+                        g,
                         Main.uiImage, 26, 174,
                         84, 69, 14, 14);
                 Main.setColor(
-                        aRenderer,
+                        g,
                         114, 51, 15);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.heroNames[Main.selectedHero], 44,
                         171);
                 Main.drawString(
-                        aRenderer,
+                        g,
                         Main.equipNames[Main.selectedEquip], 44,
                         187);
             }
@@ -1208,7 +1208,7 @@ public final class GameRenderer {
             // The menu moves down 25 pixels for each popupCursor step and shows four fixed
             // entries from texts 1560 to 1563.
             Main.drawMenu(
-                    aRenderer,
+                    g,
                     new String[]{Main.texts[1560],
                             Main.texts[1561],
                             Main.texts[1562],
@@ -1222,7 +1222,7 @@ public final class GameRenderer {
  * Draws the game's sprites in depth order, together with their speech balloons,
  * progress overlays and bouncing status icons.
  */
-    private void drawEntities(Graphics canvas) {
+    private void drawEntities(Graphics g) {
         // Resetting to identity order is needed whenever slots were added or removed, because the
         // sort only reorders the entries already in drawOrder.
         if (Main.orderReset != 0) {
@@ -1286,7 +1286,7 @@ public final class GameRenderer {
                         // sprite itself, so the sprite covers it. It sits 11 px left of the sprite
                         // (+6-17) and 36 px above it.
                         if (Main.iconMode[objIndex] == 2 && Main.iconTimer[objIndex] > 0 && Main.iconTimer[objIndex] <= 95) {
-                            Main.drawImage(canvas, Main.uiImage,
+                            Main.drawImage(g, Main.uiImage,
                                     Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + 6
                                             - 17,
                                     Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 36,
@@ -1303,7 +1303,7 @@ public final class GameRenderer {
                     // sheets[2].
                     if (Main.spriteKind[Main.drawOrder[slot]] >= 4) {
                         InputHandler sheet = Main.sheets[Main.spriteKind[Main.drawOrder[slot]] - 3];
-                        Main.drawImage(canvas, sheet,
+                        Main.drawImage(g, sheet,
                                 Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]],
                                 Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]],
                                 Main.spriteSrcX[Main.drawOrder[slot]],
@@ -1316,7 +1316,7 @@ public final class GameRenderer {
 
                     // Kinds 0 and 6 use the game's own sprite sheet.
                     sheet = game.spriteSheet;
-                    Main.drawImage(canvas, sheet,
+                    Main.drawImage(g, sheet,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]],
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]],
                             Main.spriteSrcX[Main.drawOrder[slot]],
@@ -1339,7 +1339,7 @@ public final class GameRenderer {
                             // no progress overlay.
                             if (Main.stageParams[Main.stageIndex][11] > 0 && Main.stageParams[Main.stageIndex][12] > 0) {
                                 InputHandler sheet = Main.sheets[0];
-                                Main.drawImage(canvas, sheet,
+                                Main.drawImage(g, sheet,
                                         Main.spriteX[Main.slotSprite[Main.objectSlot[objIndex]]] + Main.spriteOffsetX[Main.slotSprite[Main.objectSlot[objIndex]]] + Main.stageParams[Main.stageIndex][11],
                                         Main.spriteY[Main.slotSprite[Main.objectSlot[objIndex]]] + Main.spriteOffsetY[Main.slotSprite[Main.objectSlot[objIndex]]] + Main.stageParams[Main.stageIndex][12],
                                         Main.stageParams[Main.stageIndex][13],
@@ -1413,27 +1413,27 @@ public final class GameRenderer {
                                 // tick 21 no region is drawn.
                                 if (Main.iconType[objIndex] == 5) {
                                     if (Main.iconTimer[objIndex] <= 8) {
-                                        Main.drawImage(canvas, Main.uiImage,
+                                        Main.drawImage(g, Main.uiImage,
                                                 x + 2 + numShift,
                                                 offY + y + 2,
                                                 204, 111, 18, 18);
                                     } else if (Main.iconTimer[objIndex] <= 12) {
-                                        Main.drawImage(canvas, Main.uiImage,
+                                        Main.drawImage(g, Main.uiImage,
                                                 x + 2 + numShift,
                                                 offY + y + 2,
                                                 222, 111, 18, 18);
                                     } else if (Main.iconTimer[objIndex] <= 15) {
-                                        Main.drawImage(canvas, Main.effectSheet,
+                                        Main.drawImage(g, Main.effectSheet,
                                                 x + 2 + -7 + numShift,
                                                 +offY + y + -2,
                                                 0, 0, 33, 26);
                                     } else if (Main.iconTimer[objIndex] <= 18) {
-                                        Main.drawImage(canvas, Main.effectSheet,
+                                        Main.drawImage(g, Main.effectSheet,
                                                 x + 2 + -7 + numShift,
                                                 +offY + y + -2,
                                                 33, 0, 33, 26);
                                     } else if (Main.iconTimer[objIndex] <= 21) {
-                                        Main.drawImage(canvas, Main.effectSheet,
+                                        Main.drawImage(g, Main.effectSheet,
                                                 x + 2 + -7 + numShift,
                                                 +offY + y + -2,
                                                 66, 0, 33, 26);
@@ -1446,7 +1446,7 @@ public final class GameRenderer {
                                     // Icon types form a grid 6 cells wide of 18 px cells starting
                                     // at (132,111). Type 7 is column 1, row 1, so its source is
                                     // (150,129).
-                                    Main.drawImage(canvas, Main.uiImage,
+                                    Main.drawImage(g, Main.uiImage,
                                             x + 2 + numShift,
                                             offY + y + 2,
                                             Main.iconType[objIndex]
@@ -1470,7 +1470,7 @@ public final class GameRenderer {
                                 // In modes 0 and 1, the mark and digits appear only for counts
                                 // above 1.
                                 if (Main.iconCount[objIndex] > 1) {
-                                    Main.drawImage(canvas, Main.uiImage,
+                                    Main.drawImage(g, Main.uiImage,
                                             x + 2 + 17 + numShift,
                                             offY2 + y + 2 + 4 + 2,
                                             variant * 14 + 89, 87, 7, 7);
@@ -1490,7 +1490,7 @@ public final class GameRenderer {
                                     // The ones digit comes from a 7 px digit strip at x=168.
                                     // iconType 4 selects the second row (variant 1), both for the
                                     // digits and for the mark column.
-                                    Main.drawImage(canvas, Main.uiImage,
+                                    Main.drawImage(g, Main.uiImage,
                                             x + 2 + (2 + 15 + numWidth + numShift),
                                             y + offY1 + 2 + 4,
                                             Main.iconCount[objIndex]
@@ -1501,7 +1501,7 @@ public final class GameRenderer {
                                     // Counts of 10 and up add a tens digit 7 px to the left.
                                     // Digits beyond the tens place are not drawn.
                                     if (Main.iconCount[objIndex] >= 10) {
-                                        Main.drawImage(canvas, Main.uiImage,
+                                        Main.drawImage(g, Main.uiImage,
                                                 x + 2 + (2 + 15 - 7 + numWidth + numShift),
                                                 y + offY1 + 2 + 4,
                                                 Main.iconCount[objIndex] / 10 % 10 * 7 + 168, variant * 10 + 91, 7, 10);
@@ -1517,7 +1517,7 @@ public final class GameRenderer {
                                 } else {
                                     offY = -SharedData.instance.hmp_min[SharedData.instance.hmp_min.length - 1];
                                 }
-                                Main.drawImage(canvas, Main.uiImage,
+                                Main.drawImage(g, Main.uiImage,
                                         x + 2 + numShift - 2,
                                         offY + y + 2,
                                         Main.iconType[objIndex]
@@ -1536,12 +1536,12 @@ public final class GameRenderer {
                                 } else {
                                     offY2 = -SharedData.instance.hmp_min[SharedData.instance.hmp_min.length - 1];
                                 }
-                                Main.drawImage(canvas, Main.uiImage,
+                                Main.drawImage(g, Main.uiImage,
                                         x + 2 + 17 + numShift,
                                         y + offY2 + 2 + 4 + 2,
                                         variant * 14 + 89, 87, 7, 7);
                                 Main.drawCallCount++;
-                                Main.drawImage(canvas, Main.uiImage,
+                                Main.drawImage(g, Main.uiImage,
                                         x + 2 + (2 + 15 + numWidth + numShift),
                                         y + offY2 + 2 + 4,
                                         Main.iconCount[objIndex]
@@ -1550,7 +1550,7 @@ public final class GameRenderer {
                                         10);
                                 Main.drawCallCount++;
                                 if (Main.iconCount[objIndex] >= 10) {
-                                    Main.drawImage(canvas, Main.uiImage,
+                                    Main.drawImage(g, Main.uiImage,
                                             x + 2 + (2 + 15 - 7 + numWidth + numShift),
                                             y + offY2 + 2 + 4,
                                             Main.iconCount[objIndex] / 10
@@ -1572,7 +1572,7 @@ public final class GameRenderer {
                     // The left half starts at 0 and is 1 px wider. The right half starts at
                     // 72-half, so its right edge is source x 72. For speechWidth 40, half is 32:
                     // source 0..33 on the left and 40..72 on the right. half must stay at most 72.
-                    Main.drawImage(canvas, Main.uiImage,
+                    Main.drawImage(g, Main.uiImage,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + Main.spriteWidth[Main.drawOrder[slot]] / 2
                                     - (Main.speechWidth[speech] + 24) / 2,
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 21,
@@ -1581,7 +1581,7 @@ public final class GameRenderer {
                     Main.drawCallCount++;
                     // Starts at left + total - half, so an odd total leaves no gap. The extra
                     // pixel of the left half overlaps this half.
-                    Main.drawImage(canvas, Main.uiImage,
+                    Main.drawImage(g, Main.uiImage,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + Main.spriteWidth[Main.drawOrder[slot]] / 2
                                     - (Main.speechWidth[speech] + 24) / 2 + (Main.speechWidth[speech] + 24) - (Main.speechWidth[speech] + 24) / 2,
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 21,
@@ -1590,7 +1590,7 @@ public final class GameRenderer {
                     Main.drawCallCount++;
                     // The message text is inset 12 px, which is half of the 24 px padding, and 4
                     // px down. Text rows are 10 px tall.
-                    Main.drawImage(canvas, Main.speechSheet,
+                    Main.drawImage(g, Main.speechSheet,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + Main.spriteWidth[Main.drawOrder[slot]] / 2
                                     - (Main.speechWidth[speech] + 24) / 2 + 12,
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 21 + 4,
@@ -1598,7 +1598,7 @@ public final class GameRenderer {
                     Main.drawCallCount++;
                     // The 5x4 tail is centred on the sprite (-2) at the bottom of the 18 px
                     // balloon (+16).
-                    Main.drawImage(canvas, Main.uiImage,
+                    Main.drawImage(g, Main.uiImage,
                             Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]] + Main.spriteWidth[Main.drawOrder[slot]] / 2 - 2,
                             Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]] - 21 + 16,
                             95, 0, 5, 4);
@@ -1606,7 +1606,7 @@ public final class GameRenderer {
                 }
                 // The character is drawn after its balloon. This call does not add to
                 // drawCallCount.
-                game.drawCharacter(canvas,
+                game.drawCharacter(g,
                         Main.spriteX[Main.drawOrder[slot]] + Main.spriteOffsetX[Main.drawOrder[slot]],
                         Main.spriteY[Main.drawOrder[slot]] + Main.spriteOffsetY[Main.drawOrder[slot]],
                         Main.characterType[objIndex], Main.characterFrame[objIndex],
@@ -1615,7 +1615,7 @@ public final class GameRenderer {
         }
     }
 
-    private synchronized void drawScreen(Graphics gg)
+    private synchronized void drawScreen(Graphics g)
             throws IOException
     {
         // Staff detail screen. screenMode picks both the source list and the header text, and
@@ -1632,265 +1632,265 @@ public final class GameRenderer {
             // Each mode shows a page counter such as "3/12". Modes 0, 1 and 8 count against
             // entryCount and modes 2–7 against staffCount, matching the list chosen above.
             if (screenMode == 0)
-                drawWindow(gg, 220, 170, 11, texts[1880] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(g, 220, 170, 11, texts[1880] + (pageIndex + 1) + "/" + entryCount);
             else if (screenMode == 1) {
-                drawWindow(gg, 220, 170, 11, texts[1881] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(g, 220, 170, 11, texts[1881] + (pageIndex + 1) + "/" + entryCount);
             }
             else if (screenMode == 2)
             {
-                drawWindow(gg, 220, 170, 11, texts[1882] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(g, 220, 170, 11, texts[1882] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 3)
             {
-                drawWindow(gg, 220, 170, 11, texts[1883] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(g, 220, 170, 11, texts[1883] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 4)
             {
-                drawWindow(gg, 220, 170, 11, texts[1884] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(g, 220, 170, 11, texts[1884] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 5) {
-                drawWindow(gg, 220, 170, 11, texts[1885] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(g, 220, 170, 11, texts[1885] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 6) {
-                drawWindow(gg, 220, 170, 11, texts[1886] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(g, 220, 170, 11, texts[1886] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 7) {
-                drawWindow(gg, 220, 170, 11, texts[1887] + (pageIndex + 1) + "/" + staffCount);
+                drawWindow(g, 220, 170, 11, texts[1887] + (pageIndex + 1) + "/" + staffCount);
             }
             else if (screenMode == 8) {
-                drawWindow(gg, 220, 170, 11, texts[1888] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(g, 220, 170, 11, texts[1888] + (pageIndex + 1) + "/" + entryCount);
             }
 
-            MapScreen.drawAndAddItem(gg, 219, 86, 0, 107, 12, 327680, HitOptions.withRange(new int[] { 1, 2 }));
+            MapScreen.drawAndAddItem(g, 219, 86, 0, 107, 12, 327680, HitOptions.withRange(new int[] { 1, 2 }));
 
-            drawPanel(gg, 17, 85, 219, 195);
+            drawPanel(g, 17, 85, 219, 195);
 
             // Left and right paging arrows. frameCount / 2 % 3 cycles 0,1,2, so each arrow shifts
             // by up to 2 pixels; the left one moves left and the right one moves right.
-            MapScreen.placeSprite(gg, uiImage, 30 - frameCount / 2 % 3, 49, 20, 4, 8, 1, -1);
-            MapScreen.placeSprite(gg, uiImage, frameCount / 2 % 3 + 206, 49, 16, 4, 8, 1, 1);
+            MapScreen.placeSprite(g, uiImage, 30 - frameCount / 2 % 3, 49, 20, 4, 8, 1, -1);
+            MapScreen.placeSprite(g, uiImage, frameCount / 2 % 3 + 206, 49, 16, 4, 8, 1, 1);
 
             if (listOffset == 0)
             {
-                setColor(gg, 30, 30, 30);
-                drawAlignedString(gg, staffNames[selectedStaff], 70, 82, -1);
+                setColor(g, 30, 30, 30);
+                drawAlignedString(g, staffNames[selectedStaff], 70, 82, -1);
                 // Modes 5–7 show a fee and a title line in place of the value readout. staffTypes
                 // 0 shows a fixed text, and any other type indexes specialTitles by staffValues.
                 if ((screenMode >= 5) && (screenMode <= 7))
                 {
                     if (staffTypes[selectedStaff] == 0) {
-                        setColor(gg, 60, 100, 200);
-                        drawAlignedString(gg, texts[1986], 120, 210, -1);
+                        setColor(g, 60, 100, 200);
+                        drawAlignedString(g, texts[1986], 120, 210, -1);
                     }
                     else {
-                        setColor(gg, 60, 100, 200);
-                        drawAlignedString(gg, specialTitles[staffValues[selectedStaff]], 120, 210, -1);
+                        setColor(g, 60, 100, 200);
+                        drawAlignedString(g, specialTitles[staffValues[selectedStaff]], 120, 210, -1);
                     }
 
-                    setColor(gg, 60, 100, 200);
-                    drawString(gg, texts[1098], 32, 186);
+                    setColor(g, 60, 100, 200);
+                    drawString(g, texts[1098], 32, 186);
 
-                    setColor(gg, 30, 30, 30);
+                    setColor(g, 30, 30, 30);
                     // A fee of zero shows a fixed text in place of an amount. A fee above current
                     // money is drawn in red.
                     if (staffFees[selectedStaff] == 0) {
-                        drawAlignedString(gg, texts[1113], 104, 186, 1);
+                        drawAlignedString(g, texts[1113], 104, 186, 1);
                     } else {
                         if (staffFees[selectedStaff] > money) {
-                            setColor(gg, 255, 30, 30);
+                            setColor(g, 255, 30, 30);
                         }
-                        drawAlignedString(gg, formatMoney((long) staffFees[selectedStaff]), 104, 186, 1);
+                        drawAlignedString(g, formatMoney((long) staffFees[selectedStaff]), 104, 186, 1);
                     }
                 } else {
-                    drawAlignedString(gg, formatAmount(staffValues[selectedStaff]), 216, 82, 1);
-                    setColor(gg, 60, 100, 200);
-                    drawString(gg, texts[1088], 136, 82);
+                    drawAlignedString(g, formatAmount(staffValues[selectedStaff]), 216, 82, 1);
+                    setColor(g, 60, 100, 200);
+                    drawString(g, texts[1088], 136, 82);
                 }
 
-                setColor(gg, 241, 248, 240);
-                fillRect(gg, 122, 98, 88, 64);
+                setColor(g, 241, 248, 240);
+                fillRect(g, 122, 98, 88, 64);
 
                 int i;
                 // Four stat rows, 16 pixels apart starting at y=100. Icon sources step 15 pixels
                 // across and label sources step 10 pixels down per row.
                 for (i = 0; i < 4; i++) {
-                    drawImage(gg, uiImage, 124, (i + 1) * 16 + 98 - 14, i * 15 + 54, 95, 14, 14);
+                    drawImage(g, uiImage, 124, (i + 1) * 16 + 98 - 14, i * 15 + 54, 95, 14, 14);
 
-                    drawImage(gg, uiImage, 141, (i + 1) * 16 + 98 - 14 + 3, 168, i * 10 + 50, 46, 10);
+                    drawImage(g, uiImage, 141, (i + 1) * 16 + 98 - 14 + 3, 168, i * 10 + 50, 46, 10);
                 }
 
                 // This header box shows a special name for non-zero staffTypes in modes 5–7; every
                 // other case shows the job name, level and experience bars.
                 if ((screenMode >= 5) && (screenMode <= 7) && (staffTypes[selectedStaff] != 0))
                 {
-                    setColor(gg, 255, 245, 255);
-                    fillRect(gg, 26, 98, 92, 15);
-                    setColor(gg, 60, 100, 200);
-                    drawAlignedString(gg, specialNames[staffValues[selectedStaff]], 70, 112, -1);
+                    setColor(g, 255, 245, 255);
+                    fillRect(g, 26, 98, 92, 15);
+                    setColor(g, 60, 100, 200);
+                    drawAlignedString(g, specialNames[staffValues[selectedStaff]], 70, 112, -1);
                 }
                 else
                 {
-                    setColor(gg, 255, 245, 255);
-                    fillRect(gg, 26, 98, 92, 15);
-                    setColor(gg, 60, 100, 200);
+                    setColor(g, 255, 245, 255);
+                    fillRect(g, 26, 98, 92, 15);
+                    setColor(g, 60, 100, 200);
 
-                    drawString(gg, jobNames[staffJobs[selectedStaff]], 28, 112);
+                    drawString(g, jobNames[staffJobs[selectedStaff]], 28, 112);
 
-                    setColor(gg, 30, 30, 30);
+                    setColor(g, 30, 30, 30);
 
-                    drawImage(gg, uiImage, 92, 102, 73, 84, 13, 10);
+                    drawImage(g, uiImage, 92, 102, 73, 84, 13, 10);
 
                     // Level digit sprite. Levels 0–4 come from source row y=139 and levels 5–9
                     // from row y=128 (139 - 11), with x = level * 10.
-                    drawImage(gg, uiImage, 106, 101, jobLevels[selectedStaff][staffJobs[selectedStaff]] * 10, 139 - jobLevels[selectedStaff][staffJobs[selectedStaff]] / 5 * 11, 10, 11);
+                    drawImage(g, uiImage, 106, 101, jobLevels[selectedStaff][staffJobs[selectedStaff]] * 10, 139 - jobLevels[selectedStaff][staffJobs[selectedStaff]] / 5 * 11, 10, 11);
 
-                    setColor(gg, 255, 245, 255);
-                    fillRect(gg, 26, 156, 92, 6);
-                    drawImage(gg, uiImage, 27, 157, 0, 109, 24, 5);
+                    setColor(g, 255, 245, 255);
+                    fillRect(g, 26, 156, 92, 6);
+                    drawImage(g, uiImage, 27, 157, 0, 109, 24, 5);
                     // Experience bar width is experience / 10 * 2 + 1 pixels. For example, 45
                     // gives 4 * 2 + 1 = 9 pixels, and a one-pixel end cap is drawn at 52 + 8.
-                    drawImage(gg, uiImage, 52, 157, 0, 115, staffExperience[selectedStaff] / 10 * 2 + 1, 5);
-                    drawImage(gg, uiImage, 52 + staffExperience[selectedStaff] / 10 * 2, 157, 65, 115, 1, 5);
+                    drawImage(g, uiImage, 52, 157, 0, 115, staffExperience[selectedStaff] / 10 * 2 + 1, 5);
+                    drawImage(g, uiImage, 52 + staffExperience[selectedStaff] / 10 * 2, 157, 65, 115, 1, 5);
                     // Mode 2 draws the second bar from experience again; the other modes draw it
                     // from this staff member's gaugeValues entry using the same width formula.
                     if (screenMode == 2)
-                        drawImage(gg, uiImage, 52, 157, 0, 120, staffExperience[selectedStaff] / 10 * 2 + 1, 5);
+                        drawImage(g, uiImage, 52, 157, 0, 120, staffExperience[selectedStaff] / 10 * 2 + 1, 5);
                     else {
-                        drawImage(gg, uiImage, 52, 157, 0, 120, gaugeValues[staffGaugeIndex[selectedStaff]] / 10 * 2 + 1, 5);
+                        drawImage(g, uiImage, 52, 157, 0, 120, gaugeValues[staffGaugeIndex[selectedStaff]] / 10 * 2 + 1, 5);
                     }
                 }
 
-                setColor(gg, 30, 30, 30);
+                setColor(g, 30, 30, 30);
                 for (i = 0; i < 4; i++) {
-                    drawAlignedString(gg, getStat(selectedStaff, i) + "", 208, (i + 1) * 16 + 98, 1);
+                    drawAlignedString(g, getStat(selectedStaff, i) + "", 208, (i + 1) * 16 + 98, 1);
                 }
 
-                setColor(gg, 255, 245, 255);
-                fillRect(gg, 26, 114, 92, 41);
+                setColor(g, 255, 245, 255);
+                fillRect(g, 26, 114, 92, 41);
 
                 // Idle animation: frameCount / 3 % 2 + 8 alternates poses 8 and 9 every three
                 // frames.
-                game.drawCharacter(gg, 74, 122, staffAppearance[selectedStaff], staffPalette[selectedStaff], frameCount / 3 % 2 + 8, 0);
+                game.drawCharacter(g, 74, 122, staffAppearance[selectedStaff], staffPalette[selectedStaff], frameCount / 3 % 2 + 8, 0);
 
                 // jobImage is a grid four cells wide of 42x30 cells. Job 5 sits at column 1, row
                 // 1, which is source (42, 30).
-                drawImage(gg, jobImage, 54, 122, staffJobs[selectedStaff] % 4 * 42, staffJobs[selectedStaff] / 4 * 30, 42, 30);
+                drawImage(g, jobImage, 54, 122, staffJobs[selectedStaff] % 4 * 42, staffJobs[selectedStaff] / 4 * 30, 42, 30);
 
                 // Mode 0: below level 5 in the current job an upgrade button and its points cost
                 // are shown; at level 5 or above a red message replaces both.
                 if (screenMode == 0) {
                     if (jobLevels[selectedStaff][staffJobs[selectedStaff]] <= 4) {
-                        setColor(gg, 159, 189, 255);
-                        fillRect(gg, 88, 197, 64, 14);
+                        setColor(g, 159, 189, 255);
+                        fillRect(g, 88, 197, 64, 14);
 
-                        setColor(gg, 30, 30, 30);
-                        drawAlignedString(gg, texts[1541], 120, 210, -1);
+                        setColor(g, 30, 30, 30);
+                        drawAlignedString(g, texts[1541], 120, 210, -1);
 
-                        drawImage(gg, uiImage, 145 - frameCount / 2 % 3, 200, 66, 0, 16, 10);
+                        drawImage(g, uiImage, 145 - frameCount / 2 % 3, 200, 66, 0, 16, 10);
                         MapScreen.createItem(2, 94, 197, 52, 14);
                     } else {
-                        setColor(gg, 255, 30, 30);
-                        drawAlignedString(gg, texts[1984], 120, 186, -1);
+                        setColor(g, 255, 30, 30);
+                        drawAlignedString(g, texts[1984], 120, 186, -1);
                     }
 
                     if (jobLevels[selectedStaff][staffJobs[selectedStaff]] <= 4) {
-                        setColor(gg, 60, 100, 200);
-                        drawAlignedString(gg, texts[1985], 120, 186, -1);
+                        setColor(g, 60, 100, 200);
+                        drawAlignedString(g, texts[1985], 120, 186, -1);
 
                         // The cost is looked up by job and then current level, so jobUpgradeCosts
                         // rows need an entry for each level 0–4. It turns red when it exceeds
                         // points.
                         if (jobUpgradeCosts[staffJobs[selectedStaff]][jobLevels[selectedStaff][staffJobs[selectedStaff]]] <= points)
-                            setColor(gg, 30, 30, 30);
+                            setColor(g, 30, 30, 30);
                         else {
-                            setColor(gg, 255, 30, 30);
+                            setColor(g, 255, 30, 30);
                         }
-                        drawAlignedString(gg, String.valueOf(jobUpgradeCosts[staffJobs[selectedStaff]][jobLevels[selectedStaff][staffJobs[selectedStaff]]]), 159, 186, 1);
+                        drawAlignedString(g, String.valueOf(jobUpgradeCosts[staffJobs[selectedStaff]][jobLevels[selectedStaff][staffJobs[selectedStaff]]]), 159, 186, 1);
                     }
                 }
                 else if (screenMode == 1) {
-                    setColor(gg, 60, 100, 200);
+                    setColor(g, 60, 100, 200);
                     // The text is chosen by selectedStaff % 6, so it cycles through six entries
                     // starting at 1390.
-                    drawAlignedString(gg, texts[1390 + selectedStaff % 6], 120, 186, -1);
+                    drawAlignedString(g, texts[1390 + selectedStaff % 6], 120, 186, -1);
 
-                    setColor(gg, 159, 189, 255);
-                    fillRect(gg, 88, 197, 64, 14);
+                    setColor(g, 159, 189, 255);
+                    fillRect(g, 88, 197, 64, 14);
 
-                    setColor(gg, 255, 30, 30);
-                    drawAlignedString(gg, texts[1543], 120, 210, -1);
+                    setColor(g, 255, 30, 30);
+                    drawAlignedString(g, texts[1543], 120, 210, -1);
 
-                    drawImage(gg, uiImage, 145 - frameCount / 2 % 3, 200, 66, 0, 16, 10);
+                    drawImage(g, uiImage, 145 - frameCount / 2 % 3, 200, 66, 0, 16, 10);
                     MapScreen.createItem(2, 94, 197, 52, 14);
                 } else if (screenMode == 2) {
-                    setColor(gg, 60, 100, 200);
-                    drawAlignedString(gg, staffComments[selectedStaff], 120, 210, -1);
+                    setColor(g, 60, 100, 200);
+                    drawAlignedString(g, staffComments[selectedStaff], 120, 210, -1);
 
-                    setColor(gg, 159, 189, 255);
+                    setColor(g, 159, 189, 255);
                     // Highlight row for the cursor. Its y is 90 + (cursor + 6) * 16 - 12, so
                     // cursor 0 sits at y=174. The same rectangle is registered as a touch item
                     // below.
-                    fillRect(gg, 130, 90 + (cursor + 6) * 16 - 12, 76, 14);
+                    fillRect(g, 130, 90 + (cursor + 6) * 16 - 12, 76, 14);
 
-                    setColor(gg, 60, 100, 200);
-                    drawString(gg, texts[1114], 32, 186);
+                    setColor(g, 60, 100, 200);
+                    drawString(g, texts[1114], 32, 186);
 
-                    setColor(gg, 30, 30, 30);
-                    drawAlignedString(gg, formatAmount(staffPrices[selectedStaff]), 98, 186, -1);
+                    setColor(g, 30, 30, 30);
+                    drawAlignedString(g, formatAmount(staffPrices[selectedStaff]), 98, 186, -1);
 
-                    setColor(gg, 30, 30, 30);
-                    drawString(gg, texts[1542], 142, 186);
+                    setColor(g, 30, 30, 30);
+                    drawString(g, texts[1542], 142, 186);
 
-                    drawImage(gg, uiImage, 200, 176, 66, 0, 16, 10);
+                    drawImage(g, uiImage, 200, 176, 66, 0, 16, 10);
                     MapScreen.createItem(2, 130, 90 + (cursor + 6) * 16 - 12, 76, 14);
                 } else if (screenMode == 3) {
-                    setColor(gg, 60, 100, 200);
+                    setColor(g, 60, 100, 200);
                     // The message depends on whether the current stage's level is at most 5.
                     if (stageLevels[currentStage] <= 5)
-                        drawAlignedString(gg, texts[1982], 120, 186, -1);
+                        drawAlignedString(g, texts[1982], 120, 186, -1);
                     else {
-                        drawAlignedString(gg, texts[1983], 120, 186, -1);
+                        drawAlignedString(g, texts[1983], 120, 186, -1);
                     }
 
-                    setColor(gg, 159, 189, 255);
-                    fillRect(gg, 94, 197, 52, 14);
+                    setColor(g, 159, 189, 255);
+                    fillRect(g, 94, 197, 52, 14);
 
-                    setColor(gg, 30, 30, 30);
-                    drawAlignedString(gg, texts[1115], 120, 210, -1);
+                    setColor(g, 30, 30, 30);
+                    drawAlignedString(g, texts[1115], 120, 210, -1);
 
-                    drawImage(gg, uiImage, 145 - frameCount / 2 % 3, 200, 66, 0, 16, 10);
+                    drawImage(g, uiImage, 145 - frameCount / 2 % 3, 200, 66, 0, 16, 10);
                     MapScreen.createItem(2, 94, 197, 52, 14);
                 } else if (screenMode == 4) {
                     // A gauge of 20 or less is shown as a red warning.
                     if (gaugeValues[staffGaugeIndex[selectedStaff]] <= 20) {
-                        setColor(gg, 255, 30, 30);
-                        drawAlignedString(gg, texts[2071], 120, 186, -1);
+                        setColor(g, 255, 30, 30);
+                        drawAlignedString(g, texts[2071], 120, 186, -1);
                     } else {
-                        setColor(gg, 60, 100, 200);
-                        drawAlignedString(gg, texts[2070], 120, 186, -1);
+                        setColor(g, 60, 100, 200);
+                        drawAlignedString(g, texts[2070], 120, 186, -1);
                     }
 
-                    setColor(gg, 159, 189, 255);
-                    fillRect(gg, 88, 197, 64, 14);
+                    setColor(g, 159, 189, 255);
+                    fillRect(g, 88, 197, 64, 14);
 
-                    setColor(gg, 30, 30, 30);
-                    drawAlignedString(gg, texts[1540], 120, 210, -1);
+                    setColor(g, 30, 30, 30);
+                    drawAlignedString(g, texts[1540], 120, 210, -1);
 
-                    drawImage(gg, uiImage, 145 - frameCount / 2 % 3, 200, 66, 0, 16, 10);
+                    drawImage(g, uiImage, 145 - frameCount / 2 % 3, 200, 66, 0, 16, 10);
                     MapScreen.createItem(2, 94, 197, 52, 14);
                 } else if ((screenMode >= 5) && (screenMode <= 7)) {
-                    setColor(gg, 159, 189, 255);
-                    fillRect(gg, 130, 90 + (cursor + 6) * 16 - 12, 76, 14);
+                    setColor(g, 159, 189, 255);
+                    fillRect(g, 130, 90 + (cursor + 6) * 16 - 12, 76, 14);
 
-                    setColor(gg, 30, 30, 30);
-                    drawString(gg, texts[1116], 142, 186);
+                    setColor(g, 30, 30, 30);
+                    drawString(g, texts[1116], 142, 186);
 
-                    drawImage(gg, uiImage, 200, 176, 66, 0, 16, 10);
+                    drawImage(g, uiImage, 200, 176, 66, 0, 16, 10);
                     MapScreen.createItem(2, 130, 90 + (cursor + 6) * 16 - 12, 76, 14);
                 }
                 else if (screenMode == 8) {
-                    setColor(gg, 60, 100, 200);
-                    drawAlignedString(gg, texts[2069], 120, 186, -1);
+                    setColor(g, 60, 100, 200);
+                    drawAlignedString(g, texts[2069], 120, 186, -1);
                 }
 
             }
@@ -1898,22 +1898,22 @@ public final class GameRenderer {
             {
                 // Clips to an 18-pixel strip so only the top of the character appears beside the
                 // name.
-                setClip(gg, 0, 66, 240, 18);
-                game.drawCharacter(gg, 34, 66, staffAppearance[selectedStaff], staffPalette[selectedStaff], 4, 0);
-                setClip(gg, 0, 0, 240, 240);
+                setClip(g, 0, 66, 240, 18);
+                game.drawCharacter(g, 34, 66, staffAppearance[selectedStaff], staffPalette[selectedStaff], 4, 0);
+                setClip(g, 0, 0, 240, 240);
 
-                setColor(gg, 30, 30, 30);
-                drawAlignedString(gg, StringUtil.replaceTokens(texts[1117], staffNames[selectedStaff]), 120, 82, -1);
+                setColor(g, 30, 30, 30);
+                drawAlignedString(g, StringUtil.replaceTokens(texts[1117], staffNames[selectedStaff]), 120, 82, -1);
 
-                setColor(gg, 30, 30, 30);
+                setColor(g, 30, 30, 30);
                 // Jobs are laid out in two columns 96 pixels apart with rows 23 pixels apart. Job
                 // 3 is at column 1, row 1, so its text baseline is y = 2 * 23 + 90 = 136.
                 for (int i = 0; i < jobCount; i++) {
                     // The current job gets a green rectangle one pixel larger on each side than
                     // the cell drawn next, which leaves a border.
                     if (staffJobs[selectedStaff] == i) {
-                        setColor(gg, 168, 255, 168);
-                        fillRect(gg, i % 2 * 96 + 26 - 2 - 1, (i / 2 + 1) * 23 + 90 + 0 - 12 - 2 - 1, 94, 18);
+                        setColor(g, 168, 255, 168);
+                        fillRect(g, i % 2 * 96 + 26 - 2 - 1, (i / 2 + 1) * 23 + 90 + 0 - 12 - 2 - 1, 94, 18);
                     }
 
                     // Unlearned jobs are drawn greyed only when jobTiers is 3 or less; higher-tier
@@ -1921,31 +1921,31 @@ public final class GameRenderer {
                     if (jobLevels[selectedStaff][i] == 0)
                     {
                         if (jobTiers[i] <= 3) {
-                            setColor(gg, 255, 245, 255);
-                            fillRect(gg, i % 2 * 96 + 26 - 2, (i / 2 + 1) * 23 + 90 + 0 - 12 - 2, 92, 16);
-                            setColor(gg, 200, 200, 200);
-                            drawString(gg, jobNames[i], i % 2 * 96 + 26, (i / 2 + 1) * 23 + 90 + 0);
+                            setColor(g, 255, 245, 255);
+                            fillRect(g, i % 2 * 96 + 26 - 2, (i / 2 + 1) * 23 + 90 + 0 - 12 - 2, 92, 16);
+                            setColor(g, 200, 200, 200);
+                            drawString(g, jobNames[i], i % 2 * 96 + 26, (i / 2 + 1) * 23 + 90 + 0);
                         }
                     }
                     else
                     {
-                        setColor(gg, 255, 245, 255);
-                        fillRect(gg, i % 2 * 96 + 26 - 2, (i / 2 + 1) * 23 + 90 + 0 - 12 - 2, 92, 16);
-                        setColor(gg, 60, 100, 200);
-                        drawString(gg, jobNames[i], i % 2 * 96 + 26, (i / 2 + 1) * 23 + 90 + 0);
+                        setColor(g, 255, 245, 255);
+                        fillRect(g, i % 2 * 96 + 26 - 2, (i / 2 + 1) * 23 + 90 + 0 - 12 - 2, 92, 16);
+                        setColor(g, 60, 100, 200);
+                        drawString(g, jobNames[i], i % 2 * 96 + 26, (i / 2 + 1) * 23 + 90 + 0);
                     }
 
                     if (jobLevels[selectedStaff][i] > 0) {
-                        setColor(gg, 30, 30, 30);
+                        setColor(g, 30, 30, 30);
 
-                        drawImage(gg, uiImage, i % 2 * 96 + 104 - 16 + 2, (i / 2 + 1) * 23 + 90 + 0 - 12 + 2, 73, 84, 13, 10);
+                        drawImage(g, uiImage, i % 2 * 96 + 104 - 16 + 2, (i / 2 + 1) * 23 + 90 + 0 - 12 + 2, 73, 84, 13, 10);
 
-                        drawImage(gg, uiImage, i % 2 * 96 + 104 + 2 - 2, (i / 2 + 1) * 23 + 90 + 0 - 12 + 1, jobLevels[selectedStaff][i] * 10, 139 - jobLevels[selectedStaff][i] / 5 * 11, 10, 11);
+                        drawImage(g, uiImage, i % 2 * 96 + 104 + 2 - 2, (i / 2 + 1) * 23 + 90 + 0 - 12 + 1, jobLevels[selectedStaff][i] * 10, 139 - jobLevels[selectedStaff][i] / 5 * 11, 10, 11);
                     }
                 }
 
-                setColor(gg, 60, 100, 200);
-                drawAlignedString(gg, texts[2068], 120, 210, -1);
+                setColor(g, 60, 100, 200);
+                drawAlignedString(g, texts[2068], 120, 210, -1);
             }
 
             // In modes 5–7, assignments[1][screenMode - 5] holds the staff already assigned to the
@@ -1954,24 +1954,24 @@ public final class GameRenderer {
             {
                 if (assignments[1][screenMode - 5] == selectedStaff)
                 {
-                    setColor(gg, 255, 255, 255);
-                    fillRect(gg, 150, 69, 32, 14);
-                    setColor(gg, 30, 30, 255);
-                    drawString(gg, texts[1118], 154, 82);
+                    setColor(g, 255, 255, 255);
+                    fillRect(g, 150, 69, 32, 14);
+                    setColor(g, 30, 30, 255);
+                    drawString(g, texts[1118], 154, 82);
                 }
 
                 if (staffTypes[selectedStaff] == 0)
                 {
-                    setColor(gg, 255, 255, 255);
-                    fillRect(gg, 186, 69, 32, 14);
-                    setColor(gg, 30, 30, 255);
-                    drawString(gg, texts[1119], 190, 82);
+                    setColor(g, 255, 255, 255);
+                    fillRect(g, 186, 69, 32, 14);
+                    setColor(g, 30, 30, 255);
+                    drawString(g, texts[1119], 190, 82);
                 }
                 else {
-                    setColor(gg, 255, 30, 30);
-                    fillRect(gg, 186, 69, 32, 14);
-                    setColor(gg, 255, 255, 255);
-                    drawString(gg, texts[1120], 190, 82);
+                    setColor(g, 255, 30, 30);
+                    fillRect(g, 186, 69, 32, 14);
+                    setColor(g, 255, 255, 255);
+                    drawString(g, texts[1120], 190, 82);
                 }
             }
         }
@@ -1981,9 +1981,9 @@ public final class GameRenderer {
         if (screenId == 20)
         {
             if (pageIndex == 0) {
-                drawWindow(gg, 218, 200, 0, "");
+                drawWindow(g, 218, 200, 0, "");
             } else if (pageIndex == 1) {
-                drawWindow(gg, 218, 180, 11, texts[2066] + (listOffset + 1) + "/3");
+                drawWindow(g, 218, 180, 11, texts[2066] + (listOffset + 1) + "/3");
             }
 
             // qs holds ten slots, so rankingCount must not exceed 10.
@@ -2003,62 +2003,62 @@ public final class GameRenderer {
 
             if (pageIndex == 0)
             {
-                drawPanel(gg, 18, 46, 222, 211);
+                drawPanel(g, 18, 46, 222, 211);
 
-                setColor(gg, 30, 30, 30);
+                setColor(g, 30, 30, 30);
                 if (rankingCount == 0) {
-                    drawString(gg, texts[1], 28, 68);
+                    drawString(g, texts[1], 28, 68);
                 }
 
                 for (i = 0; i < 10; i++) {
                     if (i < rankingCount)
                     {
-                        setColor(gg, 220, 220, 255);
-                        fillRect(gg, 24, i * 15 + 64 + 4 + 0, 192, 1);
+                        setColor(g, 220, 220, 255);
+                        fillRect(g, 24, i * 15 + 64 + 4 + 0, 192, 1);
 
-                        setColor(gg, 60, 100, 200);
-                        drawAlignedString(gg, StringUtil.replaceTokens(texts[1062], String.valueOf(i + 1)), 45, i * 15 + 64 + 4 + 0, 1);
+                        setColor(g, 60, 100, 200);
+                        drawAlignedString(g, StringUtil.replaceTokens(texts[1062], String.valueOf(i + 1)), 45, i * 15 + 64 + 4 + 0, 1);
 
-                        setColor(gg, 30, 30, 30);
+                        setColor(g, 30, 30, 30);
 
                         // Clips names at x=136 so long names cannot run into the score column.
-                        setClip(gg, 0, 0, 136, 240);
-                        drawString(gg, rankingNames[qs[i]], 48, i * 15 + 64 + 4 + 0);
-                        setClip(gg, 0, 0, 240, 240);
+                        setClip(g, 0, 0, 136, 240);
+                        drawString(g, rankingNames[qs[i]], 48, i * 15 + 64 + 4 + 0);
+                        setClip(g, 0, 0, 240, 240);
 
                         // Scores of zero or less leave the score column blank.
                         if (rankingScores[qs[i]] > 0)
-                            drawAlignedString(gg, formatScore((long) rankingScores[qs[i]]), 216, i * 15 + 64 + 4 + 0, 1);
+                            drawAlignedString(g, formatScore((long) rankingScores[qs[i]]), 216, i * 15 + 64 + 4 + 0, 1);
                     }
                 }
             }
             else if (pageIndex == 1)
             {
-                MapScreen.placeSprite(gg, uiImage, 30 - frameCount / 2 % 3, 44, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(gg, uiImage, frameCount / 2 % 3 + 206, 44, 16, 4, 8, 1, 1);
+                MapScreen.placeSprite(g, uiImage, 30 - frameCount / 2 % 3, 44, 20, 4, 8, 1, -1);
+                MapScreen.placeSprite(g, uiImage, frameCount / 2 % 3 + 206, 44, 16, 4, 8, 1, 1);
 
-                drawPanel(gg, 18, 79, 222, 201);
+                drawPanel(g, 18, 79, 222, 201);
 
-                setColor(gg, 60, 100, 200);
-                drawString(gg, texts[(1180 + listOffset)], 28 + (listOffset + 2) * 6, 75);
-                drawString(gg, texts[1121], 118, 75);
-                drawString(gg, texts[1122], 175, 75);
-                drawString(gg, texts[1086], 52, 215);
+                setColor(g, 60, 100, 200);
+                drawString(g, texts[(1180 + listOffset)], 28 + (listOffset + 2) * 6, 75);
+                drawString(g, texts[1121], 118, 75);
+                drawString(g, texts[1122], 175, 75);
+                drawString(g, texts[1086], 52, 215);
 
                 for (i = 0; i < 7; i++) {
-                    setColor(gg, 240, 240, 255);
-                    fillRect(gg, 26, i * 15 + 90 - 0 + 11, 185, 1);
+                    setColor(g, 240, 240, 255);
+                    fillRect(g, 26, i * 15 + 90 - 0 + 11, 185, 1);
 
-                    setColor(gg, 60, 100, 200);
-                    drawString(gg, texts[(1770 + i)], 28, i * 15 + 101);
+                    setColor(g, 60, 100, 200);
+                    drawString(g, texts[(1770 + i)], 28, i * 15 + 101);
 
-                    setColor(gg, 30, 30, 230);
+                    setColor(g, 30, 30, 230);
                     // Years are stored newest last: listOffset 0 reads index 2 and listOffset 2
                     // reads index 0. The two columns come from yearlyStats[i][0] and [i][1].
-                    drawAlignedString(gg, formatNumber((long) yearlyStats[i][0][(2 - listOffset)]), 154, i * 15 + 101, 1);
+                    drawAlignedString(g, formatNumber((long) yearlyStats[i][0][(2 - listOffset)]), 154, i * 15 + 101, 1);
 
-                    setColor(gg, 230, 30, 30);
-                    drawAlignedString(gg, formatNumber((long) yearlyStats[i][1][(2 - listOffset)]), 211, i * 15 + 101, 1);
+                    setColor(g, 230, 30, 30);
+                    drawAlignedString(g, formatNumber((long) yearlyStats[i][1][(2 - listOffset)]), 211, i * 15 + 101, 1);
                 }
 
                 // Column totals. k and l are reused from the sort as accumulators and sum across
@@ -2067,15 +2067,15 @@ public final class GameRenderer {
                 for (l = 0; l < yearlyStats.length; l++) {
                     k += yearlyStats[l][0][(2 - listOffset)];
                 }
-                setColor(gg, 30, 30, 230);
-                drawAlignedString(gg, formatNumber((long) k), 154, 215, 1);
+                setColor(g, 30, 30, 230);
+                drawAlignedString(g, formatNumber((long) k), 154, 215, 1);
                 
                 l = 0;
                 for (int i1 = 0; i1 < yearlyStats.length; i1++) {
                     l += yearlyStats[i1][1][(2 - listOffset)];
                 }
-                setColor(gg, 230, 30, 30);
-                drawAlignedString(gg, formatNumber((long) l), 211, 215, 1);
+                setColor(g, 230, 30, 30);
+                drawAlignedString(g, formatNumber((long) l), 211, 215, 1);
             }
         }
 
@@ -2086,39 +2086,39 @@ public final class GameRenderer {
             selectedItem = itemList[pageIndex];
 
             if ((screenMode == 0) || (screenMode == 2))
-                drawWindow(gg, 218, 170, 11, texts[1930] + (pageIndex + 1) + "/" + itemListCount);
+                drawWindow(g, 218, 170, 11, texts[1930] + (pageIndex + 1) + "/" + itemListCount);
             else {
-                drawWindow(gg, 218, 170, 11, texts[1929] + (pageIndex + 1) + "/" + itemListCount);
+                drawWindow(g, 218, 170, 11, texts[1929] + (pageIndex + 1) + "/" + itemListCount);
             }
 
-            drawPanel(gg, 18, 85, 220, 195);
+            drawPanel(g, 18, 85, 220, 195);
 
-            MapScreen.placeSprite(gg, uiImage, 30 - frameCount / 2 % 3, 50, 20, 4, 8, 1, -1);
-            MapScreen.placeSprite(gg, uiImage, frameCount / 2 % 3 + 206, 50, 16, 4, 8, 1, 1);
+            MapScreen.placeSprite(g, uiImage, 30 - frameCount / 2 % 3, 50, 20, 4, 8, 1, -1);
+            MapScreen.placeSprite(g, uiImage, frameCount / 2 % 3 + 206, 50, 16, 4, 8, 1, 1);
 
             // Loads the item's image before drawing it at its own full size, taken from the
             // image's getWidth() and getHeight().
             game.loadImage(images[itemImageIds[selectedItem]], itemImageIds[selectedItem]);
-            drawImage(gg, images[itemImageIds[selectedItem]], 32, 102, 0, 0, images[itemImageIds[selectedItem]].getWidth(), images[itemImageIds[selectedItem]].getHeight());
+            drawImage(g, images[itemImageIds[selectedItem]], 32, 102, 0, 0, images[itemImageIds[selectedItem]].getWidth(), images[itemImageIds[selectedItem]].getHeight());
 
-            setColor(gg, 30, 30, 30);
-            drawAlignedString(gg, itemNames[selectedItem], 120, 82, -1);
+            setColor(g, 30, 30, 30);
+            drawAlignedString(g, itemNames[selectedItem], 120, 82, -1);
 
-            setColor(gg, 60, 100, 200);
-            drawString(gg, texts[1123], 128, 106);
-            drawString(gg, texts[1124], 128, 122);
+            setColor(g, 60, 100, 200);
+            drawString(g, texts[1123], 128, 106);
+            drawString(g, texts[1124], 128, 122);
 
-            setColor(gg, 30, 30, 30);
+            setColor(g, 30, 30, 30);
             if (itemMakers[selectedItem] == -1)
-                drawAlignedString(gg, texts[1119], 210, 106, 1);
+                drawAlignedString(g, texts[1119], 210, 106, 1);
             else {
-                drawAlignedString(gg, game.getName(itemMakers[selectedItem]), 210, 106, 1);
+                drawAlignedString(g, game.getName(itemMakers[selectedItem]), 210, 106, 1);
             }
             if (itemShares[selectedItem] == -1)
-                drawAlignedString(gg, texts[1063], 210, 122, 1);
+                drawAlignedString(g, texts[1063], 210, 122, 1);
             else {
                 // itemShares is shown after integer division by 10000.
-                drawAlignedString(gg, formatShare((long) (itemShares[selectedItem] / 10000)), 210, 122, 1);
+                drawAlignedString(g, formatShare((long) (itemShares[selectedItem] / 10000)), 210, 122, 1);
             }
             int i;
             int k;
@@ -2127,84 +2127,84 @@ public final class GameRenderer {
 
             if ((screenMode == 0) || (screenMode == 2))
             {
-                setColor(gg, 159, 189, 255);
-                fillRect(gg, 76, 197, 88, 14);
+                setColor(g, 159, 189, 255);
+                fillRect(g, 76, 197, 88, 14);
                 // Two overlapping fills form one button 100 pixels wide. Only the inner 88 pixels
                 // are registered as the touch item.
-                fillRect(gg, 70, 197, 100, 14);
+                fillRect(g, 70, 197, 100, 14);
 
                 if (itemStatus[selectedItem] == 0) {
-                    setColor(gg, 30, 30, 30);
-                    drawAlignedString(gg, texts[2065], 120, 210, -1);
-                    drawAlignedString(gg, formatMoney((long) itemPrices[selectedItem]), 120, 186, 1);
+                    setColor(g, 30, 30, 30);
+                    drawAlignedString(g, texts[2065], 120, 210, -1);
+                    drawAlignedString(g, formatMoney((long) itemPrices[selectedItem]), 120, 186, 1);
 
-                    setColor(gg, 255, 30, 30);
-                    drawString(gg, texts[1125], 30, 186);
+                    setColor(g, 255, 30, 30);
+                    drawString(g, texts[1125], 30, 186);
                 } else {
-                    setColor(gg, 30, 30, 30);
-                    drawAlignedString(gg, texts[1093], 120, 210, -1);
-                    drawAlignedString(gg, formatMoney((long) itemCosts[selectedItem]), 120, 186, 1);
+                    setColor(g, 30, 30, 30);
+                    drawAlignedString(g, texts[1093], 120, 210, -1);
+                    drawAlignedString(g, formatMoney((long) itemCosts[selectedItem]), 120, 186, 1);
 
-                    setColor(gg, 60, 100, 200);
-                    drawString(gg, texts[1090], 30, 186);
+                    setColor(g, 60, 100, 200);
+                    drawString(g, texts[1090], 30, 186);
 
-                    setColor(gg, 60, 100, 200);
-                    drawString(gg, texts[1128], 128, 186);
+                    setColor(g, 60, 100, 200);
+                    drawString(g, texts[1128], 128, 186);
 
-                    setColor(gg, 30, 30, 30);
-                    drawAlignedString(gg, StringUtil.replaceTokens(texts[1129], String.valueOf(itemNumbers[selectedItem])), 210, 186, 1);
+                    setColor(g, 30, 30, 30);
+                    drawAlignedString(g, StringUtil.replaceTokens(texts[1129], String.valueOf(itemNumbers[selectedItem])), 210, 186, 1);
                 }
 
                 MapScreen.createItem(2, 76, 197, 88, 14);
             } else {
                 if (itemStatus[selectedItem] == 0) {
-                    setColor(gg, 255, 30, 30);
-                    drawString(gg, texts[1126], 45, 186);
+                    setColor(g, 255, 30, 30);
+                    drawString(g, texts[1126], 45, 186);
                 } else {
-                    setColor(gg, 30, 30, 255);
-                    drawString(gg, texts[1127], 45, 186);
+                    setColor(g, 30, 30, 255);
+                    drawString(g, texts[1127], 45, 186);
                 }
 
-                setColor(gg, 60, 100, 200);
-                drawString(gg, texts[1128], 128, 186);
+                setColor(g, 60, 100, 200);
+                drawString(g, texts[1128], 128, 186);
 
-                setColor(gg, 30, 30, 30);
-                drawAlignedString(gg, StringUtil.replaceTokens(texts[1129], String.valueOf(itemNumbers[selectedItem])), 210, 186, 1);
+                setColor(g, 30, 30, 30);
+                drawAlignedString(g, StringUtil.replaceTokens(texts[1129], String.valueOf(itemNumbers[selectedItem])), 210, 186, 1);
             }
 
-            setColor(gg, 60, 100, 200);
-            drawString(gg, texts[1130], 128, 138);
-            drawString(gg, texts[1131], 128, 154);
+            setColor(g, 60, 100, 200);
+            drawString(g, texts[1130], 128, 138);
+            drawString(g, texts[1131], 128, 154);
 
-            setColor(gg, 30, 30, 30);
+            setColor(g, 30, 30, 30);
             // Percentage of the item's share out of that total, computed in long. For example, 250
             // out of 1000 gives "25%"; a total of 0 gives "0%".
-            drawAlignedString(gg, (k == 0 ? 0 : itemShares[selectedItem] * 100L / k) + "%", 210, 138, 1);
+            drawAlignedString(g, (k == 0 ? 0 : itemShares[selectedItem] * 100L / k) + "%", 210, 138, 1);
 
             // year, month and week of the date counter
             String qss = itemDates[selectedItem] / 48 + 1 + "\t" + (itemDates[selectedItem] / 4 - itemDates[selectedItem] / 48 * 12 + 1) + "\t" + (itemDates[selectedItem] % 4 + 1);
-            drawAlignedString(gg, StringUtil.replaceTokens(texts[1053], qss), 210, 170, 1);
+            drawAlignedString(g, StringUtil.replaceTokens(texts[1053], qss), 210, 170, 1);
         }
 
         if (screenId == 22)
         {
-            drawWindow(gg, 220, 170, 11, texts[2064]);
+            drawWindow(g, 220, 170, 11, texts[2064]);
 
-            drawPanel(gg, 12, 65, 227, 196);
+            drawPanel(g, 12, 65, 227, 196);
 
-            drawImage(gg, game.backgroundImage, 16, 70, 0, 0, 207, 122);
+            drawImage(g, game.backgroundImage, 16, 70, 0, 0, 207, 122);
 
-            setColor(gg, 250, 250, 250);
-            setClip(gg, 0, 0, 160, 240);
-            drawString(gg, titleNames[selectedTitle], 52, 88);
-            setClip(gg, 0, 0, 240, 240);
+            setColor(g, 250, 250, 250);
+            setClip(g, 0, 0, 160, 240);
+            drawString(g, titleNames[selectedTitle], 52, 88);
+            setClip(g, 0, 0, 240, 240);
 
-            // gg.isSecondPass() guards every state change and sound here, so passes where it is true only
+            // g.isSecondPass() guards every state change and sound here, so passes where it is true only
             // redraw without advancing the animation.
-            if (!gg.isSecondPass())
+            if (!g.isSecondPass())
                 animStep += 1;
             for (int i = 0; i < 4; i++) {
-                setColor(gg, 72, 72, 72);
+                setColor(g, 72, 72, 72);
 
                 int it;
                 // Each of the four reviewers is revealed 18 steps apart, starting after step 16. A
@@ -2215,73 +2215,73 @@ public final class GameRenderer {
                         // Sound 0 plays for a score of 8 or more and sound 3 for lower scores,
                         // once on the step right after the reveal.
                         if (reviewScores[i] >= 8) {
-                            if (!gg.isSecondPass())
+                            if (!g.isSecondPass())
                                 game.playSound(1, 0);
                         }
-                        else if (!gg.isSecondPass()) {
+                        else if (!g.isSecondPass()) {
                             game.playSound(1, 3);
                         }
                     }
-                    drawString(gg, reviewTexts[i], 52, i * 24 + 114);
+                    drawString(g, reviewTexts[i], 52, i * 24 + 114);
                     it = reviewScores[i];
                 }
                 else {
                     if (animStep > i * 18 + 16 - 10) {
-                        drawString(gg, texts[1132], 52, i * 24 + 114);
+                        drawString(g, texts[1132], 52, i * 24 + 114);
                     }
                     it = random(10) + 1;
                 }
 
-                setClip(gg, 24, i * 24 + 113 - 12 - 6, 16, 20);
+                setClip(g, 24, i * 24 + 113 - 12 - 6, 16, 20);
                 if (i == 0)
-                    game.drawFace(gg, 24, i * 24 + 113 - 12 - 6, 4, 0, 4);
+                    game.drawFace(g, 24, i * 24 + 113 - 12 - 6, 4, 0, 4);
                 else if (i == 1)
-                    game.drawFace(gg, 24, i * 24 + 113 - 12 - 6, 7, 8, 4);
+                    game.drawFace(g, 24, i * 24 + 113 - 12 - 6, 7, 8, 4);
                 else if (i == 2)
-                    game.drawFace(gg, 24, i * 24 + 113 - 12 - 6, 29, 2, 4);
+                    game.drawFace(g, 24, i * 24 + 113 - 12 - 6, 29, 2, 4);
                 else if (i == 3) {
-                    game.drawFace(gg, 24, i * 24 + 113 - 12 - 6, 22, 7, 4);
+                    game.drawFace(g, 24, i * 24 + 113 - 12 - 6, 22, 7, 4);
                 }
-                setClip(gg, 0, 0, 240, 240);
+                setClip(g, 0, 0, 240, 240);
 
                 // A score of 10 is drawn as two digit sprites; 0–9 uses a single sprite at x = 131
                 // + score * 10.
                 if (it >= 10) {
-                    drawImage(gg, uiImage, 197, i * 24 + 114 - 12 + 1, 141, 30, 10, 11);
-                    drawImage(gg, uiImage, 206, i * 24 + 114 - 12 + 1, 131, 30, 10, 11);
+                    drawImage(g, uiImage, 197, i * 24 + 114 - 12 + 1, 141, 30, 10, 11);
+                    drawImage(g, uiImage, 206, i * 24 + 114 - 12 + 1, 131, 30, 10, 11);
                 }
                 else {
-                    drawImage(gg, uiImage, 202, i * 24 + 114 - 12 + 1, it * 10 + 131, 30, 10, 11);
+                    drawImage(g, uiImage, 202, i * 24 + 114 - 12 + 1, it * 10 + 131, 30, 10, 11);
                 }
             }
 
             if (animStep > 80) {
-                if (animStep == 81) if (!gg.isSecondPass())
+                if (animStep == 81) if (!g.isSecondPass())
                         game.playSound(1, 0);
-                if (!gg.isSecondPass())
+                if (!g.isSecondPass())
                     scoreStep += 1;
                 if (scoreStep > 6)
                     scoreStep = 6;
                 // scoreStep is capped at 6, so the offset slides from 0 to 12 pixels and the total
                 // settles at y=199 inside the clip.
                 int i = scoreStep * 12 / 6;
-                setClip(gg, 97, 199, 20, 11);
+                setClip(g, 97, 199, 20, 11);
                 if (totalScores[selectedTitle] / 10 > 0) {
-                    drawImage(gg, uiImage, 97, i + 187, totalScores[selectedTitle] / 10 * 10 + 131, 30, 10, 11);
+                    drawImage(g, uiImage, 97, i + 187, totalScores[selectedTitle] / 10 * 10 + 131, 30, 10, 11);
                 }
-                drawImage(gg, uiImage, 107, i + 187, totalScores[selectedTitle] % 10 * 10 + 131, 30, 10, 11);
-                setClip(gg, 0, 0, 240, 240);
+                drawImage(g, uiImage, 107, i + 187, totalScores[selectedTitle] % 10 * 10 + 131, 30, 10, 11);
+                setClip(g, 0, 0, 240, 240);
 
-                drawAlignedString(gg, texts[2063], 120, 210, -1);
+                drawAlignedString(g, texts[2063], 120, 210, -1);
 
                 // A total of 32 or more adds a badge; 36 or more picks the second of two emblem
                 // sprites.
                 if (totalScores[selectedTitle] >= 32) {
-                    drawImage(gg, uiImage, 162, 75, 67, 161, 54, 14);
+                    drawImage(g, uiImage, 162, 75, 67, 161, 54, 14);
                     if (totalScores[selectedTitle] >= 36)
-                        drawImage(gg, uiImage, 178, 59, 208, 148, 21, 15);
+                        drawImage(g, uiImage, 178, 59, 208, 148, 21, 15);
                     else
-                        drawImage(gg, uiImage, 178, 59, 187, 148, 21, 15);
+                        drawImage(g, uiImage, 178, 59, 187, 148, 21, 15);
                 }
                 MapScreen.createFullScreenItem(4);
             }
@@ -2289,9 +2289,9 @@ public final class GameRenderer {
             // After step 86 the prompt blinks every two steps and the screen is marked finished.
             if ((animStep > 80 + 6) && (animStep / 2 % 2 == 0))
             {
-                if (!gg.isSecondPass())
+                if (!g.isSecondPass())
                     animFinished = 1;
-                drawImage(gg, uiImage, 196, 205, 82, 0, 8, 4);
+                drawImage(g, uiImage, 196, 205, 82, 0, 8, 4);
             }
         }
 
@@ -2301,73 +2301,73 @@ public final class GameRenderer {
             selectedTitle = entryIndices[pageIndex];
 
             if (screenMode == 0)
-                drawWindow(gg, 218, 170, 11, texts[1133] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(g, 218, 170, 11, texts[1133] + (pageIndex + 1) + "/" + entryCount);
             else {
-                drawWindow(gg, 218, 170, 11, texts[2062] + (pageIndex + 1) + "/" + entryCount);
+                drawWindow(g, 218, 170, 11, texts[2062] + (pageIndex + 1) + "/" + entryCount);
             }
-            drawPanel(gg, 18, 85, 220, 195);
+            drawPanel(g, 18, 85, 220, 195);
 
-            MapScreen.placeSprite(gg, uiImage, 30 - frameCount / 2 % 3, 49, 20, 4, 8, 1, -1);
-            MapScreen.placeSprite(gg, uiImage, frameCount / 2 % 3 + 206, 49, 16, 4, 8, 1, 1);
+            MapScreen.placeSprite(g, uiImage, 30 - frameCount / 2 % 3, 49, 20, 4, 8, 1, -1);
+            MapScreen.placeSprite(g, uiImage, frameCount / 2 % 3 + 206, 49, 16, 4, 8, 1, 1);
 
             MapScreen.createItem(4, 0, 85, 240, 110);
 
             if (listOffset == 0) {
                 game.loadImage(images[titleImageIds[selectedTitle]], titleImageIds[selectedTitle]);
-                drawImage(gg, images[titleImageIds[selectedTitle]], 28, 106, 0, 0, images[titleImageIds[selectedTitle]].getWidth(), images[titleImageIds[selectedTitle]].getHeight());
+                drawImage(g, images[titleImageIds[selectedTitle]], 28, 106, 0, 0, images[titleImageIds[selectedTitle]].getWidth(), images[titleImageIds[selectedTitle]].getHeight());
 
                 if (totalScores[selectedTitle] >= 32) {
-                    drawImage(gg, uiImage, 41, 96, 67, 161, 54, 14);
+                    drawImage(g, uiImage, 41, 96, 67, 161, 54, 14);
                     if (totalScores[selectedTitle] >= 36)
-                        drawImage(gg, uiImage, 57, 80, 208, 148, 21, 15);
+                        drawImage(g, uiImage, 57, 80, 208, 148, 21, 15);
                     else
-                        drawImage(gg, uiImage, 57, 80, 187, 148, 21, 15);
+                        drawImage(g, uiImage, 57, 80, 187, 148, 21, 15);
                 }
 
-                setColor(gg, 30, 30, 30);
-                setClip(gg, 0, 0, 136, 240);
-                drawString(gg, titleNames[selectedTitle], 30, 82);
-                setClip(gg, 0, 0, 240, 240);
-                drawAlignedString(gg, formatUnits((long) titleValues[selectedTitle]), 210, 82, 1);
+                setColor(g, 30, 30, 30);
+                setClip(g, 0, 0, 136, 240);
+                drawString(g, titleNames[selectedTitle], 30, 82);
+                setClip(g, 0, 0, 240, 240);
+                drawAlignedString(g, formatUnits((long) titleValues[selectedTitle]), 210, 82, 1);
 
-                setColor(gg, 60, 100, 200);
-                drawString(gg, texts[1134], 120, 145);
-                drawString(gg, texts[1135], 120, 164);
+                setColor(g, 60, 100, 200);
+                drawString(g, texts[1134], 120, 145);
+                drawString(g, texts[1135], 120, 164);
                 // The label changes once sales reach one million.
                 if (titleSales[selectedTitle] >= 1000000)
-                    drawString(gg, texts[1136], 120, 183);
+                    drawString(g, texts[1136], 120, 183);
                 else {
-                    drawString(gg, texts[1137], 120, 183);
+                    drawString(g, texts[1137], 120, 183);
                 }
                 // year, month and week of the date counter
                 String ss = titleDates[selectedTitle] / 48 + 1 + "\t" + (titleDates[selectedTitle] / 4 - titleDates[selectedTitle] / 48 * 12 + 1) + "\t" + (titleDates[selectedTitle] % 4 + 1);
 
-                drawString(gg, StringUtil.replaceTokens(texts[1066], ss), 30, 210);
-                drawAlignedString(gg, texts[1138], 174, 210, 1);
+                drawString(g, StringUtil.replaceTokens(texts[1066], ss), 30, 210);
+                drawAlignedString(g, texts[1138], 174, 210, 1);
 
                 // Rank 0 and rank 31 have their own texts; any other value is shown as a numbered
                 // rank.
                 String brks = titleRanks[selectedTitle] == 0 ? texts[1067] : titleRanks[selectedTitle] == 31 ? texts[1068] : StringUtil.replaceTokens(texts[1062], String.valueOf(titleRanks[selectedTitle]));
 
-                setColor(gg, 30, 30, 30);
-                drawAlignedString(gg, brks, 210, 210, 1);
-                drawAlignedString(gg, StringUtil.replaceTokens(texts[1065], String.valueOf(totalScores[selectedTitle])), 210, 145, 1);
-                drawImage(gg, uiImage, 120, 95, 70, 69, 14, 14);
-                drawImage(gg, uiImage, 120, 114, 84, 69, 14, 14);
-                drawString(gg, primaryLabels[titlePrimary[selectedTitle]], 140, 107);
-                drawString(gg, secondaryLabels[titleSecondary[selectedTitle]], 140, 126);
-                drawAlignedString(gg, formatMoney((long) titleIncome[selectedTitle]), 210, 164, 1);
+                setColor(g, 30, 30, 30);
+                drawAlignedString(g, brks, 210, 210, 1);
+                drawAlignedString(g, StringUtil.replaceTokens(texts[1065], String.valueOf(totalScores[selectedTitle])), 210, 145, 1);
+                drawImage(g, uiImage, 120, 95, 70, 69, 14, 14);
+                drawImage(g, uiImage, 120, 114, 84, 69, 14, 14);
+                drawString(g, primaryLabels[titlePrimary[selectedTitle]], 140, 107);
+                drawString(g, secondaryLabels[titleSecondary[selectedTitle]], 140, 126);
+                drawAlignedString(g, formatMoney((long) titleIncome[selectedTitle]), 210, 164, 1);
 
-                drawAlignedString(gg, formatMoney((long) titleSales[selectedTitle]), 210, 183, 1);
-                drawAlignedString(gg, titleComments[selectedTitle], 68, 186, -1);
+                drawAlignedString(g, formatMoney((long) titleSales[selectedTitle]), 210, 183, 1);
+                drawAlignedString(g, titleComments[selectedTitle], 68, 186, -1);
             }
         }
 
         if (screenId == 25)
         {
-            drawWindow(gg, 218, 170, 11, texts[1139]);
+            drawWindow(g, 218, 170, 11, texts[1139]);
 
-            game.drawSpeaker(gg, dialogSpeaker);
+            game.drawSpeaker(g, dialogSpeaker);
 
             // When the whole message fits on at most two pages and a choice is pending, the timer
             // jumps forward by 49 so the box appears at once.
@@ -2375,12 +2375,12 @@ public final class GameRenderer {
                 if (choice >= 0)
                     messageTimer += 49;
             }
-            setColor(gg, 255, 255, 255);
-            fillRect(gg, 20, 158, 200, 49);
-            if (!gg.isSecondPass()) messageTimer += 1;
+            setColor(g, 255, 255, 255);
+            fillRect(g, 20, 158, 200, 49);
+            if (!g.isSecondPass()) messageTimer += 1;
             int it = messageTimer * 2;
             // The box reveals 2 pixels per timer tick and stops at its full 49-pixel height.
-            setClip(gg, 20, 158, 200, it >= 49 ? 49 : it);
+            setClip(g, 20, 158, 200, it >= 49 ? 49 : it);
 
             int sx = 120;
             // With align mode 0 the three lines are left-aligned as a block, centred on the widest
@@ -2398,19 +2398,19 @@ public final class GameRenderer {
                     sx = 22;
                 }
                 for (int c = 0; c < 3; c++) {
-                    setColor(gg, 220, 240, 255);
+                    setColor(g, 220, 240, 255);
                     // Each line is drawn first one pixel lower in a pale colour, giving a shadow
                     // under the main text.
-                    drawString(gg, messageLines[(messagePage * 3 + c)], 120 - width / 2, (c + 4) * 16 + 108 + 1);
-                    setColor(gg, 30, 70, 170);
-                    drawString(gg, messageLines[(messagePage * 3 + c)], 120 - width / 2, (c + 4) * 16 + 108);
+                    drawString(g, messageLines[(messagePage * 3 + c)], 120 - width / 2, (c + 4) * 16 + 108 + 1);
+                    setColor(g, 30, 70, 170);
+                    drawString(g, messageLines[(messagePage * 3 + c)], 120 - width / 2, (c + 4) * 16 + 108);
                 }
             } else {
                 for (int i = 0; i < 3; i++) {
-                    setColor(gg, 220, 240, 255);
-                    drawAlignedString(gg, messageLines[(messagePage * 3 + i)], 120, (i + 4) * 16 + 108 + 1, -1);
-                    setColor(gg, 30, 70, 170);
-                    drawAlignedString(gg, messageLines[(messagePage * 3 + i)], 120, (i + 4) * 16 + 108, -1);
+                    setColor(g, 220, 240, 255);
+                    drawAlignedString(g, messageLines[(messagePage * 3 + i)], 120, (i + 4) * 16 + 108 + 1, -1);
+                    setColor(g, 30, 70, 170);
+                    drawAlignedString(g, messageLines[(messagePage * 3 + i)], 120, (i + 4) * 16 + 108, -1);
                 }
             }
 
@@ -2418,13 +2418,13 @@ public final class GameRenderer {
             // ids differ in the low bit, 0 or 1.
             if ((messagePage >= (messageLineCount - 1) / 3) && (choice >= 0))
             {
-                setColor(gg, 159, 189, 255);
-                fillRect(gg, choice * 64 + 88 - 25, 191, 50, 14);
-                drawImage(gg, uiImage, choice * 60 + 108 - 1 + frameCount / 6 % 2, 194, 66, 0, 16, 10);
+                setColor(g, 159, 189, 255);
+                fillRect(g, choice * 64 + 88 - 25, 191, 50, 14);
+                drawImage(g, uiImage, choice * 60 + 108 - 1 + frameCount / 6 % 2, 194, 66, 0, 16, 10);
 
-                setColor(gg, 30, 30, 30);
-                drawAlignedString(gg, texts[1917], 88, 204, -1);
-                drawAlignedString(gg, texts[1918], 152, 204, -1);
+                setColor(g, 30, 30, 30);
+                drawAlignedString(g, texts[1917], 88, 204, -1);
+                drawAlignedString(g, texts[1918], 152, 204, -1);
 
                 MapScreen.createItemWithOffset(3, 56, 183, 64, 32, 393216);
                 MapScreen.createItemWithOffset(3, 120, 183, 64, 32, 393217);
@@ -2433,92 +2433,92 @@ public final class GameRenderer {
             {
                 // The continue arrow moves lower when the last line reaches the right edge.
                 if ((sx > 22) || (sx + font.stringWidth(messageLines[(messagePage * 3 + 2)]) < 208))
-                    drawImage(gg, uiImage, 208, 200, 60, 0, 6, 3);
+                    drawImage(g, uiImage, 208, 200, 60, 0, 6, 3);
                 else {
-                    setClip(gg, 208, 209, 214, 212);
-                    drawImage(gg, uiImage, 208, 209, 60, 0, 6, 3);
+                    setClip(g, 208, 209, 214, 212);
+                    drawImage(g, uiImage, 208, 209, 60, 0, 6, 3);
                 }
 
             }
 
-            setClip(gg, 0, 0, 240, 240);
+            setClip(g, 0, 0, 240, 240);
             MapScreen.createFullScreenItem(4);
         }
 
         if (screenId == 26)
         {
-            drawWindow(gg, 220, 170, 11, StringUtil.replaceTokens(texts[1140], staffNames[selectedStaff]));
+            drawWindow(g, 220, 170, 11, StringUtil.replaceTokens(texts[1140], staffNames[selectedStaff]));
 
-            setColor(gg, 30, 30, 30);
+            setColor(g, 30, 30, 30);
             String ss = jobNames[staffJobs[selectedStaff]] + "\t" + jobLevels[selectedStaff][staffJobs[selectedStaff]];
-            drawAlignedString(gg, StringUtil.replaceTokens(texts[1141], ss), 120, 82, -1);
+            drawAlignedString(g, StringUtil.replaceTokens(texts[1141], ss), 120, 82, -1);
 
-            drawPanel(gg, 132, 101, 222, 178);
+            drawPanel(g, 132, 101, 222, 178);
 
             for (int i = 0; i < 4; i++) {
-                drawImage(gg, uiImage, 142, (i + 1) * 16 + 106 - 14, i * 15 + 54, 95, 14, 14);
+                drawImage(g, uiImage, 142, (i + 1) * 16 + 106 - 14, i * 15 + 54, 95, 14, 14);
             }
 
-            setColor(gg, 30, 30, 30);
+            setColor(g, 30, 30, 30);
             for (int i = 0; i < 4; i++) {
-                drawAlignedString(gg, getStat(selectedStaff, i) + "", 183, (i + 1) * 16 + 106, 1);
+                drawAlignedString(g, getStat(selectedStaff, i) + "", 183, (i + 1) * 16 + 106, 1);
                 // A comparison column is shown only when the cursor is on a real option. Up, down
                 // and equal arrows compare the current stat with the stat under the highlighted
                 // job.
                 if (listOffset + cursor < jobOptionCount) {
-                    drawAlignedString(gg, getStatForJob(selectedStaff, i, jobOptions[(listOffset + cursor)]) + "", 212, (i + 1) * 16 + 106, 1);
+                    drawAlignedString(g, getStatForJob(selectedStaff, i, jobOptions[(listOffset + cursor)]) + "", 212, (i + 1) * 16 + 106, 1);
 
                     if (getStat(selectedStaff, i) < getStatForJob(selectedStaff, i, jobOptions[(listOffset + cursor)]))
-                        drawImage(gg, uiImage, 186, (i + 1) * 16 + 106 - 11, 147, 0, 9, 11);
+                        drawImage(g, uiImage, 186, (i + 1) * 16 + 106 - 11, 147, 0, 9, 11);
                     else if (getStat(selectedStaff, i) > getStatForJob(selectedStaff, i, jobOptions[(listOffset + cursor)]))
-                        drawImage(gg, uiImage, 186, (i + 1) * 16 + 106 - 11, 156, 0, 9, 11);
+                        drawImage(g, uiImage, 186, (i + 1) * 16 + 106 - 11, 156, 0, 9, 11);
                     else {
-                        drawImage(gg, uiImage, 186, (i + 1) * 16 + 106 - 11, 165, 0, 9, 11);
+                        drawImage(g, uiImage, 186, (i + 1) * 16 + 106 - 11, 165, 0, 9, 11);
                     }
 
                 }
 
             }
 
-            setColor(gg, 60, 100, 200);
-            drawString(gg, texts[1143], 154, 100);
-            drawString(gg, texts[1144], 27, 100);
-            drawImage(gg, uiImage, 95, 89, 73, 84, 13, 10);
+            setColor(g, 60, 100, 200);
+            drawString(g, texts[1143], 154, 100);
+            drawString(g, texts[1144], 27, 100);
+            drawImage(g, uiImage, 95, 89, 73, 84, 13, 10);
 
-            drawPanel(gg, 17, 101, 123, 211);
+            drawPanel(g, 17, 101, 123, 211);
 
-            MapScreen.drawAndAddItem(gg, 123, 102, 0, 107, 12, 327680, HitOptions.withRange(new int[] { 6, jobOptionCount }));
+            MapScreen.drawAndAddItem(g, 123, 102, 0, 107, 12, 327680, HitOptions.withRange(new int[] { 6, jobOptionCount }));
 
-            setColor(gg, 159, 189, 255);
-            fillRect(gg, 27, cursor * 16 + 122 - 13, 90, 14);
+            setColor(g, 159, 189, 255);
+            fillRect(g, 27, cursor * 16 + 122 - 13, 90, 14);
 
-            drawImage(gg, uiImage, 109 + 0 + frameCount / 3 % 2, cursor * 16 + 122 - 13 + 2, 66, 0, 16, 10);
+            drawImage(g, uiImage, 109 + 0 + frameCount / 3 % 2, cursor * 16 + 122 - 13 + 2, 66, 0, 16, 10);
 
             for (int i = 0; i < 6; i++) {
                 if (listOffset + i < jobOptionCount) {
-                    setColor(gg, 70, 50, 90);
-                    drawString(gg, jobNames[jobOptions[(listOffset + i)]], 27, i * 16 + 122);
+                    setColor(g, 70, 50, 90);
+                    drawString(g, jobNames[jobOptions[(listOffset + i)]], 27, i * 16 + 122);
 
                     if (jobLevels[selectedStaff][jobOptions[(listOffset + i)]] > 0) {
-                        drawImage(gg, uiImage, 96, i * 16 + 122 - 12 + 1, jobLevels[selectedStaff][jobOptions[(listOffset + i)]] * 10, 139 - jobLevels[selectedStaff][jobOptions[(listOffset + i)]] / 5 * 11, 10, 11);
+                        drawImage(g, uiImage, 96, i * 16 + 122 - 12 + 1, jobLevels[selectedStaff][jobOptions[(listOffset + i)]] * 10, 139 - jobLevels[selectedStaff][jobOptions[(listOffset + i)]] / 5 * 11, 10, 11);
                     }
                     else
                     {
-                        setColor(gg, 255, 55, 55);
-                        drawString(gg, texts[1107], 95, i * 16 + 122);
+                        setColor(g, 255, 55, 55);
+                        drawString(g, texts[1107], 95, i * 16 + 122);
                     }
                 }
                 // All six rows register touch items, but the rows past jobOptionCount get a null
                 // argument.
-                MapScreen.drawAndAddItem(gg, 27, i * 16 + 122 - 13, 90, 14, 9, 196608 | i, listOffset + i < jobOptionCount ? HitOptions.withFlags(16) : null);
+                MapScreen.drawAndAddItem(g, 27, i * 16 + 122 - 13, 90, 14, 9, 196608 | i, listOffset + i < jobOptionCount ? HitOptions.withFlags(16) : null);
             }
 
-            game.drawCharacter(gg, 202, 180, staffAppearance[selectedStaff], staffPalette[selectedStaff], frameCount / 3 % 2 + 8, 0);
+            game.drawCharacter(g, 202, 180, staffAppearance[selectedStaff], staffPalette[selectedStaff], frameCount / 3 % 2 + 8, 0);
             // Label plate for label index 26. Its left and right halves are cut from a
             // 72-pixel-wide source so the plate width follows balloonWidth[26] + 24.
-            drawImage(gg, uiImage, 168 - (balloonWidth[26] + 24) / 2, 182, 0, 195, (balloonWidth[26] + 24) / 2 + 1, 18);
-            drawImage(gg, uiImage, 168 - (balloonWidth[26] + 24) / 2 + (balloonWidth[26] + 24) - (balloonWidth[26] + 24) / 2, 182, 72 - (balloonWidth[26] + 24) / 2, 195, (balloonWidth[26] + 24) / 2, 18);
-            drawImage(gg, balloonImage, 168 - (balloonWidth[26] + 24) / 2 + 12, 186, balloonX[26], balloonY[26], balloonWidth[26], 10);
+            drawImage(g, uiImage, 168 - (balloonWidth[26] + 24) / 2, 182, 0, 195, (balloonWidth[26] + 24) / 2 + 1, 18);
+            drawImage(g, uiImage, 168 - (balloonWidth[26] + 24) / 2 + (balloonWidth[26] + 24) - (balloonWidth[26] + 24) / 2, 182, 72 - (balloonWidth[26] + 24) / 2, 195, (balloonWidth[26] + 24) / 2, 18);
+            drawImage(g, balloonImage, 168 - (balloonWidth[26] + 24) / 2 + 12, 186, balloonX[26], balloonY[26], balloonWidth[26], 10);
         }
 
         if (screenId == 27)
@@ -2527,27 +2527,27 @@ public final class GameRenderer {
             int i = -1;
             // Both counters advance only once they have been started elsewhere by setting them
             // above zero.
-            if ((animStep > 0) && (!gg.isSecondPass())) animStep += 1;
-            if ((scoreStep > 0) && (!gg.isSecondPass())) { scoreStep += 1;
+            if ((animStep > 0) && (!g.isSecondPass())) animStep += 1;
+            if ((scoreStep > 0) && (!g.isSecondPass())) { scoreStep += 1;
             }
 
-            drawWindow(gg, 220, 170, 11, texts[1541]);
+            drawWindow(g, 220, 170, 11, texts[1541]);
 
-            drawPanel(gg, 17, 85, 219, 195);
+            drawPanel(g, 17, 85, 219, 195);
 
-            setColor(gg, 30, 30, 30);
-            drawAlignedString(gg, StringUtil.replaceTokens(texts[1069], staffNames[selectedStaff]), 120, 82, -1);
+            setColor(g, 30, 30, 30);
+            drawAlignedString(g, StringUtil.replaceTokens(texts[1069], staffNames[selectedStaff]), 120, 82, -1);
 
             if (animFinished == 1) {
-                if (!gg.isSecondPass()) scoreStep += 1;
+                if (!g.isSecondPass()) scoreStep += 1;
                 // When finished, scoreStep / 20 % 2 * 2 + 17 switches between poses 17 and 19
                 // every 20 steps.
-                game.drawCharacter(gg, 64, 124, staffAppearance[selectedStaff], staffPalette[selectedStaff], scoreStep / 20 % 2 * 2 + 17, 0); } else {
-                game.drawCharacter(gg, 64, 124, staffAppearance[selectedStaff], staffPalette[selectedStaff], frameCount / 6 % 2 + 8, 0);
+                game.drawCharacter(g, 64, 124, staffAppearance[selectedStaff], staffPalette[selectedStaff], scoreStep / 20 % 2 * 2 + 17, 0); } else {
+                game.drawCharacter(g, 64, 124, staffAppearance[selectedStaff], staffPalette[selectedStaff], frameCount / 6 % 2 + 8, 0);
             }
-            drawImage(gg, jobImage, 44, 124, staffJobs[selectedStaff] % 4 * 42, staffJobs[selectedStaff] / 4 * 30, 42, 30);
+            drawImage(g, jobImage, 44, 124, staffJobs[selectedStaff] % 4 * 42, staffJobs[selectedStaff] / 4 * 30, 42, 30);
 
-            setColor(gg, 60, 100, 200);
+            setColor(g, 60, 100, 200);
             int it;
             if (animStep != 0) {
                 it = (animStep - 1) * 2;
@@ -2556,66 +2556,66 @@ public final class GameRenderer {
                 if (animFinished == 1)
                     i = 21;
                 else
-                    drawImage(gg, uiImage, 36, 112 - it / 2, 15, 161, 52, it);
-                setColor(gg, 241, 248, 240);
-                fillRect(gg, 98, 98, 112, 64);
+                    drawImage(g, uiImage, 36, 112 - it / 2, 15, 161, 52, it);
+                setColor(g, 241, 248, 240);
+                fillRect(g, 98, 98, 112, 64);
 
                 for (int i1 = 0; i1 < 4; i1++) {
-                    drawImage(gg, uiImage, 100, (i1 + 1) * 16 + 98 - 14, i1 * 15 + 54, 95, 14, 14);
+                    drawImage(g, uiImage, 100, (i1 + 1) * 16 + 98 - 14, i1 * 15 + 54, 95, 14, 14);
 
-                    drawImage(gg, uiImage, 117, (i1 + 1) * 16 + 98 - 14 + 3, 168, i1 * 10 + 50, 46, 10);
+                    drawImage(g, uiImage, 117, (i1 + 1) * 16 + 98 - 14 + 3, 168, i1 * 10 + 50, 46, 10);
                 }
 
-                if (animStep == 2) if (!gg.isSecondPass()) {
+                if (animStep == 2) if (!g.isSecondPass()) {
                         game.playSound(1, 0);
                     }
-                setColor(gg, 30, 30, 30);
+                setColor(g, 30, 30, 30);
                 for (int i1 = 0; i1 < 4; i1++) {
                     // Each stat is revealed 20 steps apart: the change amount slides in after 20 *
                     // i + 20 steps, and the new value replaces the old after a further 10.
                     if (animStep > 20 * i1 + 30)
-                        drawAlignedString(gg, getStatWithChange(selectedStaff, i1, staffJobs[selectedStaff], statChanges[i1]) + "", 184, (i1 + 1) * 16 + 97, 1);
+                        drawAlignedString(g, getStatWithChange(selectedStaff, i1, staffJobs[selectedStaff], statChanges[i1]) + "", 184, (i1 + 1) * 16 + 97, 1);
                     else
-                        drawAlignedString(gg, getStat(selectedStaff, i1) + "", 184, (i1 + 1) * 16 + 97, 1);
+                        drawAlignedString(g, getStat(selectedStaff, i1) + "", 184, (i1 + 1) * 16 + 97, 1);
                 }
                 for (int i1 = 0; i1 < 4; i1++) {
                     if (animStep > 20 * i1 + 20) {
                         String strr = "" + statChanges[i1];
                         if (statChanges[i1] < 0) {
                             if (animStep == 20 * i1 + 20 + 1)
-                                if (!gg.isSecondPass()) {
+                                if (!g.isSecondPass()) {
                                     game.playSound(1, 4);
                                 }
-                            setColor(gg, 255, 30, 30);
+                            setColor(g, 255, 30, 30);
                         } else if (statChanges[i1] > 0) {
                             if (animStep == 20 * i1 + 20 + 1)
-                                if (!gg.isSecondPass()) {
+                                if (!g.isSecondPass()) {
                                     game.playSound(1, 3);
                                 }
-                            setColor(gg, 30, 30, 255);
+                            setColor(g, 30, 30, 255);
                             strr = "+" + statChanges[i1];
                         }
                         else {
                             if (animStep == 20 * i1 + 20 + 1)
-                                if (!gg.isSecondPass()) {
+                                if (!g.isSecondPass()) {
                                     game.playSound(1, 4);
                                 }
-                            setColor(gg, 30, 30, 30);
+                            setColor(g, 30, 30, 30);
                         }
                         // The change text slides 2 pixels per step, up to 12 pixels, inside a
                         // 15-pixel clip.
                         it = (animStep - (20 * i1 + 20) - 1) * 2;
                         if (it > 12)
                             it = 12;
-                        setClip(gg, 20, (i1 + 1) * 16 + 97 - 12 - 2, 200, 15);
-                        drawString(gg, strr, 190, (i1 + 1) * 16 + 97 - 12 + it);
-                        setClip(gg, 0, 0, 240, 240);
+                        setClip(g, 20, (i1 + 1) * 16 + 97 - 12 - 2, 200, 15);
+                        drawString(g, strr, 190, (i1 + 1) * 16 + 97 - 12 + it);
+                        setClip(g, 0, 0, 240, 240);
                     }
 
                 }
 
                 if (animStep < 48) {
-                    drawImage(gg, spriteImage, 60, 123, animStep / 4 % 4 * 24 + 0, 0, 24, 32);
+                    drawImage(g, spriteImage, 60, 123, animStep / 4 % 4 * 24 + 0, 0, 24, 32);
                 }
 
             }
@@ -2625,94 +2625,94 @@ public final class GameRenderer {
                 if (it > 12)
                     it = 12;
                 if (animStep > 118) {
-                    setColor(gg, 159, 189, 255);
-                    fillRect(gg, 88, 197, 64, 14);
+                    setColor(g, 159, 189, 255);
+                    fillRect(g, 88, 197, 64, 14);
 
-                    setColor(gg, 30, 30, 30);
-                    drawAlignedString(gg, texts[1916], 120, 210, -1);
+                    setColor(g, 30, 30, 30);
+                    drawAlignedString(g, texts[1916], 120, 210, -1);
 
-                    if (!gg.isSecondPass())
+                    if (!g.isSecondPass())
                         animFinished = 1;
                     MapScreen.createItem(2, 0, 0, 240, 240);
                 }
 
-                setClip(gg, 20, 172, 200, 15);
+                setClip(g, 20, 172, 200, 15);
 
-                setColor(gg, 30, 30, 30);
+                setColor(g, 30, 30, 30);
                 // The displayed range runs from 100% to 120% of staffValues. The int multiply
                 // happens before the cast to long.
                 String qss = formatMoney((long) (staffValues[selectedStaff] * 100 / 100)) + "\t" + formatMoney((long) (staffValues[selectedStaff] * 120 / 100));
                 String brks = StringUtil.replaceTokens(texts[1145], qss);
-                drawAlignedString(gg, brks, 120, 174 + it, -1);
-                setClip(gg, 0, 0, 240, 240);
+                drawAlignedString(g, brks, 120, 174 + it, -1);
+                setClip(g, 0, 0, 240, 240);
             }
             else if (animStep > 1) {
-                setColor(gg, 60, 100, 200);
+                setColor(g, 60, 100, 200);
                 String qss = jobNames[staffJobs[selectedStaff]] + "\t" + (jobLevels[selectedStaff][staffJobs[selectedStaff]] + 1);
                 String brks = StringUtil.replaceTokens(texts[1142], qss);
-                drawAlignedString(gg, brks, 120, 186, -1);
+                drawAlignedString(g, brks, 120, 186, -1);
             }
 
             if (i >= 0) {
-                drawImage(gg, uiImage, 62 - (balloonWidth[i] + 24) / 2, 103, 0, 195, (balloonWidth[i] + 24) / 2 + 1, 18);
-                drawImage(gg, uiImage, 62 - (balloonWidth[i] + 24) / 2 + (balloonWidth[i] + 24) - (balloonWidth[i] + 24) / 2, 103, 72 - (balloonWidth[i] + 24) / 2, 195, (balloonWidth[i] + 24) / 2, 18);
-                drawImage(gg, balloonImage, 62 - (balloonWidth[i] + 24) / 2 + 12, 107, balloonX[i], balloonY[i], balloonWidth[i], 10);
-                drawImage(gg, uiImage, 60, 119, 95, 0, 5, 4);
+                drawImage(g, uiImage, 62 - (balloonWidth[i] + 24) / 2, 103, 0, 195, (balloonWidth[i] + 24) / 2 + 1, 18);
+                drawImage(g, uiImage, 62 - (balloonWidth[i] + 24) / 2 + (balloonWidth[i] + 24) - (balloonWidth[i] + 24) / 2, 103, 72 - (balloonWidth[i] + 24) / 2, 195, (balloonWidth[i] + 24) / 2, 18);
+                drawImage(g, balloonImage, 62 - (balloonWidth[i] + 24) / 2 + 12, 107, balloonX[i], balloonY[i], balloonWidth[i], 10);
+                drawImage(g, uiImage, 60, 119, 95, 0, 5, 4);
             }
 
         }
 
         if (screenId == 28)
         {
-            drawWindow(gg, 218, 170, 11, texts[1771]);
+            drawWindow(g, 218, 170, 11, texts[1771]);
 
-            drawPanel(gg, 18, 85, 220, 179);
+            drawPanel(g, 18, 85, 220, 179);
 
-            MapScreen.drawAndAddItem(gg, 220, 86, 0, 91, 12, 327680, HitOptions.withRange(new int[] { 5, entryCount }));
+            MapScreen.drawAndAddItem(g, 220, 86, 0, 91, 12, 327680, HitOptions.withRange(new int[] { 5, entryCount }));
 
-            setColor(gg, 159, 189, 255);
+            setColor(g, 159, 189, 255);
             // Highlight for the cursor row; rows start at y=106 and are 16 pixels apart.
-            fillRect(gg, 27, cursor * 16 + 106 - 13, 186, 14);
+            fillRect(g, 27, cursor * 16 + 106 - 13, 186, 14);
 
-            setColor(gg, 60, 100, 200);
-            drawString(gg, texts[1146], 31, 82);
-            drawString(gg, texts[1147], 185, 82);
+            setColor(g, 60, 100, 200);
+            drawString(g, texts[1146], 31, 82);
+            drawString(g, texts[1147], 185, 82);
 
             for (int i = 0; i < 5; i++) {
                 if (listOffset + i < entryCount) {
-                    setColor(gg, 70, 50, 90);
-                    drawString(gg, productNames[orderProducts[entryIndices[(listOffset + i)]]], 31, i * 16 + 106);
+                    setColor(g, 70, 50, 90);
+                    drawString(g, productNames[orderProducts[entryIndices[(listOffset + i)]]], 31, i * 16 + 106);
 
-                    drawAlignedString(gg, formatMoney((long) orderPrices[entryIndices[(listOffset + i)]]), 209, i * 16 + 106, 1);
+                    drawAlignedString(g, formatMoney((long) orderPrices[entryIndices[(listOffset + i)]]), 209, i * 16 + 106, 1);
                 }
-                MapScreen.drawAndAddItem(gg, 27, i * 16 + 106 - 13, 186, 14, 9, 196608 | i, listOffset + i < entryCount ? HitOptions.withFlags(16) : null);
+                MapScreen.drawAndAddItem(g, 27, i * 16 + 106 - 13, 186, 14, 9, 196608 | i, listOffset + i < entryCount ? HitOptions.withFlags(16) : null);
             }
 
             if (listOffset + cursor < entryCount) {
-                setColor(gg, 60, 100, 200);
-                drawString(gg, texts[1077], 29, 194);
-                drawString(gg, texts[1147], 29, 211);
+                setColor(g, 60, 100, 200);
+                drawString(g, texts[1077], 29, 194);
+                drawString(g, texts[1147], 29, 211);
 
-                setColor(gg, 30, 30, 30);
-                drawAlignedString(gg, StringUtil.replaceTokens(texts[1055], String.valueOf(orderAmounts[entryIndices[(listOffset + cursor)]])), 101, 194, 1);
+                setColor(g, 30, 30, 30);
+                drawAlignedString(g, StringUtil.replaceTokens(texts[1055], String.valueOf(orderAmounts[entryIndices[(listOffset + cursor)]])), 101, 194, 1);
 
-                drawAlignedString(gg, formatMoney((long) orderPrices[entryIndices[(listOffset + cursor)]]), 101, 211, 1);
+                drawAlignedString(g, formatMoney((long) orderPrices[entryIndices[(listOffset + cursor)]]), 101, 211, 1);
 
                 int it = 0;
                 for (int i = 0; i < 4; i++) {
                     // Only positive bonuses are listed, packed into consecutive 17-pixel rows
                     // counted by it. Up to three digits are drawn from right to left.
                     if (orderBonuses[entryIndices[(listOffset + cursor)]][i] > 0) {
-                        drawImage(gg, uiImage, 110, it * 17 + 179, i * 18 + 132, 111, 18, 18);
+                        drawImage(g, uiImage, 110, it * 17 + 179, i * 18 + 132, 111, 18, 18);
 
-                        drawImage(gg, uiImage, 132, it * 17 + 182 + 1, 120, i * 11 + 50, 48, 11);
+                        drawImage(g, uiImage, 132, it * 17 + 182 + 1, 120, i * 11 + 50, 48, 11);
 
-                        drawImage(gg, uiImage, 200, it * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] % 10 * 10, 139, 10, 11);
+                        drawImage(g, uiImage, 200, it * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] % 10 * 10, 139, 10, 11);
 
                         if (orderBonuses[entryIndices[(listOffset + cursor)]][i] >= 10)
-                            drawImage(gg, uiImage, 191, it * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] / 10 % 10 * 10, 139, 10, 11);
+                            drawImage(g, uiImage, 191, it * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] / 10 % 10 * 10, 139, 10, 11);
                         if (orderBonuses[entryIndices[(listOffset + cursor)]][i] >= 100)
-                            drawImage(gg, uiImage, 182, it * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] / 100 % 10 * 10, 139, 10, 11);
+                            drawImage(g, uiImage, 182, it * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] / 100 % 10 * 10, 139, 10, 11);
                         it++;
                     }
                 }
@@ -2721,10 +2721,10 @@ public final class GameRenderer {
         }
 
         if (screenId == 29) {
-            drawMenu(gg, new String[] { texts[1774], texts[1566], texts[1567] }, popupCursor * 25 + 25, cursor, 75);
+            drawMenu(g, new String[] { texts[1774], texts[1566], texts[1567] }, popupCursor * 25 + 25, cursor, 75);
         }
 
-        drawSubScreens(gg);
+        drawSubScreens(g);
     }
 
 /**
@@ -2736,46 +2736,46 @@ public final class GameRenderer {
      * value it tests and at most one of them draws in a frame. The method is synchronized on this
      * renderer.
      */
-    private synchronized void drawSubScreens(Graphics g2d){
+    private synchronized void drawSubScreens(Graphics g){
 
         // sprite viewer with face, body, direction and display toggles
         if (Main.screenId == 30) {
 
-            Main.setColor(g2d, 255, 255, 255);
-            Main.fillRect(g2d, 10, 10, 220, 220);
-            Main.setColor(g2d, 55, 55, 255);
-            Main.fillRect(g2d, 11, 11, 218, 218);
-            Main.setColor(g2d, 255, 255, 255);
-            Main.fillRect(g2d, 12, 12, 216, 216);
+            Main.setColor(g, 255, 255, 255);
+            Main.fillRect(g, 10, 10, 220, 220);
+            Main.setColor(g, 55, 55, 255);
+            Main.fillRect(g, 11, 11, 218, 218);
+            Main.setColor(g, 255, 255, 255);
+            Main.fillRect(g, 12, 12, 216, 216);
 
             // debugView 0 shows one face/body pair across all frames; debugView 1 shows a grid of
             // every face and body.
             if (Main.debugView == 0) {
 
-                Main.setColor(g2d, 175, 175, 255);
-                Main.fillRect(g2d, 178, 148 + Main.debugCursor * 15, 40, 14);
+                Main.setColor(g, 175, 175, 255);
+                Main.fillRect(g, 178, 148 + Main.debugCursor * 15, 40, 14);
                 // (frameCount / 2) % 3 makes the cursor arrows bob sideways by 0 to 2 pixels, one
                 // step every 2 frames.
-                Main.drawImage(g2d, Main.uiImage, 172 - (Main.frameCount / 2) % 3, 150 + Main.debugCursor * 15, 20, 0, 4, 8);
-                Main.drawImage(g2d, Main.uiImage, 220 + (Main.frameCount / 2) % 3, 150 + Main.debugCursor * 15, 16, 0, 4, 8);
-                Main.setColor(g2d, 0, 0, 0);
-                Main.drawString(g2d, "顔 " + Main.debugFace, 180, 160);
-                Main.drawString(g2d, "体 " + Main.debugBody, 180, 175);
-                Main.drawString(g2d, "向き " + Main.debugDirection, 180, 190);
+                Main.drawImage(g, Main.uiImage, 172 - (Main.frameCount / 2) % 3, 150 + Main.debugCursor * 15, 20, 0, 4, 8);
+                Main.drawImage(g, Main.uiImage, 220 + (Main.frameCount / 2) % 3, 150 + Main.debugCursor * 15, 16, 0, 4, 8);
+                Main.setColor(g, 0, 0, 0);
+                Main.drawString(g, "顔 " + Main.debugFace, 180, 160);
+                Main.drawString(g, "体 " + Main.debugBody, 180, 175);
+                Main.drawString(g, "向き " + Main.debugDirection, 180, 190);
                 if (Main.debugShadow == 0) {
-                    Main.drawString(g2d, "影  ｵﾌ", 180, 205);
+                    Main.drawString(g, "影  ｵﾌ", 180, 205);
                 } else {
-                    Main.drawString(g2d, "影  ON", 180, 205);
+                    Main.drawString(g, "影  ON", 180, 205);
                 }
                 if (Main.debugNumbers == 0) {
-                    Main.drawString(g2d, "数字ｵﾌ", 180, 220);
+                    Main.drawString(g, "数字ｵﾌ", 180, 220);
                 } else {
-                    Main.drawString(g2d, "数字ON", 180, 220);
+                    Main.drawString(g, "数字ON", 180, 220);
                 }
                 if (Main.debugStaffType == 0) {
-                    Main.drawString(g2d, " 社員", 180, 235);
+                    Main.drawString(g, " 社員", 180, 235);
                 } else {
-                    Main.drawString(g2d, " 受付", 180, 235);
+                    Main.drawString(g, " 受付", 180, 235);
                 }
 
 
@@ -2785,78 +2785,78 @@ public final class GameRenderer {
                 for (int k = 0; k < 16; k++) {
                     int x = (k % 4) * 18 + 30;
                     int y = (k / 4) * 34 + 20;
-                    Main.setColor(g2d, 230, 230, 230);
-                    Main.fillRect(g2d, x, y, 16, 32);
+                    Main.setColor(g, 230, 230, 230);
+                    Main.fillRect(g, x, y, 16, 32);
                 }
 
-                this.game.drawCharacter(g2d, 30, 20, Main.debugFace, Main.debugBody, 0);
-                this.game.drawCharacter(g2d, 48, 20, Main.debugFace, Main.debugBody, 1);
-                this.game.drawCharacter(g2d, 66, 20, Main.debugFace, Main.debugBody, 2);
-                this.game.drawCharacter(g2d, 84, 20, Main.debugFace, Main.debugBody, 3);
-                this.game.drawCharacter(g2d, 30, 54, Main.debugFace, Main.debugBody, 4);
-                this.game.drawCharacter(g2d, 48, 54, Main.debugFace, Main.debugBody, 5);
-                this.game.drawCharacter(g2d, 66, 54, Main.debugFace, Main.debugBody, 6);
-                this.game.drawCharacter(g2d, 84, 54, Main.debugFace, Main.debugBody, 7);
-                this.game.drawCharacter(g2d, 30, 88, Main.debugFace, Main.debugBody, 8);
-                this.game.drawCharacter(g2d, 48, 88, Main.debugFace, Main.debugBody, 9);
-                this.game.drawCharacter(g2d, 66, 88, Main.debugFace, Main.debugBody, 10);
-                this.game.drawCharacter(g2d, 84, 88, Main.debugFace, Main.debugBody, 11);
-                this.game.drawCharacter(g2d, 30, 122, Main.debugFace, Main.debugBody, 12);
-                this.game.drawCharacter(g2d, 48, 122, Main.debugFace, Main.debugBody, 13);
-                this.game.drawCharacter(g2d, 66, 122, Main.debugFace, Main.debugBody, 14);
-                this.game.drawCharacter(g2d, 84, 122, Main.debugFace, Main.debugBody, 15);
+                this.game.drawCharacter(g, 30, 20, Main.debugFace, Main.debugBody, 0);
+                this.game.drawCharacter(g, 48, 20, Main.debugFace, Main.debugBody, 1);
+                this.game.drawCharacter(g, 66, 20, Main.debugFace, Main.debugBody, 2);
+                this.game.drawCharacter(g, 84, 20, Main.debugFace, Main.debugBody, 3);
+                this.game.drawCharacter(g, 30, 54, Main.debugFace, Main.debugBody, 4);
+                this.game.drawCharacter(g, 48, 54, Main.debugFace, Main.debugBody, 5);
+                this.game.drawCharacter(g, 66, 54, Main.debugFace, Main.debugBody, 6);
+                this.game.drawCharacter(g, 84, 54, Main.debugFace, Main.debugBody, 7);
+                this.game.drawCharacter(g, 30, 88, Main.debugFace, Main.debugBody, 8);
+                this.game.drawCharacter(g, 48, 88, Main.debugFace, Main.debugBody, 9);
+                this.game.drawCharacter(g, 66, 88, Main.debugFace, Main.debugBody, 10);
+                this.game.drawCharacter(g, 84, 88, Main.debugFace, Main.debugBody, 11);
+                this.game.drawCharacter(g, 30, 122, Main.debugFace, Main.debugBody, 12);
+                this.game.drawCharacter(g, 48, 122, Main.debugFace, Main.debugBody, 13);
+                this.game.drawCharacter(g, 66, 122, Main.debugFace, Main.debugBody, 14);
+                this.game.drawCharacter(g, 84, 122, Main.debugFace, Main.debugBody, 15);
                 // With debugStaffType 0 the viewer shows frames 16 to 41; any other value shows
                 // only 16 and 17.
                 if (Main.debugStaffType == 0) {
-                    this.game.drawCharacter(g2d, 106, 20, Main.debugFace, Main.debugBody, 16);
-                    this.game.drawCharacter(g2d, 126, 20, Main.debugFace, Main.debugBody, 17);
-                    this.game.drawCharacter(g2d, 146, 20, Main.debugFace, Main.debugBody, 18);
-                    this.game.drawCharacter(g2d, 166, 20, Main.debugFace, Main.debugBody, 19);
-                    this.game.drawCharacter(g2d, 106, 54, Main.debugFace, Main.debugBody, 20);
-                    this.game.drawCharacter(g2d, 126, 54, Main.debugFace, Main.debugBody, 21);
-                    this.game.drawCharacter(g2d, 146, 54, Main.debugFace, Main.debugBody, 22);
-                    this.game.drawCharacter(g2d, 166, 54, Main.debugFace, Main.debugBody, 23);
-                    this.game.drawCharacter(g2d, 186, 54, Main.debugFace, Main.debugBody, 24);
-                    this.game.drawCharacter(g2d, 106, 82, Main.debugFace, Main.debugBody, 25);
-                    this.game.drawCharacter(g2d, 126, 82, Main.debugFace, Main.debugBody, 26);
-                    this.game.drawCharacter(g2d, 146, 82, Main.debugFace, Main.debugBody, 27);
-                    this.game.drawCharacter(g2d, 166, 82, Main.debugFace, Main.debugBody, 28);
-                    this.game.drawCharacter(g2d, 186, 82, Main.debugFace, Main.debugBody, 29);
-                    this.game.drawCharacter(g2d, 106, 116, Main.debugFace, Main.debugBody, 30);
-                    this.game.drawCharacter(g2d, 126, 116, Main.debugFace, Main.debugBody, 31);
-                    this.game.drawCharacter(g2d, 146, 116, Main.debugFace, Main.debugBody, 32);
-                    this.game.drawCharacter(g2d, 166, 116, Main.debugFace, Main.debugBody, 33);
+                    this.game.drawCharacter(g, 106, 20, Main.debugFace, Main.debugBody, 16);
+                    this.game.drawCharacter(g, 126, 20, Main.debugFace, Main.debugBody, 17);
+                    this.game.drawCharacter(g, 146, 20, Main.debugFace, Main.debugBody, 18);
+                    this.game.drawCharacter(g, 166, 20, Main.debugFace, Main.debugBody, 19);
+                    this.game.drawCharacter(g, 106, 54, Main.debugFace, Main.debugBody, 20);
+                    this.game.drawCharacter(g, 126, 54, Main.debugFace, Main.debugBody, 21);
+                    this.game.drawCharacter(g, 146, 54, Main.debugFace, Main.debugBody, 22);
+                    this.game.drawCharacter(g, 166, 54, Main.debugFace, Main.debugBody, 23);
+                    this.game.drawCharacter(g, 186, 54, Main.debugFace, Main.debugBody, 24);
+                    this.game.drawCharacter(g, 106, 82, Main.debugFace, Main.debugBody, 25);
+                    this.game.drawCharacter(g, 126, 82, Main.debugFace, Main.debugBody, 26);
+                    this.game.drawCharacter(g, 146, 82, Main.debugFace, Main.debugBody, 27);
+                    this.game.drawCharacter(g, 166, 82, Main.debugFace, Main.debugBody, 28);
+                    this.game.drawCharacter(g, 186, 82, Main.debugFace, Main.debugBody, 29);
+                    this.game.drawCharacter(g, 106, 116, Main.debugFace, Main.debugBody, 30);
+                    this.game.drawCharacter(g, 126, 116, Main.debugFace, Main.debugBody, 31);
+                    this.game.drawCharacter(g, 146, 116, Main.debugFace, Main.debugBody, 32);
+                    this.game.drawCharacter(g, 166, 116, Main.debugFace, Main.debugBody, 33);
                     // The walk preview alternates between frames 20/21 (even direction) and 25/26
                     // (odd direction), switching every 6 frames.
-                    this.game.drawCharacter(g2d, 76, 170, Main.debugFace, Main.debugBody, 20 + (Main.debugDirection % 2) * 5 + (Main.frameCount / 6) % 2);
-                    this.game.drawCharacter(g2d, 106, 144, Main.debugFace, Main.debugBody, 34);
-                    this.game.drawCharacter(g2d, 126, 144, Main.debugFace, Main.debugBody, 35);
-                    this.game.drawCharacter(g2d, 106, 166, Main.debugFace, Main.debugBody, 36);
-                    this.game.drawCharacter(g2d, 126, 166, Main.debugFace, Main.debugBody, 37);
-                    this.game.drawCharacter(g2d, 106, 188, Main.debugFace, Main.debugBody, 38);
-                    this.game.drawCharacter(g2d, 126, 188, Main.debugFace, Main.debugBody, 39);
-                    this.game.drawCharacter(g2d, 106, 210, Main.debugFace, Main.debugBody, 40);
-                    this.game.drawCharacter(g2d, 126, 210, Main.debugFace, Main.debugBody, 41);
+                    this.game.drawCharacter(g, 76, 170, Main.debugFace, Main.debugBody, 20 + (Main.debugDirection % 2) * 5 + (Main.frameCount / 6) % 2);
+                    this.game.drawCharacter(g, 106, 144, Main.debugFace, Main.debugBody, 34);
+                    this.game.drawCharacter(g, 126, 144, Main.debugFace, Main.debugBody, 35);
+                    this.game.drawCharacter(g, 106, 166, Main.debugFace, Main.debugBody, 36);
+                    this.game.drawCharacter(g, 126, 166, Main.debugFace, Main.debugBody, 37);
+                    this.game.drawCharacter(g, 106, 188, Main.debugFace, Main.debugBody, 38);
+                    this.game.drawCharacter(g, 126, 188, Main.debugFace, Main.debugBody, 39);
+                    this.game.drawCharacter(g, 106, 210, Main.debugFace, Main.debugBody, 40);
+                    this.game.drawCharacter(g, 126, 210, Main.debugFace, Main.debugBody, 41);
                 } else {
-                    this.game.drawCharacter(g2d, 106, 20, Main.debugFace, Main.debugBody, 16);
-                    this.game.drawCharacter(g2d, 126, 20, Main.debugFace, Main.debugBody, 17);
+                    this.game.drawCharacter(g, 106, 20, Main.debugFace, Main.debugBody, 16);
+                    this.game.drawCharacter(g, 126, 20, Main.debugFace, Main.debugBody, 17);
                 }
                 // The direction selects a block of 4 frames. Of those, offsets 0 and 1 alternate
                 // every 6 frames as the walk cycle.
-                this.game.drawCharacter(g2d, 30, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + (Main.frameCount / 6) % 2);
+                this.game.drawCharacter(g, 30, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + (Main.frameCount / 6) % 2);
                 // The second preview steps through offsets 0, 2, 0, 3 and moves on one step every
                 // 2 frames.
                 if ((Main.frameCount / 2) % 4 == 0) {
-                    this.game.drawCharacter(g2d, 54, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + 0);
+                    this.game.drawCharacter(g, 54, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + 0);
                 }
                 if ((Main.frameCount / 2) % 4 == 1) {
-                    this.game.drawCharacter(g2d, 54, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + 2);
+                    this.game.drawCharacter(g, 54, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + 2);
                 }
                 if ((Main.frameCount / 2) % 4 == 2) {
-                    this.game.drawCharacter(g2d, 54, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + 0);
+                    this.game.drawCharacter(g, 54, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + 0);
                 }
                 if ((Main.frameCount / 2) % 4 == 3) {
-                    this.game.drawCharacter(g2d, 54, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + 3);
+                    this.game.drawCharacter(g, 54, 170, Main.debugFace, Main.debugBody, Main.debugDirection * 4 + 3);
                 }
             } else if (Main.debugView == 1) {
                 // The grid scrolls with the cursor: cell (cursorX, cursor) is pinned at (30, 20),
@@ -2869,7 +2869,7 @@ public final class GameRenderer {
 
                         // In this grid the row index y is passed as the face and the column index
                         // x as the body, covering 48 faces by 25 bodies.
-                        this.game.drawCharacter(g2d, sx + x * 18, sy + y * 32, y, x, Main.debugDirection * 4 + (Main.frameCount / 6) % 2);
+                        this.game.drawCharacter(g, sx + x * 18, sy + y * 32, y, x, Main.debugDirection * 4 + (Main.frameCount / 6) % 2);
                     }
                 }
                 int i;
@@ -2877,34 +2877,34 @@ public final class GameRenderer {
                 for (i = 0; i < 25; i++) {
                     // Each label is drawn four times in white, offset one pixel in each direction,
                     // then once in red on top, which gives red text with a white outline.
-                    Main.setColor(g2d, 255, 255, 255);
-                    Main.drawString(g2d, "" + i, i * 18 + sx + 4 - 1, 12 + 2);
-                    Main.drawString(g2d, "" + i, i * 18 + sx + 4 + 1, 12 + 2);
-                    Main.drawString(g2d, "" + i, i * 18 + sx + 4, 12 + 1);
-                    Main.drawString(g2d, "" + i, i * 18 + sx + 4, 12 + 3);
-                    Main.setColor(g2d, 255, 30, 30);
-                    Main.drawString(g2d, "" + i, i * 18 + sx + 4, 12 + 2);
+                    Main.setColor(g, 255, 255, 255);
+                    Main.drawString(g, "" + i, i * 18 + sx + 4 - 1, 12 + 2);
+                    Main.drawString(g, "" + i, i * 18 + sx + 4 + 1, 12 + 2);
+                    Main.drawString(g, "" + i, i * 18 + sx + 4, 12 + 1);
+                    Main.drawString(g, "" + i, i * 18 + sx + 4, 12 + 3);
+                    Main.setColor(g, 255, 30, 30);
+                    Main.drawString(g, "" + i, i * 18 + sx + 4, 12 + 2);
                 }
 
                 for (i = 0; i < 48; i++) {
-                    Main.setColor(g2d, 255, 255, 255);
-                    Main.drawString(g2d, "" + i, 3, i * 32 + sy + 12 + 8);
-                    Main.drawString(g2d, "" + i, 5, i * 32 + sy + 12 + 8);
-                    Main.drawString(g2d, "" + i, 4, i * 32 + sy + 12 + 8 - 1);
-                    Main.drawString(g2d, "" + i, 4, i * 32 + sy + 12 + 8 + 1);
-                    Main.setColor(g2d, 255, 30, 30);
-                    Main.drawString(g2d, "" + i, 4, i * 32 + sy + 12 + 8);
+                    Main.setColor(g, 255, 255, 255);
+                    Main.drawString(g, "" + i, 3, i * 32 + sy + 12 + 8);
+                    Main.drawString(g, "" + i, 5, i * 32 + sy + 12 + 8);
+                    Main.drawString(g, "" + i, 4, i * 32 + sy + 12 + 8 - 1);
+                    Main.drawString(g, "" + i, 4, i * 32 + sy + 12 + 8 + 1);
+                    Main.setColor(g, 255, 30, 30);
+                    Main.drawString(g, "" + i, 4, i * 32 + sy + 12 + 8);
                 }
             }
         }
         if (Main.screenId == 32) {
 
 
-            Main.drawWindow(g2d, 218, 170, 11, Main.texts[1931] + (Main.page + 1) + "/3");
-            Main.drawPanel(g2d, 18, 85, 219, 195);
+            Main.drawWindow(g, 218, 170, 11, Main.texts[1931] + (Main.page + 1) + "/3");
+            Main.drawPanel(g, 18, 85, 219, 195);
 
-            MapScreen.placeSprite(g2d, Main.uiImage, 30 - (Main.frameCount / 2) % 3, 50, 20, 4, 8, 1, -1);
-            MapScreen.placeSprite(g2d, Main.uiImage, 206 + (Main.frameCount / 2) % 3, 50, 16, 4, 8, 1, 1);
+            MapScreen.placeSprite(g, Main.uiImage, 30 - (Main.frameCount / 2) % 3, 50, 20, 4, 8, 1, -1);
+            MapScreen.placeSprite(g, Main.uiImage, 206 + (Main.frameCount / 2) % 3, 50, 16, 4, 8, 1, 1);
 
             // The order array holds 10 slots, so recordCount must not exceed 10.
             int[] iBubun = new int[(10)];
@@ -2942,43 +2942,43 @@ public final class GameRenderer {
                     }
                 }
 
-                Main.setColor(g2d, 30, 30, 30);
+                Main.setColor(g, 30, 30, 30);
 
-                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1148], this.game.companyName), 120, 82, -1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1148], this.game.companyName), 120, 82, -1);
 
-                Main.setColor(g2d, 60, 100, 200);
-                Main.drawString(g2d, Main.texts[1932], 30, 108);
-                Main.drawString(g2d, Main.texts[1933], 30, 127);
-                Main.drawString(g2d, Main.texts[1934], 30, 146);
-                Main.drawString(g2d, Main.texts[1935], 130, 108);
-                Main.drawString(g2d, Main.texts[1936], 148, 127);
-                Main.drawString(g2d, Main.texts[1937], 148, 146);
+                Main.setColor(g, 60, 100, 200);
+                Main.drawString(g, Main.texts[1932], 30, 108);
+                Main.drawString(g, Main.texts[1933], 30, 127);
+                Main.drawString(g, Main.texts[1934], 30, 146);
+                Main.drawString(g, Main.texts[1935], 130, 108);
+                Main.drawString(g, Main.texts[1936], 148, 127);
+                Main.drawString(g, Main.texts[1937], 148, 146);
 
-                Main.drawString(g2d, Main.texts[1938], 30, 165);
-                Main.drawString(g2d, Main.texts[1939], 30, 184);
+                Main.drawString(g, Main.texts[1938], 30, 165);
+                Main.drawString(g, Main.texts[1939], 30, 184);
 
-                Main.drawImage(g2d, Main.uiImage, 130, 115, 70, 69, 14, 14);
-                Main.drawImage(g2d, Main.uiImage, 130, 134, 84, 69, 14, 14);
+                Main.drawImage(g, Main.uiImage, 130, 115, 70, 69, 14, 14);
+                Main.drawImage(g, Main.uiImage, 130, 134, 84, 69, 14, 14);
 
-                Main.setColor(g2d, 60, 100, 200);
+                Main.setColor(g, 60, 100, 200);
 
-                Main.drawString(g2d, Main.texts[1149], 32, 210);
-
-
-                Main.setColor(g2d, 30, 30, 30);
+                Main.drawString(g, Main.texts[1149], 32, 210);
 
 
-                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1052], Main.formatNumber(Main.currentDate)), 208, 210, 1);
+                Main.setColor(g, 30, 30, 30);
 
-                Main.drawAlignedString(g2d, "" + Main.currentTotal, 208, 108, 1);
 
-                Main.drawAlignedString(g2d, "" + Main.totalCount, 120, 108, 1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1052], Main.formatNumber(Main.currentDate)), 208, 210, 1);
 
-                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.firstTally)), 120, 127, 1);
-                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.secondTally)), 120, 146, 1);
+                Main.drawAlignedString(g, "" + Main.currentTotal, 208, 108, 1);
 
-                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iMayo)), 208, 127, 1);
-                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iHini)), 208, 146, 1);
+                Main.drawAlignedString(g, "" + Main.totalCount, 120, 108, 1);
+
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.firstTally)), 120, 127, 1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.secondTally)), 120, 146, 1);
+
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iMayo)), 208, 127, 1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iHini)), 208, 146, 1);
 
 
                 // This is the sum over the ledger of [i][0][0] minus [i][1][0]. A negative total
@@ -2988,23 +2988,23 @@ public final class GameRenderer {
                     i7 += Main.ledger[i][0][0] - Main.ledger[i][1][0];
                 }
 
-                Main.setColor(g2d, 180, 200, 255);
+                Main.setColor(g, 180, 200, 255);
                 // Row highlight: the rows are 19 pixels apart and the cursor starts on the fourth
                 // row, so cursor 0 gives y = 108 + 57 - 13 = 152.
-                Main.fillRect(g2d, (120 - 16), 108 + (3 + Main.cursor) * 19 - 12 - 1, 106, 14);
+                Main.fillRect(g, (120 - 16), 108 + (3 + Main.cursor) * 19 - 12 - 1, 106, 14);
 
 
-                Main.setColor(g2d, 30, 30, 30);
+                Main.setColor(g, 30, 30, 30);
                 // With the indices sorted highest first, this shows the best record.
-                Main.drawAlignedString(g2d, Main.formatRecord(Main.records[iBubun[0]]), 208, 165, 1);
+                Main.drawAlignedString(g, Main.formatRecord(Main.records[iBubun[0]]), 208, 165, 1);
 
-                Main.setColor(g2d, 30, 30, 30);
+                Main.setColor(g, 30, 30, 30);
                 if (i7 < 0) {
-                    Main.setColor(g2d, 255, 0, 0);
+                    Main.setColor(g, 255, 0, 0);
                 }
-                Main.drawAlignedString(g2d, Main.formatMoney(i7), 208, 184, 1);
+                Main.drawAlignedString(g, Main.formatMoney(i7), 208, 184, 1);
 
-                Main.drawImage(g2d, Main.uiImage, 210 - (Main.frameCount / 2) % 3, 108 + (3 + Main.cursor) * 19 - 12 + 2, 66, 0, 16, 10);
+                Main.drawImage(g, Main.uiImage, 210 - (Main.frameCount / 2) % 3, 108 + (3 + Main.cursor) * 19 - 12 + 2, 66, 0, 16, 10);
 
                 // Touch regions for the two selectable rows, at y 147 and 166, with ids 0x30000
                 // and 0x30001.
@@ -3013,16 +3013,16 @@ public final class GameRenderer {
 
             } else if (Main.page == 1) {
 
-                Main.setColor(g2d, 30, 30, 30);
+                Main.setColor(g, 30, 30, 30);
                 // The tab between the two values lets replaceTokens fill two placeholders.
                 String sCust = this.game.companyName + "\t" + Main.formatNumber(Main.currentTotal);
-                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[2060], sCust), 120, 82, -1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[2060], sCust), 120, 82, -1);
 
 
-                this.game.drawStatChart(g2d);
+                this.game.drawStatChart(g);
 
 
-                Main.drawString(g2d, Main.texts[2022], 30, 210);
+                Main.drawString(g, Main.texts[2022], 30, 210);
 
                 int i7 = 0;
                 // This is growth over the previous total as a truncated whole percent: 150 against
@@ -3033,29 +3033,29 @@ public final class GameRenderer {
                 }
 
                 if ((i7 > 0) && (Main.previousTotal > 0)) {
-                    Main.setColor(g2d, 30, 30, 255);
-                    Main.drawAlignedString(g2d, "+ " + (Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
+                    Main.setColor(g, 30, 30, 255);
+                    Main.drawAlignedString(g, "+ " + (Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
                 } else if ((i7 < 0) && (Main.previousTotal > 0)) {
-                    Main.setColor(g2d, 255, 30, 30);
-                    Main.drawAlignedString(g2d, "- " + -(Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
+                    Main.setColor(g, 255, 30, 30);
+                    Main.drawAlignedString(g, "- " + -(Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
                 } else if ((i7 == 0)) {
-                    Main.setColor(g2d, 30, 30, 30);
+                    Main.setColor(g, 30, 30, 30);
                     // When there is no previous total, the raw current total is shown with a plus
                     // sign instead of a percentage.
                     if (Main.previousTotal == 0) {
-                        Main.drawAlignedString(g2d, "+ " + Main.currentTotal, 210, 210, 1);
+                        Main.drawAlignedString(g, "+ " + Main.currentTotal, 210, 210, 1);
                     } else {
-                        Main.drawAlignedString(g2d, Main.texts[1150], 210, 210, 1);
+                        Main.drawAlignedString(g, Main.texts[1150], 210, 210, 1);
                     }
                 }
 
                 for (int i2 = 0; i2 < 10; i2++) {
 
-                    Main.setColor(g2d, 30, 30, 30);
+                    Main.setColor(g, 30, 30, 30);
                     // The 10 values are laid out in 2 columns of 5: i2 % 5 picks the row and i2 /
                     // 5 the column, and the column x is (col * 11 + 11) * 6 + 32, which is 98 or
                     // 164.
-                    Main.drawAlignedString(g2d, "" + Main.chartValues[(i2 % 5)][(i2 / 5)], (i2 / 5 * 11 + 11) * 6 + 32, 106 + (i2 % 5) * 17 + 6 + 1 + 6, 1);
+                    Main.drawAlignedString(g, "" + Main.chartValues[(i2 % 5)][(i2 / 5)], (i2 / 5 * 11 + 11) * 6 + 32, 106 + (i2 % 5) * 17 + 6 + 1 + 6, 1);
 
                     // Piecewise bar scale: 0 to 299 maps to 0 to 24 pixels, 300 to 499 adds up to
                     // 6, and 500 and above add up to 8 more. For example, 400 gives 24 + 3 = 27.
@@ -3074,19 +3074,19 @@ public final class GameRenderer {
 
                     if (x > 0) {
                         // The bar is two 8-pixel-high layers plus a one-pixel end cap drawn at x.
-                        Main.drawImage(g2d, Main.uiImage, (i2 / 5 * 11 + 11) * 6 + 35, 106 + (i2 % 5) * 17 + 4, 134, 148, x, 8);
-                        Main.drawImage(g2d, Main.uiImage, (i2 / 5 * 11 + 11) * 6 + 35, 106 + (i2 % 5) * 17 + 4, 134, 156, x, 8);
-                        Main.drawImage(g2d, Main.uiImage, (i2 / 5 * 11 + 11) * 6 + 35 + x, 106 + (i2 % 5) * 17 + 4, 185, 148, 1, 8);
+                        Main.drawImage(g, Main.uiImage, (i2 / 5 * 11 + 11) * 6 + 35, 106 + (i2 % 5) * 17 + 4, 134, 148, x, 8);
+                        Main.drawImage(g, Main.uiImage, (i2 / 5 * 11 + 11) * 6 + 35, 106 + (i2 % 5) * 17 + 4, 134, 156, x, 8);
+                        Main.drawImage(g, Main.uiImage, (i2 / 5 * 11 + 11) * 6 + 35 + x, 106 + (i2 % 5) * 17 + 4, 185, 148, 1, 8);
                     }
                 }
             } else if (Main.page == 2) {
                 // This registers the scrolling list region with 6 visible rows over entryCount
                 // entries.
-                MapScreen.drawAndAddItem(g2d, 219, 86, 0, 108, 12, 0x50000, HitOptions.withRange(new int[]{6, Main.entryCount})
+                MapScreen.drawAndAddItem(g, 219, 86, 0, 108, 12, 0x50000, HitOptions.withRange(new int[]{6, Main.entryCount})
                 );
 
-                Main.setColor(g2d, 30, 30, 30);
-                Main.drawAlignedString(g2d, Main.texts[2057], 120, 82, -1);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawAlignedString(g, Main.texts[2057], 120, 82, -1);
 
                 // iKingakuZ is the total and iKingakuT the largest value. Both divide below; while
                 // they are 0 every share is 0.
@@ -3099,26 +3099,26 @@ public final class GameRenderer {
                     }
                 }
 
-                Main.setColor(g2d, 180, 200, 255);
-                Main.fillRect(g2d, 25, Main.cursor * 16 + 106 - 13, 187, 14);
+                Main.setColor(g, 180, 200, 255);
+                Main.fillRect(g, 25, Main.cursor * 16 + 106 - 13, 187, 14);
 
-                Main.setColor(g2d, 30, 30, 30);
+                Main.setColor(g, 30, 30, 30);
                 for (int i2 = 0; i2 < 6; i2++) {
                     if (Main.listOffset + i2 < Main.entryCount) {
                         int i3b = Main.entryOrder[(Main.listOffset + i2)];
 
-                        Main.setColor(g2d, 70, 50, 90);
+                        Main.setColor(g, 70, 50, 90);
                         // The clip stops long names at x 96 so they do not run under the amount
                         // column; it is reset to the full 240x240 screen straight after.
-                        Main.setClip(g2d, 1, 0, 95, 240);
-                        Main.drawString(g2d, Main.entryNames[i3b], 26, i2 * 16 + 106);
-                        Main.setClip(g2d, 0, 0, 240, 240);
+                        Main.setClip(g, 1, 0, 95, 240);
+                        Main.drawString(g, Main.entryNames[i3b], 26, i2 * 16 + 106);
+                        Main.setClip(g, 0, 0, 240, 240);
 
-                        Main.drawAlignedString(g2d, Main.formatAmount(Main.entryValues[i3b] / 10000), 143, i2 * 16 + 106, 1);
-                        Main.setColor(g2d, 30, 30, 30);
+                        Main.drawAlignedString(g, Main.formatAmount(Main.entryValues[i3b] / 10000), 143, i2 * 16 + 106, 1);
+                        Main.setColor(g, 30, 30, 30);
                         // Multiplying by 100L does the math in long, so large values do not
                         // overflow int before the division.
-                        Main.drawAlignedString(g2d, (iKingakuZ == 0 ? 0 : Main.entryValues[i3b] * 100L / iKingakuZ) + "%", 210, i2 * 16 + 106, 1);
+                        Main.drawAlignedString(g, (iKingakuZ == 0 ? 0 : Main.entryValues[i3b] * 100L / iKingakuZ) + "%", 210, i2 * 16 + 106, 1);
 
                         // Bars scale so the largest entry is 38 pixels wide, with at least 3
                         // pixels for every shown row.
@@ -3126,23 +3126,23 @@ public final class GameRenderer {
                         if ((x < 6 / 2)) {
                             x = 6 / 2;
                         }
-                        Main.drawImage(g2d, Main.uiImage, 143, i2 * 16 + 106 - 10, 134, 148, x, 8);
-                        Main.drawImage(g2d, Main.uiImage, 143, i2 * 16 + 106 - 10, 134, 156, x, 8);
-                        Main.drawImage(g2d, Main.uiImage, 143 + x, i2 * 16 + 106 - 10, 185, 148, 1, 8);
+                        Main.drawImage(g, Main.uiImage, 143, i2 * 16 + 106 - 10, 134, 148, x, 8);
+                        Main.drawImage(g, Main.uiImage, 143, i2 * 16 + 106 - 10, 134, 156, x, 8);
+                        Main.drawImage(g, Main.uiImage, 143 + x, i2 * 16 + 106 - 10, 185, 148, 1, 8);
                     }
 
                     // The touch region is added for all 6 rows, but it gets options only where an
                     // entry exists.
-                    MapScreen.drawAndAddItem(g2d, 25, i2 * 16 + 106 - 13, 187, 14, 9, 0x30000 | i2,
+                    MapScreen.drawAndAddItem(g, 25, i2 * 16 + 106 - 13, 187, 14, 9, 0x30000 | i2,
                             Main.listOffset + i2 < Main.entryCount ? HitOptions.withFlags(16) : null);
                 }
 
                 if (Main.listOffset + Main.cursor < Main.entryCount) {
-                    Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1129], String.valueOf(Main.entryDetails[Main.listOffset + Main.cursor])), 210, 210, 1);
+                    Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1129], String.valueOf(Main.entryDetails[Main.listOffset + Main.cursor])), 210, 210, 1);
                 }
 
-                Main.setColor(g2d, 60, 100, 200);
-                Main.drawString(g2d, Main.texts[1128], 132, 210);
+                Main.setColor(g, 60, 100, 200);
+                Main.drawString(g, Main.texts[1128], 132, 210);
             }
         }
         if (Main.screenId == 33) {
@@ -3173,24 +3173,24 @@ public final class GameRenderer {
                 if ((Main.animStep == 1) && (Main.selectedSlot == i - 1)) {
                     iY -= 2;
 
-                    Main.setColor(g2d, 255, 255, 255);
-                    Main.drawRect(g2d, iX, iY, 69, 35);
+                    Main.setColor(g, 255, 255, 255);
+                    Main.drawRect(g, iX, iY, 69, 35);
 
-                    Main.setColor(g2d, 64, 64, 255);
-                    Main.drawRect(g2d, iX + 1, iY + 1, 69 - 2, 35 - 2);
-                    Main.drawRect(g2d, iX + 1, iY + 1, 69 - 2, 35 - 3);
-                    Main.drawRect(g2d, iX + 1, iY + 1, 69 - 2, 35 - 4);
+                    Main.setColor(g, 64, 64, 255);
+                    Main.drawRect(g, iX + 1, iY + 1, 69 - 2, 35 - 2);
+                    Main.drawRect(g, iX + 1, iY + 1, 69 - 2, 35 - 3);
+                    Main.drawRect(g, iX + 1, iY + 1, 69 - 2, 35 - 4);
 
                     // Id layout: bit 8 is the slot parity (left or right column) and the low bits
                     // hold the pair index. slotCount must be at least 3, or the modulo divides by
                     // zero.
                     MapScreen.createItemWithOffset(3, iX, iY, 70, 36, 0x40000 | i % 2 << 8 | (i - 1) / 2 % ((Main.slotCount - 1) / 2));
                 } else {
-                    Main.setColor(g2d, 255, 255, 255);
-                    Main.drawRect(g2d, iX, iY, 69, 35 - 2);
+                    Main.setColor(g, 255, 255, 255);
+                    Main.drawRect(g, iX, iY, 69, 35 - 2);
 
-                    Main.setColor(g2d, 64, 64, 255);
-                    Main.drawRect(g2d, iX + 1, iY + 1, 69 - 2, 35 - 4);
+                    Main.setColor(g, 64, 64, 255);
+                    Main.drawRect(g, iX + 1, iY + 1, 69 - 2, 35 - 4);
 
                     MapScreen.createItemWithOffset(3, iX, iY, 69, 35 - 2, 0x40000 | i % 2 << 8 | (i - 1) / 2 % ((Main.slotCount - 1) / 2));
                 }
@@ -3198,44 +3198,44 @@ public final class GameRenderer {
                 // The cursor index is 1 - cursorX + cursor * 2, so cursorX 1 is the first slot of
                 // a row.
                 if (1 - Main.cursorX + Main.cursor * 2 == i - 1) {
-                    Main.setColor(g2d, 56, 255, 56);
-                    Main.drawRect(g2d, iX + 1, iY + 1, 69 - 2, 35 - 4);
+                    Main.setColor(g, 56, 255, 56);
+                    Main.drawRect(g, iX + 1, iY + 1, 69 - 2, 35 - 4);
                 }
                 if (Main.drawMode == 0) {
 
                     // Blend mode 1 draws a translucent fill, and mode 0 restores normal drawing
                     // afterwards.
-                    g2d.setColor(Graphics.rgb(241, 238, 230));
-                    g2d.setBlendMode(1, 220, 35);
-                    g2d.fillRect(iX + 1 + 1, iY + 1 + 1, 69 - 2 - 1, 35 - 4 - 1);
-                    g2d.setBlendMode(0, 255, 0);
+                    g.setColor(Graphics.rgb(241, 238, 230));
+                    g.setBlendMode(1, 220, 35);
+                    g.fillRect(iX + 1 + 1, iY + 1 + 1, 69 - 2 - 1, 35 - 4 - 1);
+                    g.setBlendMode(0, 255, 0);
 
                 } else {
 
-                    Main.setColor(g2d, 255, 255, 255);
-                    Main.fillRect(g2d, iX + 1 + 1, iY + 1 + 1, 69 - 2 - 1, 35 - 4 - 1);
+                    Main.setColor(g, 255, 255, 255);
+                    Main.fillRect(g, iX + 1 + 1, iY + 1 + 1, 69 - 2 - 1, 35 - 4 - 1);
                 }
 
                 {
                     // A negative slotMembers value marks an empty slot.
                     if (Main.slotMembers[i] >= 0) {
 
-                        Main.setClip(g2d, iX + 1 + 11, iY + 1, 16, 16);
-                        this.game.drawCharacter(g2d, iX + 1 + 11, iY + 1, Main.memberFaces[(Main.slotMembers[i])], Main.memberBodies[(Main.slotMembers[i])], 8);
-                        Main.setClip(g2d, 0, 0, 240, 240);
+                        Main.setClip(g, iX + 1 + 11, iY + 1, 16, 16);
+                        this.game.drawCharacter(g, iX + 1 + 11, iY + 1, Main.memberFaces[(Main.slotMembers[i])], Main.memberBodies[(Main.slotMembers[i])], 8);
+                        Main.setClip(g, 0, 0, 240, 240);
 
-                        Main.setColor(g2d, 60, 100, 255);
-                        Main.drawString(g2d, Main.memberNames[(Main.slotMembers[i])], iX + 16 + 21 - 5, iY + 1 + 14);
+                        Main.setColor(g, 60, 100, 255);
+                        Main.drawString(g, Main.memberNames[(Main.slotMembers[i])], iX + 16 + 21 - 5, iY + 1 + 14);
 
-                        Main.setColor(g2d, 30, 30, 30);
+                        Main.setColor(g, 30, 30, 30);
 
                         String s2 = (Main.jobNames[Main.memberJobs[(Main.slotMembers[i])]]);
-                        Main.drawAlignedString(g2d, s2, iX + 2 + 33, iY + 1 + 29, -1);
+                        Main.drawAlignedString(g, s2, iX + 2 + 33, iY + 1 + 29, -1);
                     } else {
 
-                        Main.setColor(g2d, 64, 64, 64);
+                        Main.setColor(g, 64, 64, 64);
                         String s2 = (Main.texts[1571]);
-                        Main.drawAlignedString(g2d, s2, iX + 2 + 33, iY + 1 + 21, -1);
+                        Main.drawAlignedString(g, s2, iX + 2 + 33, iY + 1 + 21, -1);
                     }
                 }
 
@@ -3245,33 +3245,33 @@ public final class GameRenderer {
             // skips entry 0.
             int index = 1 - Main.cursorX + Main.cursor * 2 + 1;
 
-            Main.drawImage(g2d, Main.uiImage, iXBubun[Main.layoutIndex][index] + 64 + (Main.frameCount / 3) % 2, iYBubun[Main.layoutIndex][index] + 18, 66, 0, 16, 10);
+            Main.drawImage(g, Main.uiImage, iXBubun[Main.layoutIndex][index] + 64 + (Main.frameCount / 3) % 2, iYBubun[Main.layoutIndex][index] + 18, 66, 0, 16, 10);
 
 
-            Main.drawImage(g2d, Main.hudImage, 0, 199, 0, 22, 240, 41);
-            Main.drawImage(g2d, Main.uiImage, 180, 208, 189, 0, 27, 21);
+            Main.drawImage(g, Main.hudImage, 0, 199, 0, 22, 240, 41);
+            Main.drawImage(g, Main.uiImage, 180, 208, 189, 0, 27, 21);
 
 
             // Timers and flags change only when this is a real frame rather than a redraw-only
             // pass, so repainting cannot speed up animations. The same guard is used throughout.
             if (Main.messageTimer > 0) {
-                if (!g2d.isSecondPass()) {
+                if (!g.isSecondPass()) {
                     Main.messageTimer -= 1;
                 }
 
-                Main.setColor(g2d, 60, 100, 255);
-                Main.drawAlignedString(g2d, Main.texts[1185], 108, 226, -1);
+                Main.setColor(g, 60, 100, 255);
+                Main.drawAlignedString(g, Main.texts[1185], 108, 226, -1);
             } else {
-                Main.setColor(g2d, 60, 100, 200);
+                Main.setColor(g, 60, 100, 200);
 
                 if (Main.animStep == 0) {
-                    Main.drawAlignedString(g2d, Main.texts[1186], 108, 226, -1);
+                    Main.drawAlignedString(g, Main.texts[1186], 108, 226, -1);
                 } else {
-                    Main.drawAlignedString(g2d, Main.texts[1187], 108, 226, -1);
+                    Main.drawAlignedString(g, Main.texts[1187], 108, 226, -1);
 
 
                     if (((Main.frameCount) % 2 == 0)) {
-                        Main.drawImage(g2d, Main.uiImage, iXBubun[(Main.layoutIndex)][(Main.selectedSlot + 1)] + 64, iYBubun[(Main.layoutIndex)][(Main.selectedSlot + 1)] + 18 - 12, 66, 0, 16, 10);
+                        Main.drawImage(g, Main.uiImage, iXBubun[(Main.layoutIndex)][(Main.selectedSlot + 1)] + 64, iYBubun[(Main.layoutIndex)][(Main.selectedSlot + 1)] + 18 - 12, 66, 0, 16, 10);
                     }
 
 
@@ -3282,72 +3282,72 @@ public final class GameRenderer {
             if (Main.currentStage < 40) {
                 // (textLineCount - 1) / 6 + 1 is the page count at 6 lines per page: 13 lines give
                 // 3 pages.
-                Main.drawWindow(g2d, 192, 186, 11, Main.texts[2056] + (Main.textPage + 1) + "/" + ((Main.textLineCount - 1) / 6 + 1));
-                Main.drawImage(g2d, Main.windowImage, 31, 61, 0, 193, 178, 25);
-                Main.drawImage(g2d, Main.windowImage, 178, 60, 139, 137, 29, 23);
+                Main.drawWindow(g, 192, 186, 11, Main.texts[2056] + (Main.textPage + 1) + "/" + ((Main.textLineCount - 1) / 6 + 1));
+                Main.drawImage(g, Main.windowImage, 31, 61, 0, 193, 178, 25);
+                Main.drawImage(g, Main.windowImage, 178, 60, 139, 137, 29, 23);
             } else {
-                Main.drawWindow(g2d, 192, 186, 11, Main.texts[2055] + (Main.textPage + 1) + "/" + ((Main.textLineCount - 1) / 6 + 1));
-                Main.drawImage(g2d, Main.windowImage, 31, 61, 0, 193, 178, 25);
-                Main.drawImage(g2d, Main.windowImage, 178, 60, 168, 137, 29, 23);
+                Main.drawWindow(g, 192, 186, 11, Main.texts[2055] + (Main.textPage + 1) + "/" + ((Main.textLineCount - 1) / 6 + 1));
+                Main.drawImage(g, Main.windowImage, 31, 61, 0, 193, 178, 25);
+                Main.drawImage(g, Main.windowImage, 178, 60, 168, 137, 29, 23);
             }
 
-            MapScreen.placeSprite(g2d, Main.uiImage, 34 - (Main.frameCount / 2) % 3, 44, 20, 4, 8, 1, -1);
-            MapScreen.placeSprite(g2d, Main.uiImage, 202 + (Main.frameCount / 2) % 3, 44, 16, 4, 8, 1, 1);
+            MapScreen.placeSprite(g, Main.uiImage, 34 - (Main.frameCount / 2) % 3, 44, 20, 4, 8, 1, -1);
+            MapScreen.placeSprite(g, Main.uiImage, 202 + (Main.frameCount / 2) % 3, 44, 16, 4, 8, 1, 1);
 
-            Main.setColor(g2d, 60, 100, 200);
-            Main.drawAlignedString(g2d, Main.textTitle, 108, 80, -1);
+            Main.setColor(g, 60, 100, 200);
+            Main.drawAlignedString(g, Main.textTitle, 108, 80, -1);
 
 
-            Main.drawPanel(g2d, 31, 90, 209, 216);
-            Main.setColor(g2d, 0, 0, 60);
+            Main.drawPanel(g, 31, 90, 209, 216);
+            Main.setColor(g, 0, 0, 60);
 
             // Line indexes past textLineCount are skipped on the last page.
             for (int i = 0; i < 6; i++) {
                 if (Main.textLineCount > Main.textPage * 6 + i) {
-                    Main.drawString(g2d, Main.textLines[(Main.textPage * 6 + i)], 42, i * 18 + 114);
+                    Main.drawString(g, Main.textLines[(Main.textPage * 6 + i)], 42, i * 18 + 114);
                 }
             }
 
             MapScreen.createItemWithOffset(4, 0, 90, 240, 126, 0x42);
         }
         if (Main.screenId == 37) {
-            Main.drawWindow(g2d, 218, 170, 11, Main.texts[1139]);
-            Main.drawPanel(g2d, 18, 70, 220, 209);
+            Main.drawWindow(g, 218, 170, 11, Main.texts[1139]);
+            Main.drawPanel(g, 18, 70, 220, 209);
             int i;
-            Main.setColor(g2d, 30, 30, 30);
-            Main.drawImage(g2d, this.game.eventImage, 20, 72, 0, 0, 198, 82);
-            Main.setClip(g2d, 20, 72, 198, 82);
+            Main.setColor(g, 30, 30, 30);
+            Main.drawImage(g, this.game.eventImage, 20, 72, 0, 0, 198, 82);
+            Main.setClip(g, 20, 72, 198, 82);
 
             // crowdFaces, crowdBodies and crowdFrames are read through int[] casts; each needs at
             // least crowdCount entries.
             for (i = 0; i < Main.crowdCount; i++) {
-                if (!g2d.isSecondPass()) {
+                if (!g.isSecondPass()) {
 
                     ((int[]) Main.crowdFrames)[i] += 1;
                 }
-                this.game.drawCharacter(g2d, i * 18 + 10, 120, ((int[]) Main.crowdFaces)[i], ((int[]) Main.crowdBodies)[i], ((int[]) Main.crowdFrames)[i] / 3 % 2 + 8);
+                this.game.drawCharacter(g, i * 18 + 10, 120, ((int[]) Main.crowdFaces)[i], ((int[]) Main.crowdBodies)[i], ((int[]) Main.crowdFrames)[i] / 3 % 2 + 8);
             }
-            Main.drawImage(g2d, this.game.eventImage, Main.crowdCount * 18 + 16 - 28, 105, 198, 0, 35, 47);
-            Main.setClip(g2d, 0, 0, 240, 240);
+            Main.drawImage(g, this.game.eventImage, Main.crowdCount * 18 + 16 - 28, 105, 198, 0, 35, 47);
+            Main.setClip(g, 0, 0, 240, 240);
 
 
-            Main.drawImage(g2d, this.game.eventImage, 58, 141, 0, 82, 160, 13);
+            Main.drawImage(g, this.game.eventImage, 58, 141, 0, 82, 160, 13);
 
-            if (!g2d.isSecondPass()) {
+            if (!g.isSecondPass()) {
                 Main.revealTimer += 1;
             }
             // The message reveals 3 pixels per frame. At 49 pixels it stops and input is enabled.
             i = Main.revealTimer * 3;
             if (i >= 49) {
                 i = 49;
-                if (!g2d.isSecondPass()) {
+                if (!g.isSecondPass()) {
                     Main.inputReady = 1;
                 }
             }
-            Main.setColor(g2d, 231, 248, 255);
-            Main.drawAlignedString(g2d, Main.textLines[0], 120, 90, -1);
+            Main.setColor(g, 231, 248, 255);
+            Main.drawAlignedString(g, Main.textLines[0], 120, 90, -1);
 
-            Main.setClip(g2d, 28, 154, 182, i);
+            Main.setClip(g, 28, 154, 182, i);
 
             int iY = 169;
             // This compares references, not contents, so it is true only when that slot holds the
@@ -3360,15 +3360,15 @@ public final class GameRenderer {
             // Each line is drawn one pixel lower in a light colour first, which gives a drop
             // shadow.
             for (int i2 = 0; i2 < 3; i2++) {
-                Main.setColor(g2d, 220, 240, 255);
-                Main.drawAlignedString(g2d, Main.textLines[(Main.textPage * 3 + i2)], 120, iY + 16 * i2 + 1, -1);
-                Main.setColor(g2d, 30, 70, 170);
-                Main.drawAlignedString(g2d, Main.textLines[(Main.textPage * 3 + i2)], 120, iY + 16 * i2, -1);
+                Main.setColor(g, 220, 240, 255);
+                Main.drawAlignedString(g, Main.textLines[(Main.textPage * 3 + i2)], 120, iY + 16 * i2 + 1, -1);
+                Main.setColor(g, 30, 70, 170);
+                Main.drawAlignedString(g, Main.textLines[(Main.textPage * 3 + i2)], 120, iY + 16 * i2, -1);
             }
-            Main.setClip(g2d, 0, 0, 240, 240);
+            Main.setClip(g, 0, 0, 240, 240);
 
             if ((Main.inputReady == 1) && (((Main.frameCount) / 3) % 2 == 0)) {
-                Main.drawImage(g2d, Main.uiImage, 202, 197, 60, 0, 6, 3);
+                Main.drawImage(g, Main.uiImage, 202, 197, 60, 0, 6, 3);
             }
 
             MapScreen.createFullScreenItem(4);
@@ -3377,83 +3377,83 @@ public final class GameRenderer {
 
         if (Main.screenId == 40) {
 
-            Main.drawWindow(g2d, 208, 138, 11, Main.texts[1944] + (Main.cursorX + 1) + "/" + Main.itemCount);
-            Main.setColor(g2d, 30, 30, 30);
-            Main.drawAlignedString(g2d, Main.itemNames[Main.itemIds[(Main.cursorX)]], 120, 98, -1);
+            Main.drawWindow(g, 208, 138, 11, Main.texts[1944] + (Main.cursorX + 1) + "/" + Main.itemCount);
+            Main.setColor(g, 30, 30, 30);
+            Main.drawAlignedString(g, Main.itemNames[Main.itemIds[(Main.cursorX)]], 120, 98, -1);
 
-            Main.drawPanel(g2d, 23, 101, 215, 179);
+            Main.drawPanel(g, 23, 101, 215, 179);
 
-            MapScreen.placeSprite(g2d, Main.uiImage, 30 - (Main.frameCount / 2) % 3 + 5, 66, 20, 4, 8, 1, -1);
-            MapScreen.placeSprite(g2d, Main.uiImage, 206 + (Main.frameCount / 2) % 3 - 5, 66, 16, 4, 8, 1, 1);
+            MapScreen.placeSprite(g, Main.uiImage, 30 - (Main.frameCount / 2) % 3 + 5, 66, 20, 4, 8, 1, -1);
+            MapScreen.placeSprite(g, Main.uiImage, 206 + (Main.frameCount / 2) % 3 - 5, 66, 16, 4, 8, 1, 1);
 
-            Main.setColor(g2d, 241, 248, 240);
+            Main.setColor(g, 241, 248, 240);
             // The item icon sheet has 5 icons of 46x40 per row, starting at y 96; id 7 is taken
             // from (92, 136).
-            Main.drawImage(g2d, Main.windowImage, 35, 112, Main.itemIds[(Main.cursorX)] % 5 * 46 + 0, Main.itemIds[(Main.cursorX)] / 5 * 40 + 96, 46, 40);
+            Main.drawImage(g, Main.windowImage, 35, 112, Main.itemIds[(Main.cursorX)] % 5 * 46 + 0, Main.itemIds[(Main.cursorX)] / 5 * 40 + 96, 46, 40);
 
             if (Main.subMode == 0) {
-                Main.setColor(g2d, 255, 63, 171);
+                Main.setColor(g, 255, 63, 171);
 
                 if (Main.getRequiredPoints(Main.itemIds[(Main.cursorX)]) > 0) {
 
-                    Main.drawImage(g2d, Main.uiImage, 30 - (Main.frameCount / 2) % 3 + 5, 66, 20, 0, 4, 8);
+                    Main.drawImage(g, Main.uiImage, 30 - (Main.frameCount / 2) % 3 + 5, 66, 20, 0, 4, 8);
 
 
-                    Main.drawImage(g2d, Main.uiImage, 96, 155, 132, 129, 18, 18);
+                    Main.drawImage(g, Main.uiImage, 96, 155, 132, 129, 18, 18);
 
-                    Main.setColor(g2d, 30, 30, 30);
-                    Main.drawString(g2d, Main.texts[1572], 119, 170);
+                    Main.setColor(g, 30, 30, 30);
+                    Main.drawString(g, Main.texts[1572], 119, 170);
 
                     // The required points turn red when the player has fewer points than that.
                     if (Main.points < Main.getRequiredPoints(Main.itemIds[(Main.cursorX)])) {
-                        Main.setColor(g2d, 255, 30, 30);
+                        Main.setColor(g, 255, 30, 30);
                     } else {
-                        Main.setColor(g2d, 30, 30, 30);
+                        Main.setColor(g, 30, 30, 30);
                     }
 
-                    Main.drawAlignedString(g2d, "" + Main.getRequiredPoints(Main.itemIds[(Main.cursorX)]), 204, 170, 1);
+                    Main.drawAlignedString(g, "" + Main.getRequiredPoints(Main.itemIds[(Main.cursorX)]), 204, 170, 1);
                 } else {
-                    Main.drawString(g2d, Main.texts[2054], 96, 170);
+                    Main.drawString(g, Main.texts[2054], 96, 170);
                 }
             } else if (Main.subMode == 1) {
-                Main.setColor(g2d, 30, 30, 30);
-                Main.drawString(g2d, Main.texts[1573], 96, 170);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawString(g, Main.texts[1573], 96, 170);
 
-                Main.drawString(g2d, Main.formatAmount((long) Main.getPrice(Main.itemIds[(Main.cursorX)])), 132, 170);
+                Main.drawString(g, Main.formatAmount((long) Main.getPrice(Main.itemIds[(Main.cursorX)])), 132, 170);
             }
 
 
-            Main.setColor(g2d, 30, 30, 30);
+            Main.setColor(g, 30, 30, 30);
             // Quantity 0 uses text 1. Limit type 1 shows the count, and other limit types use a
             // fixed text.
             if (Main.itemQuantities[Main.itemIds[(Main.cursorX)]] == 0) {
-                Main.drawAlignedString(g2d, Main.texts[1], 83, 170, 1);
+                Main.drawAlignedString(g, Main.texts[1], 83, 170, 1);
             } else if (Main.itemLimitTypes[Main.itemIds[(Main.cursorX)]] == 1) {
-                Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(Main.itemQuantities[Main.itemIds[(Main.cursorX)]])), 83, 170, 1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(Main.itemQuantities[Main.itemIds[(Main.cursorX)]])), 83, 170, 1);
             } else {
-                Main.drawAlignedString(g2d, Main.texts[1574], 83, 170, 1);
+                Main.drawAlignedString(g, Main.texts[1574], 83, 170, 1);
             }
 
-            Main.setColor(g2d, 60, 100, 200);
-            Main.drawString(g2d, Main.texts[1575], 35, 170);
+            Main.setColor(g, 60, 100, 200);
+            Main.drawString(g, Main.texts[1575], 35, 170);
 
-            Main.setColor(g2d, 60, 100, 200);
+            Main.setColor(g, 60, 100, 200);
 
             // wrapText fills textLines, which are read straight after.
             this.game.wrapText(Main.itemDescriptions[Main.itemIds[(Main.cursorX)]], 15, 2);
 
-            Main.drawString(g2d, Main.textLines[0], 96, 131);
-            Main.drawString(g2d, Main.textLines[1], 96, 146);
+            Main.drawString(g, Main.textLines[0], 96, 131);
+            Main.drawString(g, Main.textLines[1], 96, 146);
 
-            Main.setColor(g2d, 159, 189, 255);
-            Main.fillRect(g2d, 94, 181, 52, 14);
-            Main.drawImage(g2d, Main.uiImage, 144 + (Main.frameCount / 3) % 2, 184, 66, 0, 16, 10);
+            Main.setColor(g, 159, 189, 255);
+            Main.fillRect(g, 94, 181, 52, 14);
+            Main.drawImage(g, Main.uiImage, 144 + (Main.frameCount / 3) % 2, 184, 66, 0, 16, 10);
 
-            Main.setColor(g2d, 30, 30, 30);
+            Main.setColor(g, 30, 30, 30);
             if (Main.subMode == 0) {
-                Main.drawAlignedString(g2d, Main.texts[1115], 120, 194, -1);
+                Main.drawAlignedString(g, Main.texts[1115], 120, 194, -1);
             } else if (Main.subMode == 1) {
-                Main.drawAlignedString(g2d, Main.texts[1576], 120, 194, -1);
+                Main.drawAlignedString(g, Main.texts[1576], 120, 194, -1);
             }
             MapScreen.createItem(2, 94, 181, 52, 14);
 
@@ -3461,78 +3461,78 @@ public final class GameRenderer {
         if (Main.screenId == 41) {
 
 
-            Main.drawWindow(g2d, 218, 170, 11, Main.texts[2053]);
-            Main.drawPanel(g2d, 18, 85, 220, 179);
+            Main.drawWindow(g, 218, 170, 11, Main.texts[2053]);
+            Main.drawPanel(g, 18, 85, 220, 179);
 
-            Main.setColor(g2d, 60, 100, 200);
-            Main.drawString(g2d, Main.texts[1577], 31, 82);
-            Main.drawAlignedString(g2d, Main.texts[1098], 198, 82, 1);
+            Main.setColor(g, 60, 100, 200);
+            Main.drawString(g, Main.texts[1577], 31, 82);
+            Main.drawAlignedString(g, Main.texts[1098], 198, 82, 1);
 
 
-            Main.setColor(g2d, 159, 189, 255);
-            Main.fillRect(g2d, 27, Main.cursor * 16 + 106 - 13, 184, 14);
+            Main.setColor(g, 159, 189, 255);
+            Main.fillRect(g, 27, Main.cursor * 16 + 106 - 13, 184, 14);
 
 
             for (int i7 = 0; i7 < 5; i7++) {
 
-                MapScreen.drawAndAddItem(g2d, 27, i7 * 16 + 106 - 13, 184, 14, 8, 0x30000 | i7,
+                MapScreen.drawAndAddItem(g, 27, i7 * 16 + 106 - 13, 184, 14, 8, 0x30000 | i7,
                         Main.page * 5 + i7 < Main.itemCount ? HitOptions.withFlags(16) : null);
 
                 if (Main.page * 5 + i7 < Main.itemCount) {
                     int i8 = Main.itemIds[(Main.page * 5 + i7)];
 
-                    Main.setColor(g2d, 30, 30, 30);
-                    Main.drawString(g2d, Main.bonusNames[i8], 31, i7 * 16 + 106);
-                    Main.drawAlignedString(g2d, "+" + Main.bonusRates[i8] + "％", 210, i7 * 16 + 106, 1);
+                    Main.setColor(g, 30, 30, 30);
+                    Main.drawString(g, Main.bonusNames[i8], 31, i7 * 16 + 106);
+                    Main.drawAlignedString(g, "+" + Main.bonusRates[i8] + "％", 210, i7 * 16 + 106, 1);
                 }
             }
 
-            Main.drawImage(g2d, Main.uiImage, 190, 188, 189, 0, 27, 21);
+            Main.drawImage(g, Main.uiImage, 190, 188, 189, 0, 27, 21);
 
             // The description shown is the one for the row under the cursor on the current page.
             this.game.wrapText(Main.bonusDescriptions[Main.itemIds[(Main.page * 5 + Main.cursor)]], 15, 2);
 
-            Main.setColor(g2d, 60, 100, 200);
-            Main.drawAlignedString(g2d, Main.textLines[0], 102, 194, -1);
-            Main.drawAlignedString(g2d, Main.textLines[1], 102, 210, -1);
+            Main.setColor(g, 60, 100, 200);
+            Main.drawAlignedString(g, Main.textLines[0], 102, 194, -1);
+            Main.drawAlignedString(g, Main.textLines[1], 102, 210, -1);
 
         }
         if (Main.screenId == 42) {
 
 
-            Main.drawWindow(g2d, 218, 170, 11, Main.texts[1943] + (Main.cursorX + 1) + "/" + Main.itemCount);
-            Main.drawPanel(g2d, 18, 88, 220, 152);
+            Main.drawWindow(g, 218, 170, 11, Main.texts[1943] + (Main.cursorX + 1) + "/" + Main.itemCount);
+            Main.drawPanel(g, 18, 88, 220, 152);
 
 
-            MapScreen.placeSprite(g2d, Main.uiImage, 30 - (Main.frameCount / 2) % 3, 50, 20, 4, 8, 1, -1);
-            MapScreen.placeSprite(g2d, Main.uiImage, 206 + (Main.frameCount / 2) % 3, 50, 16, 4, 8, 1, 1);
+            MapScreen.placeSprite(g, Main.uiImage, 30 - (Main.frameCount / 2) % 3, 50, 20, 4, 8, 1, -1);
+            MapScreen.placeSprite(g, Main.uiImage, 206 + (Main.frameCount / 2) % 3, 50, 16, 4, 8, 1, 1);
 
-            Main.setColor(g2d, 30, 30, 30);
-            Main.drawAlignedString(g2d, Main.partnerNames[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], 120, 83, -1);
+            Main.setColor(g, 30, 30, 30);
+            Main.drawAlignedString(g, Main.partnerNames[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], 120, 83, -1);
 
             this.game.wrapText(Main.partnerDescriptions[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], 15, 3);
 
-            Main.setColor(g2d, 30, 70, 170);
+            Main.setColor(g, 30, 70, 170);
 
             for (int i = 0; i < 3; i++) {
                 // This reads textLines from textPage * 4, while wrapText was asked for 3 lines.
-                Main.drawString(g2d, Main.textLines[(Main.textPage * 4 + i)], 29, 110 + i * 16);
+                Main.drawString(g, Main.textLines[(Main.textPage * 4 + i)], 29, 110 + i * 16);
             }
 
-            Main.setClip(g2d, 0, 66, 240, 22);
-            this.game.drawCharacter(g2d, 190, 66, Main.partnerFaces[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], Main.partnerBodies[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], 8);
+            Main.setClip(g, 0, 66, 240, 22);
+            this.game.drawCharacter(g, 190, 66, Main.partnerFaces[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], Main.partnerBodies[Main.partnerIndices[(Main.itemIds[(Main.cursorX)])]], 8);
 
-            Main.setClip(g2d, 0, 0, 240, 240);
+            Main.setClip(g, 0, 0, 240, 240);
 
 
-            Main.setColor(g2d, 60, 100, 200);
-            Main.drawString(g2d, Main.texts[1077], 29, 172);
-            Main.drawString(g2d, Main.texts[1147], 29, 189);
+            Main.setColor(g, 60, 100, 200);
+            Main.drawString(g, Main.texts[1077], 29, 172);
+            Main.drawString(g, Main.texts[1147], 29, 189);
 
-            Main.setColor(g2d, 30, 30, 30);
+            Main.setColor(g, 30, 30, 30);
 
-            Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1055], String.valueOf(Main.partnerValues[Main.itemIds[(Main.cursorX)]])), 101, 172, 1);
-            Main.drawAlignedString(g2d, Main.formatMoney(Main.partnerCosts[Main.itemIds[(Main.cursorX)]]), 101, 189, 1);
+            Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1055], String.valueOf(Main.partnerValues[Main.itemIds[(Main.cursorX)]])), 101, 172, 1);
+            Main.drawAlignedString(g, Main.formatMoney(Main.partnerCosts[Main.itemIds[(Main.cursorX)]]), 101, 189, 1);
 
             int iX = 0;
 
@@ -3540,63 +3540,63 @@ public final class GameRenderer {
             for (int i = 0; i < 4; i++) {
                 if (Main.partnerStats[(Main.itemIds[(Main.cursorX)])][i] > 0) {
 
-                    Main.drawImage(g2d, Main.uiImage, 110, iX * 17 + 179 - 16 - 6, i * 18 + 132, 111, 18, 18);
+                    Main.drawImage(g, Main.uiImage, 110, iX * 17 + 179 - 16 - 6, i * 18 + 132, 111, 18, 18);
 
 
-                    Main.drawImage(g2d, Main.uiImage, 132, iX * 17 + 182 - 16 - 6 + 1, 120, i * 11 + 50, 48, 11);
+                    Main.drawImage(g, Main.uiImage, 132, iX * 17 + 182 - 16 - 6 + 1, 120, i * 11 + 50, 48, 11);
 
 
                     // Digits are taken from a strip with 10 pixels per digit at y 139. The ones
                     // digit is always drawn; tens and hundreds only when they are needed.
-                    Main.drawImage(g2d, Main.uiImage, 200, iX * 17 + 183 - 16 - 6, Main.partnerStats[(Main.itemIds[(Main.cursorX)])][i] % 10 * 10, 139, 10, 11);
+                    Main.drawImage(g, Main.uiImage, 200, iX * 17 + 183 - 16 - 6, Main.partnerStats[(Main.itemIds[(Main.cursorX)])][i] % 10 * 10, 139, 10, 11);
                     if (Main.partnerStats[(Main.itemIds[(Main.cursorX)])][i] >= 10) {
-                        Main.drawImage(g2d, Main.uiImage, 191, iX * 17 + 183 - 16 - 6, Main.partnerStats[(Main.itemIds[(Main.cursorX)])][i] / 10 % 10 * 10, 139, 10, 11);
+                        Main.drawImage(g, Main.uiImage, 191, iX * 17 + 183 - 16 - 6, Main.partnerStats[(Main.itemIds[(Main.cursorX)])][i] / 10 % 10 * 10, 139, 10, 11);
                     }
                     if (Main.partnerStats[(Main.itemIds[(Main.cursorX)])][i] >= 100) {
-                        Main.drawImage(g2d, Main.uiImage, 182, iX * 17 + 183 - 16 - 6, Main.partnerStats[(Main.itemIds[(Main.cursorX)])][i] / 100 % 10 * 10, 139, 10, 11);
+                        Main.drawImage(g, Main.uiImage, 182, iX * 17 + 183 - 16 - 6, Main.partnerStats[(Main.itemIds[(Main.cursorX)])][i] / 100 % 10 * 10, 139, 10, 11);
                     }
 
                     iX++;
                 }
             }
 
-            Main.setColor(g2d, 159, 189, 255);
-            Main.fillRect(g2d, 88, 196, 64, 14);
-            Main.setColor(g2d, 30, 30, 30);
+            Main.setColor(g, 159, 189, 255);
+            Main.fillRect(g, 88, 196, 64, 14);
+            Main.setColor(g, 30, 30, 30);
 
-            Main.drawAlignedString(g2d, Main.texts[1578], 120, 209, -1);
+            Main.drawAlignedString(g, Main.texts[1578], 120, 209, -1);
 
             MapScreen.createItem(2, 88, 196, 64, 14);
 
         }
 
         if (Main.screenId == 43) {
-            Main.drawWindow(g2d, 220, 151, 1, StringUtil.replaceTokens(Main.texts[1069], Main.memberTitles[Main.currentMember]));
+            Main.drawWindow(g, 220, 151, 1, StringUtil.replaceTokens(Main.texts[1069], Main.memberTitles[Main.currentMember]));
 
             // i5 is the balloon index; -1 means no balloon. Later branches may set it.
             int i5 = -1;
 
-            Main.drawPanel(g2d, 17, 75 + 10, 222, 172);
-            Main.setColor(g2d, 60, 100, 200);
+            Main.drawPanel(g, 17, 75 + 10, 222, 172);
+            Main.setColor(g, 60, 100, 200);
 
             if ((Main.subMode <= 2)
                     || (Main.subMode == 4)) {
                 if (Main.trainingType == 0) {
                     if ((Main.statIndex >= 0) && (Main.statIndex <= 3)) {
-                        Main.drawImage(g2d, Main.uiImage, 120 - Main.font.stringWidth(Main.statNames[Main.statIndex] + Main.texts[1942]) / 2 - 16 - 6 + 6, 57 + 10, Main.statIndex * 18 + 132, 111, 18, 18);
-                        Main.drawAlignedString(g2d, Main.statNames[Main.statIndex] + Main.texts[1942], 120 + 6, 72 + 10, -1);
+                        Main.drawImage(g, Main.uiImage, 120 - Main.font.stringWidth(Main.statNames[Main.statIndex] + Main.texts[1942]) / 2 - 16 - 6 + 6, 57 + 10, Main.statIndex * 18 + 132, 111, 18, 18);
+                        Main.drawAlignedString(g, Main.statNames[Main.statIndex] + Main.texts[1942], 120 + 6, 72 + 10, -1);
                     }
 
                 } else {
                     String s2 = StringUtil.replaceTokens(Main.texts[1580], Main.itemNames[(Main.selectedItem)]);
                     if ((Main.statIndex >= 0) && (Main.statIndex <= 3)) {
-                        Main.drawImage(g2d, Main.uiImage, 120 - Main.font.stringWidth(s2) / 2 - 16 - 6 + 6, 57 + 10, Main.statIndex * 18 + 132, 111, 18, 18);
+                        Main.drawImage(g, Main.uiImage, 120 - Main.font.stringWidth(s2) / 2 - 16 - 6 + 6, 57 + 10, Main.statIndex * 18 + 132, 111, 18, 18);
                     }
 
-                    Main.drawAlignedString(g2d, s2, 120 + 6, 72 + 10, -1);
+                    Main.drawAlignedString(g, s2, 120 + 6, 72 + 10, -1);
                 }
             } else if (Main.subMode == 3) {
-                Main.drawAlignedString(g2d, Main.texts[Main.page + 2050], 120, 82, -1);
+                Main.drawAlignedString(g, Main.texts[Main.page + 2050], 120, 82, -1);
                 MapScreen.createFullScreenItem(4);
             }
 
@@ -3625,20 +3625,20 @@ public final class GameRenderer {
                 i6 = 9;
             }
             if (Main.animStep > 0) {
-                Main.drawImage(g2d, Main.animImages[2], 42, 118 - i6, Main.backgroundFrames[(Main.backgroundIndex)][1], Main.backgroundFrames[(Main.backgroundIndex)][0], Main.backgroundFrames[(Main.backgroundIndex)][3], Main.backgroundFrames[(Main.backgroundIndex)][2]);
+                Main.drawImage(g, Main.animImages[2], 42, 118 - i6, Main.backgroundFrames[(Main.backgroundIndex)][1], Main.backgroundFrames[(Main.backgroundIndex)][0], Main.backgroundFrames[(Main.backgroundIndex)][3], Main.backgroundFrames[(Main.backgroundIndex)][2]);
             }
 
             if (Main.effectTimer > 0) {
                 if (Main.effectTimer / 3 == 0) {
-                    Main.drawImage(g2d, this.game.eventImage, 40, 96, 0, 0, 50, 50);
+                    Main.drawImage(g, this.game.eventImage, 40, 96, 0, 0, 50, 50);
                 }
                 if (Main.effectTimer / 3 == 1) {
-                    Main.drawImage(g2d, this.game.eventImage, 40, 96, 50, 0, 50, 50);
+                    Main.drawImage(g, this.game.eventImage, 40, 96, 50, 0, 50, 50);
                 }
                 if (Main.effectTimer / 3 == 2) {
-                    Main.drawImage(g2d, this.game.eventImage, 40, 96, 100, 0, 50, 50);
+                    Main.drawImage(g, this.game.eventImage, 40, 96, 100, 0, 50, 50);
                 }
-                if (!g2d.isSecondPass()) {
+                if (!g.isSecondPass()) {
                     Main.effectTimer += 1;
                 }
             }
@@ -3647,52 +3647,52 @@ public final class GameRenderer {
                     i5 = 22;
                 }
                 if ((Main.animStep > 0) && (Main.animStep <= 0 + 52)) {
-                    if ((Main.animStep == 2) && (!g2d.isSecondPass())) {
+                    if ((Main.animStep == 2) && (!g.isSecondPass())) {
                         this.game.playSound(1, 7);
                     }
-                    Main.drawImage(g2d, Main.uiImage, 60, 91, Main.animStep / 2 % 4 * 33 + 108, 175, 33, 65);
+                    Main.drawImage(g, Main.uiImage, 60, 91, Main.animStep / 2 % 4 * 33 + 108, 175, 33, 65);
                 }
             }
             if (Main.animStep > 0) {
                 // The member bobs on frames 25 and 26 while the training or result animation is
                 // active, and otherwise rests on 25.
                 int x=  Main.subMode <= 2 && Main.animStep <= 52 || Main.subMode == 3 && Main.effectActive > 0 ? Main.animStep / 2 % 2 : 0;
-                Main.drawImage(g2d, Main.animImages[1], Main.effectFrames[(Main.effectIndex)][12] + 42, Main.effectFrames[(Main.effectIndex)][13] + 118, 0 , Main.effectFrames[Main.effectIndex][0], Main.effectFrames[Main.effectIndex][1], Main.effectFrames[Main.effectIndex][2]);
-                this.game.drawCharacter(g2d, 66, 120, Main.memberFaces[Main.currentMember], Main.memberBodies[Main.currentMember], x+25);
-                Main.drawImage(g2d, Main.animImages[1], Main.effectFrames[Main.effectIndex][12] + 42 + Main.effectFrames[Main.effectIndex][6], Main.effectFrames[Main.effectIndex][13] + 118 + Main.effectFrames[Main.effectIndex][7], Main.effectFrames[Main.effectIndex][1] + Main.effectFrames[Main.effectIndex][3] * 2, Main.effectFrames[Main.effectIndex][0], Main.effectFrames[Main.effectIndex][4], Main.effectFrames[Main.effectIndex][5]);
+                Main.drawImage(g, Main.animImages[1], Main.effectFrames[(Main.effectIndex)][12] + 42, Main.effectFrames[(Main.effectIndex)][13] + 118, 0 , Main.effectFrames[Main.effectIndex][0], Main.effectFrames[Main.effectIndex][1], Main.effectFrames[Main.effectIndex][2]);
+                this.game.drawCharacter(g, 66, 120, Main.memberFaces[Main.currentMember], Main.memberBodies[Main.currentMember], x+25);
+                Main.drawImage(g, Main.animImages[1], Main.effectFrames[Main.effectIndex][12] + 42 + Main.effectFrames[Main.effectIndex][6], Main.effectFrames[Main.effectIndex][13] + 118 + Main.effectFrames[Main.effectIndex][7], Main.effectFrames[Main.effectIndex][1] + Main.effectFrames[Main.effectIndex][3] * 2, Main.effectFrames[Main.effectIndex][0], Main.effectFrames[Main.effectIndex][4], Main.effectFrames[Main.effectIndex][5]);
 
             }
 
             if ((Main.subMode <= 1) && (Main.animStep == 0)) {
-                Main.setColor(g2d, 255, 245, 255);
+                Main.setColor(g, 255, 245, 255);
 
-                Main.fillRect(g2d, 26, 98, 92, 15);
-                Main.setColor(g2d, 60, 100, 200);
-                Main.drawString(g2d, Main.texts[1581], 28, 112);
-                Main.setColor(g2d, 30, 30, 30);
-                Main.drawAlignedString(g2d, Main.formatMoney(Main.trainingCost), 116, 112, 1);
-                Main.setColor(g2d, 255, 245, 255);
+                Main.fillRect(g, 26, 98, 92, 15);
+                Main.setColor(g, 60, 100, 200);
+                Main.drawString(g, Main.texts[1581], 28, 112);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawAlignedString(g, Main.formatMoney(Main.trainingCost), 116, 112, 1);
+                Main.setColor(g, 255, 245, 255);
 
-                Main.fillRect(g2d, 26, 156, 92, 6);
-                Main.setColor(g2d, 255, 245, 255);
-                Main.fillRect(g2d, 26, 114, 92, 41);
+                Main.fillRect(g, 26, 156, 92, 6);
+                Main.setColor(g, 255, 245, 255);
+                Main.fillRect(g, 26, 114, 92, 41);
 
-                this.game.drawCharacter(g2d, 74, 122, Main.memberFaces[Main.currentMember], Main.memberBodies[Main.currentMember], (Main.frameCount / 6) % 2 + 8, 0);
+                this.game.drawCharacter(g, 74, 122, Main.memberFaces[Main.currentMember], Main.memberBodies[Main.currentMember], (Main.frameCount / 6) % 2 + 8, 0);
 
-                Main.drawImage(g2d, Main.jobImage, 54, 122, Main.memberJobs[(Main.currentMember )] % 4 * 42, Main.memberJobs[(Main.currentMember)] / 4 * 30, 42, 30);
+                Main.drawImage(g, Main.jobImage, 54, 122, Main.memberJobs[(Main.currentMember )] % 4 * 42, Main.memberJobs[(Main.currentMember)] / 4 * 30, 42, 30);
             }
 
             if (Main.subMode == 3) {
-                Main.setClip(g2d, 0, 87, 240, 83);
+                Main.setClip(g, 0, 87, 240, 83);
 
                 // iFrames is a rise-and-fall offset curve 0, 1, 2, 3, 3, 2, 1, 0 for a stat icon
                 // bounce.
                 int[] iFrames = new int[8];
                 for (int i3 = 0; i3 < (Main.iconOffsets).length; i3++) {
                     if ((Main.iconStates[i3] == 1)) {
-                        Main.drawImage(g2d, Main.uiImage, 56, Main.iconOffsets[i3] + 116, Main.iconStats[i3] * 18 + 132, 111, 18, 18);
+                        Main.drawImage(g, Main.uiImage, 56, Main.iconOffsets[i3] + 116, Main.iconStats[i3] * 18 + 132, 111, 18, 18);
                     } else if ((Main.iconStates[i3] == 2)) {
-                        Main.drawImage(g2d, Main.uiImage, 110 + Main.iconStats[i3] * 13 * 2, Main.iconOffsets[i3] + 116, Main.iconStats[i3] * 18 + 132, 111, 18, 18);
+                        Main.drawImage(g, Main.uiImage, 110 + Main.iconStats[i3] * 13 * 2, Main.iconOffsets[i3] + 116, Main.iconStats[i3] * 18 + 132, 111, 18, 18);
                     }
                 }
                 iFrames = new int[8];
@@ -3713,7 +3713,7 @@ public final class GameRenderer {
                     if ((Main.statAnimFrames[i2] > 0)) {
                         iFrameCount2 = iFrames[(Main.statAnimFrames[i2] - 1)];
 
-                        if (!g2d.isSecondPass()) {
+                        if (!g.isSecondPass()) {
                             Main.statAnimFrames[i2] += 1;
 
                             if (Main.statAnimFrames[i2] == 4) {
@@ -3727,34 +3727,34 @@ public final class GameRenderer {
 
                     }
 
-                    Main.drawImage(g2d, Main.uiImage, 110 + i2 * 13 * 2, 124 + iFrameCount2, i2 * 18 + 132, 111, 18, 18);
+                    Main.drawImage(g, Main.uiImage, 110 + i2 * 13 * 2, 124 + iFrameCount2, i2 * 18 + 132, 111, 18, 18);
 
 
-                    Main.drawImage(g2d, Main.uiImage, 110 + i2 * 13 * 2 + 9, 144,
+                    Main.drawImage(g, Main.uiImage, 110 + i2 * 13 * 2 + 9, 144,
                             Main.statValues[i2] % 10 * 10, 139, 10, 11);
                     if (Main.statValues[i2] >= 10) {
-                        Main.drawImage(g2d, Main.uiImage, 110 + i2 * 13 * 2 + 9 - 9, 144,
+                        Main.drawImage(g, Main.uiImage, 110 + i2 * 13 * 2 + 9 - 9, 144,
                                 Main.statValues[i2] / 10 % 10 * 10, 139, 10, 11);
                     }
                 }
 
 
-                Main.setClip(g2d, 0, 0, 240, 240);
-                Main.setColor(g2d, 30, 30, 30);
-                Main.drawAlignedString(g2d, Main.resultText, 120, 189, -1);
-                Main.setColor(g2d, 60, 100, 200);
+                Main.setClip(g, 0, 0, 240, 240);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawAlignedString(g, Main.resultText, 120, 189, -1);
+                Main.setColor(g, 60, 100, 200);
 
                 if (Main.inputReady == 1) {
-                    Main.drawAlignedString(g2d, Main.texts[1582], 160, 116, -1);
+                    Main.drawAlignedString(g, Main.texts[1582], 160, 116, -1);
                 } else if (Main.comboCount >= 2) {
-                    Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1583], String.valueOf(Main.comboCount)), 160, 116, -1);
+                    Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1583], String.valueOf(Main.comboCount)), 160, 116, -1);
                 }
             }
 
             if (Main.subMode == 4) {
                 i5 = Main.resultBalloon;
 
-                Main.setClip(g2d, 0, 87, 240, 83);
+                Main.setClip(g, 0, 87, 240, 83);
 
 
                 int i2 = 0;
@@ -3765,9 +3765,9 @@ public final class GameRenderer {
 
                 for (int i = 0; i < (Main.iconOffsets).length; i++) {
                     if ((Main.iconStates[i] == 1)) {
-                        Main.drawImage(g2d, Main.uiImage, 150 - 50 - 4, Main.iconOffsets[i] + 116, Main.iconStats[i] * 18 + 132, 111, 18, 18);
+                        Main.drawImage(g, Main.uiImage, 150 - 50 - 4, Main.iconOffsets[i] + 116, Main.iconStats[i] * 18 + 132, 111, 18, 18);
                     } else if ((Main.iconStates[i] == 2)) {
-                        Main.drawImage(g2d, Main.uiImage, 150, Main.iconOffsets[i] + 116, Main.iconStats[i] * 18 + 132, 111, 18, 18);
+                        Main.drawImage(g, Main.uiImage, 150, Main.iconOffsets[i] + 116, Main.iconStats[i] * 18 + 132, 111, 18, 18);
                     }
                 }
 
@@ -3785,7 +3785,7 @@ public final class GameRenderer {
                 if ((Main.statAnimFrames[Main.focusStat] > 0)) {
                     iFrameCount2 = iFrames[(Main.statAnimFrames[Main.focusStat]  - 1)];
 
-                    if (!g2d.isSecondPass()) {
+                    if (!g.isSecondPass()) {
                         Main.statAnimFrames[Main.focusStat] += 1;
 
                         if (Main.statAnimFrames[Main.focusStat] == 4) {
@@ -3802,29 +3802,29 @@ public final class GameRenderer {
                 }
 
 
-                Main.drawImage(g2d, Main.uiImage, 150, iFrameCount2 + 124,
+                Main.drawImage(g, Main.uiImage, 150, iFrameCount2 + 124,
                         Main.focusStat * 18 + 132, 111, 18, 18);
 
 
 
 
 
-                Main.drawImage(g2d, Main.uiImage, 150 + 9, 144,
+                Main.drawImage(g, Main.uiImage, 150 + 9, 144,
                         Main.statValues[Main.focusStat] % 10 * 10, i2 * 11 + 139, 10, 11);
                 if (Main.statValues[Main.focusStat] >= 10) {
-                    Main.drawImage(g2d, Main.uiImage, 150, 144,
+                    Main.drawImage(g, Main.uiImage, 150, 144,
                             Main.statValues[Main.focusStat] / 10 % 10 * 10, i2 * 11 + 139, 10, 11);
                 }
 
-                Main.setClip(g2d, 0, 0, 240, 240);
+                Main.setClip(g, 0, 0, 240, 240);
 
                 if (Main.resultFlag == 1) {
-                    Main.setColor(g2d, 255, 30, 30);
+                    Main.setColor(g, 255, 30, 30);
                 } else {
-                    Main.setColor(g2d, 30, 30, 30);
+                    Main.setColor(g, 30, 30, 30);
                 }
                 if (Main.inputReady == 1) {
-                    Main.drawAlignedString(g2d, Main.resultText, 120, 189, -1);
+                    Main.drawAlignedString(g, Main.resultText, 120, 189, -1);
                 }
 
             }
@@ -3835,69 +3835,69 @@ public final class GameRenderer {
 
             if (Main.subMode == 0) {
 
-                Main.setColor(g2d, 241, 248, 240);
-                Main.fillRect(g2d, 122, 98, 88, 64);
+                Main.setColor(g, 241, 248, 240);
+                Main.fillRect(g, 122, 98, 88, 64);
 
                 for (int i = 0; i < 4; i++) {
-                    Main.drawImage(g2d, Main.uiImage, 124, (i + 1) * 16 + 98 - 10 - 4, i * 15 + 54, 95, 14, 14);
-                    Main.drawImage(g2d, Main.uiImage, 124 + 17, (i + 1) * 16 + 98 - 10 - 4 + 3, 168, i * 10 + 50, 46, 10);
+                    Main.drawImage(g, Main.uiImage, 124, (i + 1) * 16 + 98 - 10 - 4, i * 15 + 54, 95, 14, 14);
+                    Main.drawImage(g, Main.uiImage, 124 + 17, (i + 1) * 16 + 98 - 10 - 4 + 3, 168, i * 10 + 50, 46, 10);
                 }
 
-                Main.setColor(g2d, 30, 30, 30);
+                Main.setColor(g, 30, 30, 30);
                 for (int i = 0; i < 4; i++) {
-                    Main.drawAlignedString(g2d, "" + Main.getMemberStat(Main.currentMember, i), 208, (i + 1) * 16 + 98, 1);
+                    Main.drawAlignedString(g, "" + Main.getMemberStat(Main.currentMember, i), 208, (i + 1) * 16 + 98, 1);
                 }
 
-                Main.setColor(g2d, 159, 189, 255);
-                Main.fillRect(g2d, Main.cursorX * 64 + 88 - 25, 177, 50, 14);
-                Main.drawImage(g2d, Main.uiImage, Main.cursorX * 60 + 108 - 1 + (Main.frameCount / 6) % 2, 180, 66, 0, 16, 10);
+                Main.setColor(g, 159, 189, 255);
+                Main.fillRect(g, Main.cursorX * 64 + 88 - 25, 177, 50, 14);
+                Main.drawImage(g, Main.uiImage, Main.cursorX * 60 + 108 - 1 + (Main.frameCount / 6) % 2, 180, 66, 0, 16, 10);
 
-                Main.setColor(g2d, 30, 30, 30);
-                Main.drawAlignedString(g2d, Main.texts[1917], 88, 190, -1);
-                Main.drawAlignedString(g2d, Main.texts[1918], 152, 190, -1);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawAlignedString(g, Main.texts[1917], 88, 190, -1);
+                Main.drawAlignedString(g, Main.texts[1918], 152, 190, -1);
                 MapScreen.createItemWithOffset(3, 56, 163, 64, 32, 0x20000);
                 MapScreen.createItemWithOffset(3, 120, 163, 64, 32, 0x20001);
 
 
             } else if ((Main.subMode == 1) && (Main.animStep == 0)) {
-                Main.setColor(g2d, 60, 100, 200);
-                Main.drawString(g2d, Main.texts[2048], 130, 160);
-                Main.drawString(g2d, Main.texts[1584], 130, 112);
-                Main.setColor(g2d, 30, 30, 30);
+                Main.setColor(g, 60, 100, 200);
+                Main.drawString(g, Main.texts[2048], 130, 160);
+                Main.drawString(g, Main.texts[1584], 130, 112);
+                Main.setColor(g, 30, 30, 30);
                 if (Main.successRate <= 20) {
-                    Main.setColor(g2d, 255, 30, 30);
+                    Main.setColor(g, 255, 30, 30);
                 } else if (Main.successRate >= 80) {
-                    Main.setColor(g2d, 30, 30, 255);
+                    Main.setColor(g, 30, 30, 255);
                 }
-                Main.drawAlignedString(g2d, Main.successRate + "%", 208, 112, 1);
+                Main.drawAlignedString(g, Main.successRate + "%", 208, 112, 1);
 
-                Main.drawImage(g2d, Main.uiImage, 152 - 7, 121, 132, 129, 18, 18);
+                Main.drawImage(g, Main.uiImage, 152 - 7, 121, 132, 129, 18, 18);
 
-                Main.setColor(g2d, 159, 189, 255);
-
-
-                Main.drawRect(g2d, 138, 120, 60,20);
+                Main.setColor(g, 159, 189, 255);
 
 
-                MapScreen.placeSpriteWithLayout(g2d, Main.uiImage, 134 - 6 - (Main.frameCount / 6) % 2, 126, 20, 0, 4, 8, 5, 21, null, new int[]{30, 15, 25, 25});
-                MapScreen.placeSpriteWithLayout(g2d, Main.uiImage, 210 - 6 + (Main.frameCount / 6) % 2, 126, 16, 0, 4, 8, 5, 22, null, new int[]{15, 30, 25, 25});
+                Main.drawRect(g, 138, 120, 60,20);
 
-                Main.setColor(g2d, 30, 30, 30);
+
+                MapScreen.placeSpriteWithLayout(g, Main.uiImage, 134 - 6 - (Main.frameCount / 6) % 2, 126, 20, 0, 4, 8, 5, 21, null, new int[]{30, 15, 25, 25});
+                MapScreen.placeSpriteWithLayout(g, Main.uiImage, 210 - 6 + (Main.frameCount / 6) % 2, 126, 16, 0, 4, 8, 5, 22, null, new int[]{15, 30, 25, 25});
+
+                Main.setColor(g, 30, 30, 30);
                 // Leading zeros are suppressed for the hundreds and tens digits; the ones digit
                 // always shows.
                 if (Main.inputValue / 100 % 100 > 0) {
-                    Main.drawString(g2d, "" + Main.inputValue / 100 % 10, 166, 136);
+                    Main.drawString(g, "" + Main.inputValue / 100 % 10, 166, 136);
                 }
                 if (Main.inputValue / 10 % 100 > 0) {
-                    Main.drawString(g2d, "" + Main.inputValue / 10 % 10, 174, 136);
+                    Main.drawString(g, "" + Main.inputValue / 10 % 10, 174, 136);
                 }
-                Main.drawString(g2d, "" + Main.inputValue / 1 % 10, 182, 136);
+                Main.drawString(g, "" + Main.inputValue / 1 % 10, 182, 136);
 
-                Main.setColor(g2d, 159, 189, 255);
-                Main.fillRect(g2d, 70, 177, 100, 14);
+                Main.setColor(g, 159, 189, 255);
+                Main.fillRect(g, 70, 177, 100, 14);
 
-                Main.setColor(g2d, 30, 30, 30);
-                Main.drawAlignedString(g2d, Main.texts[2046], 120, 190, -1);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawAlignedString(g, Main.texts[2046], 120, 190, -1);
 
                 MapScreen.createItem(2, 64+12, 177, 88, 14);
 
@@ -3917,9 +3917,9 @@ public final class GameRenderer {
                 }
                 if (Main.subMode <= 2) {
 
-                    Main.drawImage(g2d, Main.uiImage, 138, 114, 134, 148, 52, 8);
+                    Main.drawImage(g, Main.uiImage, 138, 114, 134, 148, 52, 8);
 
-                    Main.drawImage(g2d, Main.uiImage, 139, 114, 135, 156, i * 50 / 100, 8);
+                    Main.drawImage(g, Main.uiImage, 139, 114, 135, 156, i * 50 / 100, 8);
                 }
 
                 if (Main.subMode <= 1) {
@@ -3928,26 +3928,26 @@ public final class GameRenderer {
                         if (Main.resultType == 0) {
                             // The sound and effect fire once, on the exact step 72.
                             if (Main.animStep - 51 == 21) {
-                                if (!g2d.isSecondPass()) {
+                                if (!g.isSecondPass()) {
                                     this.game.playSound(1, 6);
                                 }
-                                if (!g2d.isSecondPass()) {
+                                if (!g.isSecondPass()) {
                                     Main.effectTimer = 1;
                                 }
                             }
-                            Main.setColor(g2d, 255, 30, 30);
-                            Main.drawAlignedString(g2d, Main.texts[1585], 164, 140, -1);
+                            Main.setColor(g, 255, 30, 30);
+                            Main.drawAlignedString(g, Main.texts[1585], 164, 140, -1);
                         } else {
-                            if (Main.animStep - 51 == 21 && !g2d.isSecondPass()) {
+                            if (Main.animStep - 51 == 21 && !g.isSecondPass()) {
                                 this.game.playSound(1, 0);
                             }
-                            Main.setColor(g2d, 30, 30, 255);
-                            Main.drawAlignedString(g2d, Main.texts[1586], 164, 140, -1);
+                            Main.setColor(g, 30, 30, 255);
+                            Main.drawAlignedString(g, Main.texts[1586], 164, 140, -1);
                         }
                     } else {
 
-                        Main.setColor(g2d, 60, 100, 200);
-                        Main.drawAlignedString(g2d, Main.texts[1587], 120, 190, -1);
+                        Main.setColor(g, 60, 100, 200);
+                        Main.drawAlignedString(g, Main.texts[1587], 120, 190, -1);
                     }
 
                     if (Main.animStep - 51 >= 31) {
@@ -3955,7 +3955,7 @@ public final class GameRenderer {
                         if (Main.resultType == 1) {
                             i5 = 0 + 21;
                         }
-                        if (!g2d.isSecondPass()) {
+                        if (!g.isSecondPass()) {
                             Main.inputReady = 1;
                         }
                     }
@@ -3963,19 +3963,19 @@ public final class GameRenderer {
                 } else if ((Main.subMode == 2)) {
                     if (Main.animStep - 51 >= 21) {
 
-                        Main.setColor(g2d, 30, 30, 255);
-                        Main.drawAlignedString(g2d, Main.texts[1588], 164, 144, -1);
+                        Main.setColor(g, 30, 30, 255);
+                        Main.drawAlignedString(g, Main.texts[1588], 164, 144, -1);
                     }
                     if (Main.animStep - 51 >= 31) {
 
-                        if (!g2d.isSecondPass()) {
+                        if (!g.isSecondPass()) {
                             Main.inputReady = 1;
                         }
                     }
                 }
 
                 if ((Main.inputReady == 1) && (Main.frameCount / 6 % 2 == 0)) {
-                    Main.drawImage(g2d, Main.uiImage, 210, 190, 60, 0, 6, 3);
+                    Main.drawImage(g, Main.uiImage, 210, 190, 60, 0, 6, 3);
                 }
 
                 MapScreen.createFullScreenItem(4);
@@ -3985,56 +3985,56 @@ public final class GameRenderer {
             if (i5 >= 0) {
                 // The balloon is drawn as two halves of (width + 24) / 2 around the anchor, then
                 // the text image, then the tail.
-                Main.drawImage(g2d, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2, iBalloonY - 1 - 21, 0, 195, (Main.balloonWidth[(i5)] + 24) / 2 + 1, 18);
-                Main.drawImage(g2d, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2 + (Main.balloonWidth[(i5)] + 24) - (Main.balloonWidth[(i5)] + 24) / 2, iBalloonY - 1 - 21, 72 - (Main.balloonWidth[(i5)] + 24) / 2, 195, (Main.balloonWidth[(i5)] + 24) / 2, 18);
+                Main.drawImage(g, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2, iBalloonY - 1 - 21, 0, 195, (Main.balloonWidth[(i5)] + 24) / 2 + 1, 18);
+                Main.drawImage(g, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2 + (Main.balloonWidth[(i5)] + 24) - (Main.balloonWidth[(i5)] + 24) / 2, iBalloonY - 1 - 21, 72 - (Main.balloonWidth[(i5)] + 24) / 2, 195, (Main.balloonWidth[(i5)] + 24) / 2, 18);
 
-                Main.drawImage(g2d, Main.balloonImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2 + 12, iBalloonY - 1 - 21 + 4, Main.balloonX[(i5)], Main.balloonY[(i5)], Main.balloonWidth[(i5)], 10);
+                Main.drawImage(g, Main.balloonImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2 + 12, iBalloonY - 1 - 21 + 4, Main.balloonX[(i5)], Main.balloonY[(i5)], Main.balloonWidth[(i5)], 10);
 
-                Main.drawImage(g2d, Main.uiImage, iBalloonX + 24 + 10 - 2, iBalloonY - 1 - 21 + 16, 95, 0, 5, 4);
+                Main.drawImage(g, Main.uiImage, iBalloonX + 24 + 10 - 2, iBalloonY - 1 - 21 + 16, 95, 0, 5, 4);
             }
         }
         if (Main.screenId == 44) {
-            Main.drawWindow(g2d, 218, 170, 11, Main.texts[2045]);
-            Main.drawPanel(g2d, 18, 85, 220, 179);
-            Main.setColor(g2d, 60, 100, 200);
-            Main.drawString(g2d, Main.texts[2044], 31, 82);
-            Main.drawString(g2d, Main.texts[1098], 178, 82);
-            Main.drawString(g2d, Main.texts[2043], 24, 194);
+            Main.drawWindow(g, 218, 170, 11, Main.texts[2045]);
+            Main.drawPanel(g, 18, 85, 220, 179);
+            Main.setColor(g, 60, 100, 200);
+            Main.drawString(g, Main.texts[2044], 31, 82);
+            Main.drawString(g, Main.texts[1098], 178, 82);
+            Main.drawString(g, Main.texts[2043], 24, 194);
 
-            Main.drawAlignedString(g2d, StringUtil.replaceTokens(Main.texts[1052], Main.formatNumber(Main.currentDate)), 132, 210, 1);
+            Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1052], Main.formatNumber(Main.currentDate)), 132, 210, 1);
 
-            Main.setColor(g2d, 159, 189, 255);
-            Main.fillRect(g2d, 27, Main.cursor * 16 + 106 - 13, 184, 14);
+            Main.setColor(g, 159, 189, 255);
+            Main.fillRect(g, 27, Main.cursor * 16 + 106 - 13, 184, 14);
 
             for (int i3 = 0; i3 < 5; i3++) {
-                Main.setColor(g2d, 30, 30, 30);
-                Main.drawString(g2d, Main.texts[(1340 + i3)], 31, i3 * 16 + 106);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawString(g, Main.texts[(1340 + i3)], 31, i3 * 16 + 106);
                 if (i3 > 0) {
-                    Main.drawAlignedString(g2d, Main.formatMoney(this.game.expenses[i3]), 210, i3 * 16 + 106, 1);
+                    Main.drawAlignedString(g, Main.formatMoney(this.game.expenses[i3]), 210, i3 * 16 + 106, 1);
                 }
 
-                MapScreen.drawAndAddItem(g2d, 27, i3 * 16 + 106 - 13, 184, 14, 8, 0x30000 | i3,
+                MapScreen.drawAndAddItem(g, 27, i3 * 16 + 106 - 13, 184, 14, 8, 0x30000 | i3,
                         Main.listOffset + i3 < 5 ? HitOptions.withFlags(16) : null);
             }
 
             if (Main.cursor > 0) {
-                Main.drawImage(g2d, this.game.eventImage, 170, 183 - 2, 148, 196, 16, 31);
+                Main.drawImage(g, this.game.eventImage, 170, 183 - 2, 148, 196, 16, 31);
             }
             if (Main.cursor == 2) {
-                this.game.drawCharacter(g2d, 150, 181, 40, 23, 4);
-                this.game.drawCharacter(g2d, 190, 181, 40, 23, 8);
+                this.game.drawCharacter(g, 150, 181, 40, 23, 4);
+                this.game.drawCharacter(g, 190, 181, 40, 23, 8);
 
             }
             if (Main.cursor == 3) {
-                Main.drawImage(g2d, this.game.eventImage, 150, 182, 132, 196, 16, 31);
-                Main.drawImage(g2d, this.game.eventImage, 190, 182, 164, 196, 16, 31);
+                Main.drawImage(g, this.game.eventImage, 150, 182, 132, 196, 16, 31);
+                Main.drawImage(g, this.game.eventImage, 190, 182, 164, 196, 16, 31);
             }
 
             if (Main.cursor == 4) {
-                this.game.drawCharacter(g2d, 138, 181, 40, 23, 4);
-                Main.drawImage(g2d, this.game.eventImage, 154, 182, 132, 196, 16, 31);
-                Main.drawImage(g2d, this.game.eventImage, 186, 182, 164, 196, 16, 31);
-                Main.drawImage(g2d, this.game.eventImage, 202, 182, 180, 196, 16, 31);
+                this.game.drawCharacter(g, 138, 181, 40, 23, 4);
+                Main.drawImage(g, this.game.eventImage, 154, 182, 132, 196, 16, 31);
+                Main.drawImage(g, this.game.eventImage, 186, 182, 164, 196, 16, 31);
+                Main.drawImage(g, this.game.eventImage, 202, 182, 180, 196, 16, 31);
             }
         }
 
@@ -5671,14 +5671,14 @@ public final class GameRenderer {
      * popupScale, only change when the canvas is not on its second pass, so drawing the same frame
      * twice does not speed up any animation.
      */
-    public final void render(Graphics u1) throws IOException {
+    public final void render(Graphics g) throws IOException {
         Runtime.getRuntime();
         // renderBusy keeps a frame from being drawn while another is still in progress. It is set
         // to 1 here and cleared after the block, so a nested or concurrent call skips straight to
         // the debug readout.
         if (Main.renderBusy == 0) {
             Main.renderBusy = 1;
-            if (!u1.isSecondPass()) {
+            if (!g.isSecondPass()) {
                 // While resourcesLoaded is 0, only the loading screen is drawn and the method returns.
                 // The loader thread is started once and reused on later frames.
                 if (Main.resourcesLoaded == 0) {
@@ -5687,7 +5687,7 @@ public final class GameRenderer {
                         game.loaderThread.start();
                     }
                     if (game.loaderThread != null && Main.logoImage != null) {
-                        game.drawLoading(u1);
+                        game.drawLoading(g);
                     }
                     // This early return skips the reset of renderBusy at the end, so renderBusy
                     // stays 1 until something outside this method clears it.
@@ -5703,76 +5703,76 @@ public final class GameRenderer {
             InputPoller.getInstance().getHeight();
             // Every scene starts from the full 240 by 240 clip, and later steps narrow it as they
             // need.
-            Main.setClip(u1, 0, 0, 240, 240);
+            Main.setClip(g, 0, 0, 240, 240);
             if (Main.scene == 5) {
                 // On entering the title scene, lastMenu is set to -1 so the full redraw condition
                 // below holds on this first frame.
-                if (Main.lastScene != Main.scene && !u1.isSecondPass()) {
+                if (Main.lastScene != Main.scene && !g.isSecondPass()) {
                     Main.lastMenu = -1;
                 }
                 // The title is only redrawn while its own menu is open, when the menu has changed,
                 // or when a popup is on top. Otherwise the last drawn image stays on screen.
                 if (Main.menu == 0 || Main.lastMenu != Main.menu || Main.popupOpen != 0) {
-                    if (Main.menu == 0 && !u1.isSecondPass()) {
+                    if (Main.menu == 0 && !g.isSecondPass()) {
                         Main.titleFrame++;
                     }
-                    Main.drawImage(u1, game.backgroundImage, 0, 0, 0, 0, 240, 240);
-                    MapScreen.placeSprite(u1, game.titleImage, 68, 148, 0, 104, 22, 0, 0);
-                    MapScreen.placeSprite(u1, game.titleImage, 68, 176, 0, 104, 22, 0, 1);
-                    MapScreen.placeSprite(u1, game.titleImage, 68, 204, 0, 104, 22, 0, 2);
+                    Main.drawImage(g, game.backgroundImage, 0, 0, 0, 0, 240, 240);
+                    MapScreen.placeSprite(g, game.titleImage, 68, 148, 0, 104, 22, 0, 0);
+                    MapScreen.placeSprite(g, game.titleImage, 68, 176, 0, 104, 22, 0, 1);
+                    MapScreen.placeSprite(g, game.titleImage, 68, 204, 0, 104, 22, 0, 2);
                     // Title bob: one step every 8 frames through 11 entries, so a full cycle takes
                     // 88 frames. The vertical offset is 16 plus a value from 0 to 2.
                     int st_anim = Main.titleFrame / 8 % 11;
                     int _rc = (new int[]{0, 0, 0, 1, 1, 2, 2, 2, 2, 1, 1})[st_anim] + 16;
-                    Main.drawImage(u1, game.titleImage, 0, _rc, 0, 22, 240, 120);
-                    Main.drawImage(u1, game.titleImage, 185, _rc + 28, 0, 142, 13, 26);
-                    Main.drawImage(u1, game.titleImage, 210, _rc + 27, 13, 142, 17, 26);
+                    Main.drawImage(g, game.titleImage, 0, _rc, 0, 22, 240, 120);
+                    Main.drawImage(g, game.titleImage, 185, _rc + 28, 0, 142, 13, 26);
+                    Main.drawImage(g, game.titleImage, 210, _rc + 27, 13, 142, 17, 26);
                     int[] alastnanim = {0, 0, 1, 2, 3, 4, 5, 4, 3, 2, 1};
                     // This sprite steps every 4 frames through a frame list that goes 0 to 5 and
                     // back. Each frame is 30 pixels wide, starting at x 51 in the sheet.
-                    Main.drawImage(u1, game.titleImage, 10, _rc + 89, alastnanim[Main.titleFrame / 4 % alastnanim.length] * 30 + 51, 142, 30, 23);
+                    Main.drawImage(g, game.titleImage, 10, _rc + 89, alastnanim[Main.titleFrame / 4 % alastnanim.length] * 30 + 51, 142, 30, 23);
                     if (Main.menu == 0) {
                         // The cursor highlight and the blinking arrow follow the 28 pixel row
                         // pitch of the three buttons placed above, which sit at y 148, 176 and
                         // 204.
-                        Main.drawImage(u1, game.titleImage, 68, Main.cursor * 28 + 148, 104, 0, 104, 22);
-                        Main.drawImage(u1, Main.uiImage, Main.titleFrame / 6 % 2 + 162, Main.cursor * 28 + 153, 66, 0, 16, 10);
+                        Main.drawImage(g, game.titleImage, 68, Main.cursor * 28 + 148, 104, 0, 104, 22);
+                        Main.drawImage(g, Main.uiImage, Main.titleFrame / 6 % 2 + 162, Main.cursor * 28 + 153, 66, 0, 16, 10);
                     }
                     for (int i = 0; i < 3; i++) {
-                        Main.setColor(u1, 190, 247, 243);
+                        Main.setColor(g, 190, 247, 243);
                         if (Main.menu == 0 && Main.cursor == i) {
-                            Main.setColor(u1, 114, 51, 15);
+                            Main.setColor(g, 114, 51, 15);
                         }
                         // Three consecutive labels start at text index 1457. The text baseline is
                         // the row top plus 17.
-                        Main.drawAlignedString(u1, Main.texts[1457 + i], 120, ((i * 28) + 148) + 17, -1);
+                        Main.drawAlignedString(g, Main.texts[1457 + i], 120, ((i * 28) + 148) + 17, -1);
                     }
                     // buildFlags[0] above 0 shows the label at text 1460 followed by a fixed
                     // suffix in red.
                     if (Main.buildFlags[0] > 0) {
-                        Main.setColor(u1, 255, 0, 0);
-                        Main.drawString(u1, Main.texts[1460] + "103", 8, 14);
+                        Main.setColor(g, 255, 0, 0);
+                        Main.drawString(g, Main.texts[1460] + "103", 8, 14);
                     }
                     if (Main.buildFlags[0] == 1) {
                         MapScreen.createItem(4, 0, 0, 240, 20);
                     }
                 }
             } else if (Main.scene == 3) {
-                Main.setColor(u1, 0, 0, 0);
-                Main.fillRect(u1, 0, 0, 240, 240);
-                Main.drawImage(u1, game.eventImage, 0, 35, 0, 0, 240, 170);
-                Main.setColor(u1, 255, 255, 255);
+                Main.setColor(g, 0, 0, 0);
+                Main.fillRect(g, 0, 0, 240, 240);
+                Main.drawImage(g, game.eventImage, 0, 35, 0, 0, 240, 170);
+                Main.setColor(g, 255, 255, 255);
                 // ceremonyType 0 puts a staff name into the heading. Any other type shows a year
                 // number, where week / 48 + 1 makes weeks 0 to 47 year 1.
                 if (Main.ceremonyType == 0) {
-                    Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1461], game.labelOf(Main.awardStaff[Main.awardIndex])), 120, 24, -1);
+                    Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1461], game.labelOf(Main.awardStaff[Main.awardIndex])), 120, 24, -1);
                 } else {
-                    Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1462], String.valueOf((Main.week / 48) + 1)), 120, 24, -1);
+                    Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1462], String.valueOf((Main.week / 48) + 1)), 120, 24, -1);
                 }
-                if (!u1.isSecondPass()) {
+                if (!g.isSecondPass()) {
                     Main.ceremonyFrame++;
                 }
-                Main.setColor(u1, 255, 255, 255);
+                Main.setColor(g, 255, 255, 255);
                 // From phase 1 onward, the category title is framed by two 16 by 17 icons, each
                 // placed 22 and 6 pixels outside half the text width. The icon column is 0 for
                 // category 4, 2 for category 2 and 1 for all others.
@@ -5785,9 +5785,9 @@ public final class GameRenderer {
                     } else {
                         _rc = 1;
                     }
-                    Main.drawImage(u1, Main.spriteImage, (120 - (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2)) - 22, 58, 0 + (_rc * 16), 176, 16, 17);
-                    Main.drawImage(u1, Main.spriteImage, (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2) + 120 + 6, 58, 0 + (_rc * 16), 176, 16, 17);
-                    Main.drawAlignedString(u1, Main.texts[1350 + Main.awardCategory], 120, 74, -1);
+                    Main.drawImage(g, Main.spriteImage, (120 - (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2)) - 22, 58, 0 + (_rc * 16), 176, 16, 17);
+                    Main.drawImage(g, Main.spriteImage, (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2) + 120 + 6, 58, 0 + (_rc * 16), 176, 16, 17);
+                    Main.drawAlignedString(g, Main.texts[1350 + Main.awardCategory], 120, 74, -1);
                 }
                 // During phase 2, a random candidate is chosen every 4th ceremony frame, giving
                 // the roulette effect. Main.random is expected to return an index below
@@ -5796,10 +5796,10 @@ public final class GameRenderer {
                     if (Main.ceremonyFrame % 4 == 0) {
                         Main.rouletteIndex = Main.random(Main.candidateCount);
                     }
-                    Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[71], Main.candidateNames[Main.rouletteIndex]), 120, 94, -1);
+                    Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[71], Main.candidateNames[Main.rouletteIndex]), 120, 94, -1);
                 }
                 if (Main.ceremonyPhase >= 3) {
-                    if (!u1.isSecondPass()) {
+                    if (!g.isSecondPass()) {
                         Main.revealFrame++;
                     }
                     // The winner text fades in at 20 per frame and is capped at 255, so it is
@@ -5808,18 +5808,18 @@ public final class GameRenderer {
                     if (lstartanimstep > 255) {
                         lstartanimstep = 255;
                     }
-                    Main.setColor(u1, lstartanimstep, lstartanimstep, lstartanimstep);
+                    Main.setColor(g, lstartanimstep, lstartanimstep, lstartanimstep);
                     // A winner id of 0 or more indexes productNames and is shown with the player's
                     // company. A negative id maps to candidate index -id - 1, so -1 is candidate
                     // 0.
                     if (Main.winners[Main.awardCategory] >= 0) {
-                        Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[71], Main.productNames[Main.winners[Main.awardCategory]]), 120, 94, -1);
-                        Main.drawAlignedString(u1, game.companyName, 120, 114, -1);
+                        Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[71], Main.productNames[Main.winners[Main.awardCategory]]), 120, 94, -1);
+                        Main.drawAlignedString(g, game.companyName, 120, 114, -1);
                     } else {
                         // negative winner ids refer to rival candidates
                         int candidate = -Main.winners[Main.awardCategory] - 1;
-                        Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[71], Main.candidateNames[candidate]), 120, 94, -1);
-                        Main.drawAlignedString(u1, Main.candidateTitles[candidate], 120, 114, -1);
+                        Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[71], Main.candidateNames[candidate]), 120, 94, -1);
+                        Main.drawAlignedString(g, Main.candidateTitles[candidate], 120, 114, -1);
                     }
                 }
                 // The message fades in at 26 per frame, so it reaches 255 on frame 10.
@@ -5827,99 +5827,99 @@ public final class GameRenderer {
                 if (lnamex > 255) {
                     lnamex = 255;
                 }
-                Main.setColor(u1, lnamex, lnamex, lnamex);
+                Main.setColor(g, lnamex, lnamex, lnamex);
                 // A message without "<br>" is drawn as a single line at y 228. Otherwise each part
                 // gets its own line, 15 pixels apart, starting at y 221.
                 String[] softKeysAM310 = StringUtil.split(Main.ceremonyMessage, "<br>");
                 if (softKeysAM310.length == 1) {
-                    Main.drawAlignedString(u1, Main.ceremonyMessage, 120, 228, -1);
+                    Main.drawAlignedString(g, Main.ceremonyMessage, 120, 228, -1);
                 } else {
                     for (int kll = 0; kll < softKeysAM310.length; kll++) {
-                        Main.drawAlignedString(u1, softKeysAM310[kll], 120, (kll * 15) + 221, -1);
+                        Main.drawAlignedString(g, softKeysAM310[kll], 120, (kll * 15) + 221, -1);
                     }
                 }
                 // trophyFrame is a counter that only runs once it has been set above 0. The panel
                 // brightens over 14 frames: at frame 7 the red value is 7*225/14+30, which is 142.
                 if (Main.trophyFrame > 0) {
-                    if (!u1.isSecondPass()) {
+                    if (!g.isSecondPass()) {
                         Main.trophyFrame++;
                     }
                     int _lI = Main.trophyFrame;
                     if (_lI > 14) {
                         _lI = 14;
                     }
-                    Main.setColor(u1, (_lI * 225) / 14 + 30, (_lI * 216) / 14 + 30, (_lI * 211) / 14 + 30);
-                    Main.fillRect(u1, 53, 44, 133, 86);
+                    Main.setColor(g, (_lI * 225) / 14 + 30, (_lI * 216) / 14 + 30, (_lI * 211) / 14 + 30);
+                    Main.fillRect(g, 53, 44, 133, 86);
                     // The portrait is loaded and drawn from frame 12 on, after the panel has
                     // mostly brightened.
                     if (Main.trophyFrame > 11) {
                         game.loadPortrait(Main.portraitImages[Main.portraitIds[Main.awardIndex]], Main.portraitIds[Main.awardIndex]);
-                        Main.drawImage(u1, Main.portraitImages[Main.portraitIds[Main.awardIndex]], 79, 55, 0, 0, 80, 64);
+                        Main.drawImage(g, Main.portraitImages[Main.portraitIds[Main.awardIndex]], 79, 55, 0, 0, 80, 64);
                     }
                 }
                 // trophyState switches to 1 exactly on trophy frame 6. This changes the sprite
                 // drawn below, and the switch is skipped on second passes.
-                if (Main.trophyFrame == 6 && !u1.isSecondPass()) {
+                if (Main.trophyFrame == 6 && !g.isSecondPass()) {
                     Main.trophyState = 1;
                 }
                 if (Main.trophyState == 1) {
-                    Main.drawImage(u1, game.eventImage, 158, 112, 17, 170, 26, 24);
+                    Main.drawImage(g, game.eventImage, 158, 112, 17, 170, 26, 24);
                 } else {
-                    Main.drawImage(u1, game.eventImage, 167, 112, 0, 170, 17, 24);
+                    Main.drawImage(g, game.eventImage, 167, 112, 0, 170, 17, 24);
                 }
                 // After frame 7, the prompt arrow blinks with 8 frames on and 8 frames off.
                 if (Main.ceremonyFrame >= 7 && ((Main.ceremonyFrame - 7) / 8) % 2 == 0) {
-                    Main.drawImage(u1, Main.uiImage, 224, 230, 60, 4, 6, 3);
+                    Main.drawImage(g, Main.uiImage, 224, 230, 60, 4, 6, 3);
                 }
                 MapScreen.createFullScreenItem(4);
             } else if (Main.scene == 4) {
-                Main.setColor(u1, 0, 0, 0);
-                Main.fillRect(u1, 0, 0, 240, 240);
-                Main.drawImage(u1, game.eventImage, 0, 35, 0, 0, 240, 170);
-                Main.setColor(u1, 255, 255, 255);
+                Main.setColor(g, 0, 0, 0);
+                Main.fillRect(g, 0, 0, 240, 240);
+                Main.drawImage(g, game.eventImage, 0, 35, 0, 0, 240, 170);
+                Main.setColor(g, 255, 255, 255);
                 // The year is week / 48 + 1, the same calculation as in the ceremony heading.
-                Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1463], String.valueOf(Main.week / 48 + 1)), 120, 24, -1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1463], String.valueOf(Main.week / 48 + 1)), 120, 24, -1);
                 // Outside notice frames 1 to 60, the company line is shown. Inside that range, the
                 // notice text blinks with 10 frames on and 10 frames off, and noticeFrame advances
                 // until it passes 60.
                 if (Main.noticeFrame <= 0 || Main.noticeFrame > 60) {
-                    Main.drawString(u1, StringUtil.replaceTokens(Main.texts[1051], game.companyName), 16, 228);
+                    Main.drawString(g, StringUtil.replaceTokens(Main.texts[1051], game.companyName), 16, 228);
                 } else {
-                    if (!u1.isSecondPass()) {
+                    if (!g.isSecondPass()) {
                         Main.noticeFrame++;
                     }
                     if ((Main.noticeFrame / 10) % 2 == 0) {
-                        Main.drawString(u1, Main.texts[1862], 16, 228);
+                        Main.drawString(g, Main.texts[1862], 16, 228);
                     }
                 }
-                Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1052], Main.formatAmount((long) Main.prizeMoney)), 224, 228, 1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1052], Main.formatAmount((long) Main.prizeMoney)), 224, 228, 1);
                 if (Main.ceremonyType > 0) {
-                    Main.drawImage(u1, game.eventImage, 112, 136, 148, 196, 16, 31);
+                    Main.drawImage(g, game.eventImage, 112, 136, 148, 196, 16, 31);
                 }
                 // ceremonyType selects which extra figures stand on the stage. The pose alternates
                 // between two frames every 6 frames.
                 if (Main.ceremonyType == 2) {
-                    game.drawCharacter(u1, 82, 136, 40, 23, 4 + ((Main.frameCount / 6) % 2));
-                    game.drawCharacter(u1, 142, 136, 40, 23, 8 + ((Main.frameCount / 6) % 2));
+                    game.drawCharacter(g, 82, 136, 40, 23, 4 + ((Main.frameCount / 6) % 2));
+                    game.drawCharacter(g, 142, 136, 40, 23, 8 + ((Main.frameCount / 6) % 2));
                 }
                 if (Main.ceremonyType == 3) {
-                    Main.drawImage(u1, game.eventImage, 82, 137, 132, 196, 16, 31);
-                    Main.drawImage(u1, game.eventImage, 142, 137, 164, 196, 16, 31);
+                    Main.drawImage(g, game.eventImage, 82, 137, 132, 196, 16, 31);
+                    Main.drawImage(g, game.eventImage, 142, 137, 164, 196, 16, 31);
                 }
                 if (Main.ceremonyType == 4) {
-                    game.drawCharacter(u1, 76, 136, 40, 23, 4 + ((Main.frameCount / 6) % 2));
-                    Main.drawImage(u1, game.eventImage, 94, 137, 132, 196, 16, 31);
-                    Main.drawImage(u1, game.eventImage, 130, 137, 164, 196, 16, 31);
-                    game.drawCharacter(u1, 148, 136, 32, 20, 8 + ((Main.frameCount / 6) % 2));
+                    game.drawCharacter(g, 76, 136, 40, 23, 4 + ((Main.frameCount / 6) % 2));
+                    Main.drawImage(g, game.eventImage, 94, 137, 132, 196, 16, 31);
+                    Main.drawImage(g, game.eventImage, 130, 137, 164, 196, 16, 31);
+                    game.drawCharacter(g, 148, 136, 32, 20, 8 + ((Main.frameCount / 6) % 2));
                 }
                 // From parade frame 20, five sprites cycle through 3 frames, changing every 20
                 // frames, each 15 pixels wide from x 189.
                 if (Main.paradeFrame >= 20) {
-                    Main.drawImage(u1, game.eventImage, 15, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
-                    Main.drawImage(u1, game.eventImage, 45, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
-                    Main.drawImage(u1, game.eventImage, 176, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
-                    Main.drawImage(u1, game.eventImage, 206, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
-                    Main.drawImage(u1, game.eventImage, 236, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
+                    Main.drawImage(g, game.eventImage, 15, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
+                    Main.drawImage(g, game.eventImage, 45, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
+                    Main.drawImage(g, game.eventImage, 176, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
+                    Main.drawImage(g, game.eventImage, 206, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
+                    Main.drawImage(g, game.eventImage, 236, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
                 }
                 // draw walkers from back to front by their y position
                 int[] sortedMovIdx = new int[Main.walkerX.length];
@@ -5938,37 +5938,37 @@ public final class GameRenderer {
                     // offset by -8 in x and -30 in y.
                     int _lI = (Main.walkerX[sortedMovIdx[i]] / 10) - 8;
                     int _rc = (Main.walkerY[sortedMovIdx[i]] / 10) - 30;
-                    game.drawCharacter(u1, _lI, _rc, Main.walkerBody[sortedMovIdx[i]], Main.walkerFace[sortedMovIdx[i]], Main.walkerPose[sortedMovIdx[i]]);
+                    game.drawCharacter(g, _lI, _rc, Main.walkerBody[sortedMovIdx[i]], Main.walkerFace[sortedMovIdx[i]], Main.walkerPose[sortedMovIdx[i]]);
                     int lminSampleTimeAhY = Main.walkerBubble[sortedMovIdx[i]];
                     // A speech bubble is shown only while its icon id is 0 or more and its timer
                     // is positive. The timer counts down on first passes, so the bubble
                     // disappears after that many frames.
                     if (lminSampleTimeAhY >= 0 && Main.walkerBubbleTime[sortedMovIdx[i]] > 0) {
-                        if (!u1.isSecondPass()) {
+                        if (!g.isSecondPass()) {
                             Main.walkerBubbleTime[sortedMovIdx[i]]--;
                         }
                         // The bubble is the icon width plus 24 pixels wide, built from a left half
                         // and a right half. It bobs 15 pixels with the walker's step parity.
-                        Main.drawImage(u1, Main.uiImage, ((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)), (_rc - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 0, 195, ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2) + 1, 18);
-                        Main.drawImage(u1, Main.uiImage, (((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)) + (Main.iconWidth[lminSampleTimeAhY] + 24)) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2), (_rc - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 72 - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2), 195, (Main.iconWidth[lminSampleTimeAhY] + 24) / 2, 18);
-                        Main.drawImage(u1, Main.iconImage, ((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)) + 12, ((_rc - 1) - 21) + 4 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), Main.iconX[lminSampleTimeAhY], Main.iconY[lminSampleTimeAhY], Main.iconWidth[lminSampleTimeAhY], 10);
-                        Main.drawImage(u1, Main.uiImage, (_lI + 10) - 2, ((_rc - 1) - 21) + 16 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 95, 0, 5, 4);
+                        Main.drawImage(g, Main.uiImage, ((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)), (_rc - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 0, 195, ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2) + 1, 18);
+                        Main.drawImage(g, Main.uiImage, (((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)) + (Main.iconWidth[lminSampleTimeAhY] + 24)) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2), (_rc - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 72 - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2), 195, (Main.iconWidth[lminSampleTimeAhY] + 24) / 2, 18);
+                        Main.drawImage(g, Main.iconImage, ((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)) + 12, ((_rc - 1) - 21) + 4 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), Main.iconX[lminSampleTimeAhY], Main.iconY[lminSampleTimeAhY], Main.iconWidth[lminSampleTimeAhY], 10);
+                        Main.drawImage(g, Main.uiImage, (_lI + 10) - 2, ((_rc - 1) - 21) + 16 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 95, 0, 5, 4);
                     }
                 }
-                Main.drawImage(u1, game.eventImage, 0, 189, 0, 196, 68, 16);
-                Main.drawImage(u1, game.eventImage, 172, 189, 0, 196, 68, 16);
+                Main.drawImage(g, game.eventImage, 0, 189, 0, 196, 68, 16);
+                Main.drawImage(g, game.eventImage, 172, 189, 0, 196, 68, 16);
                 // The banner slides left 3 pixels per parade frame, starting at x 210, and stops
                 // at x 30, which it reaches on frame 60.
                 int st_progNH = 210 - (Main.paradeFrame * 3);
                 if (st_progNH < 30) {
                     st_progNH = 30;
                 }
-                Main.drawImage(u1, game.eventImage, st_progNH, 69, 0, 170, 188, 26);
+                Main.drawImage(g, game.eventImage, st_progNH, 69, 0, 170, 188, 26);
                 MapScreen.createFullScreenItem(4);
             } else if (Main.scene == 0) {
                 // As with the title, lastMenu is reset on entering this scene so it redraws in
                 // full once.
-                if (Main.lastScene != Main.scene && !u1.isSecondPass()) {
+                if (Main.lastScene != Main.scene && !g.isSecondPass()) {
                     Main.lastMenu = -1;
                 }
                 // Menus 0 and 33 force a redraw on every frame. Other menus are only redrawn when
@@ -5979,28 +5979,28 @@ public final class GameRenderer {
                     } else if (Main.popupOpen == 1) {
                         MapScreen.createItemWithOffset(4, 0, 0, 240, 240, 47);
                     }
-                    Main.setClip(u1, 0, 22, 240, 199);
+                    Main.setClip(g, 0, 22, 240, 199);
                     // gameFlags[3] replaces the background with flat dark gray. KeyToggles flag 3,
                     // when enabled, skips the background entirely.
                     if (Main.gameFlags[3] > 0) {
-                        Main.setColor(u1, 30, 30, 30);
-                        Main.fillRect(u1, 0, 22, 240, 199);
+                        Main.setColor(g, 30, 30, 30);
+                        Main.fillRect(g, 0, 22, 240, 199);
                     } else if (!KeyToggles.enabled || !KeyToggles.toggleStates[3]) {
-                        u1.setColor(Graphics.rgb(255, 0, 0));
+                        g.setColor(Graphics.rgb(255, 0, 0));
                         for (int i = 0; i < 4; i++) {
                             for (int i2 = 0; i2 < 8; i2++) {
                                 // The background is copied as 30 by 40 tiles. Destination y is
                                 // shifted 22 pixels below the source to make room for the top bar.
-                                Main.drawImage(u1, game.backgroundImage, i2 * 30, (i * 40) + 22, i2 * 30, i * 40, 30, 40);
+                                Main.drawImage(g, game.backgroundImage, i2 * 30, (i * 40) + 22, i2 * 30, i * 40, 30, 40);
                             }
                         }
                         for (int i = 0; i < 8; i++) {
-                            Main.drawImage(u1, game.backgroundImage, i * 30, 182, i * 30, 160, 30, 17);
+                            Main.drawImage(g, game.backgroundImage, i * 30, 182, i * 30, 160, 30, 17);
                         }
                     }
-                    Main.setClip(u1, 0, 22, 240, 179);
-                    drawEntities(u1);
-                    if (!u1.isSecondPass()) {
+                    Main.setClip(g, 0, 22, 240, 179);
+                    drawEntities(g);
+                    if (!g.isSecondPass()) {
                         if (!KeyToggles.enabled || !KeyToggles.toggleStates[4]) {
                             // This x offset is the fan count's rendered width divided by 6, times
                             // 9, so the digit sprites line up with the count's length. With
@@ -6073,22 +6073,22 @@ public final class GameRenderer {
                                     }
                                 }
                             }
-                            Main.drawImage(u1, Main.uiImage, 2, HudState.iconOffsets[6] + 24, 132, 129, 18, 18);
+                            Main.drawImage(g, Main.uiImage, 2, HudState.iconOffsets[6] + 24, 132, 129, 18, 18);
                             Main.drawCount++;
                             // Row 6 of the offsets belongs to the fan counter. Digits are 10
                             // pixels wide at sheet row 139, and the hundreds digit never bounces.
-                            Main.drawImage(u1, Main.uiImage, _rc + 15, HudState.digitOffsets[6][0] + 28, (Main.fanCount % 10) * 10, 139, 10, 11);
+                            Main.drawImage(g, Main.uiImage, _rc + 15, HudState.digitOffsets[6][0] + 28, (Main.fanCount % 10) * 10, 139, 10, 11);
                             Main.drawCount++;
                             if (Main.fanCount >= 10) {
-                                Main.drawImage(u1, Main.uiImage, _rc + 6, HudState.digitOffsets[6][1] + 28, ((Main.fanCount / 10) % 10) * 10, 139, 10, 11);
+                                Main.drawImage(g, Main.uiImage, _rc + 6, HudState.digitOffsets[6][1] + 28, ((Main.fanCount / 10) % 10) * 10, 139, 10, 11);
                                 Main.drawCount++;
                             }
                             if (Main.fanCount >= 100) {
-                                Main.drawImage(u1, Main.uiImage, _rc - 3, 28, ((Main.fanCount / 100) % 10) * 10, 139, 10, 11);
+                                Main.drawImage(g, Main.uiImage, _rc - 3, 28, ((Main.fanCount / 100) % 10) * 10, 139, 10, 11);
                                 Main.drawCount++;
                             }
                         }
-                        Main.setClip(u1, 0, 26, 240, 214);
+                        Main.setClip(g, 0, 26, 240, 214);
                         int _lI = 38;
                         // Messages are drawn while their timers remain active and before their end
                         // time. The loop stops at the first inactive entry, so active messages
@@ -6110,24 +6110,24 @@ public final class GameRenderer {
                                 kr = 18;
                             }
                             if (Main.messageStyle == 0) {
-                                u1.setColor(Graphics.rgb(241, 238, 230));
+                                g.setColor(Graphics.rgb(241, 238, 230));
                                 // Style 0 draws a translucent box. The blend is reset right after,
                                 // so it does not affect later draws.
-                                u1.setBlendMode(1, 180, 75);
-                                u1.fillRect((240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) - 4, (_rc + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + kr) + 8, 16);
-                                u1.setBlendMode(0, 255, 0);
+                                g.setBlendMode(1, 180, 75);
+                                g.fillRect((240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) - 4, (_rc + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + kr) + 8, 16);
+                                g.setBlendMode(0, 255, 0);
                             } else {
-                                Main.setColor(u1, 255, 255, 255);
-                                Main.fillRect(u1, (240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) - 4, (_rc + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + kr) + 8, 16);
+                                Main.setColor(g, 255, 255, 255);
+                                Main.fillRect(g, (240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) - 4, (_rc + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + kr) + 8, 16);
                             }
-                            Main.setColor(u1, 30, 30, 30);
-                            Main.drawString(u1, Main.messages[i], (240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) + kr, _rc + (i * 17));
+                            Main.setColor(g, 30, 30, 30);
+                            Main.drawString(g, Main.messages[i], (240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) + kr, _rc + (i * 17));
                             if (Main.messageIcons[i] == 1 || Main.messageIcons[i] == 2) {
-                                Main.drawImage(u1, Main.uiImage, 240 - (kr + Main.font.stringWidth(Main.messages[i]) + 8), (_rc - 12) + (i * 17), 70 + ((Main.messageIcons[i] - 1) * 14), 69, 14, 14);
+                                Main.drawImage(g, Main.uiImage, 240 - (kr + Main.font.stringWidth(Main.messages[i]) + 8), (_rc - 12) + (i * 17), 70 + ((Main.messageIcons[i] - 1) * 14), 69, 14, 14);
                             }
                             _lI = _rc;
                         }
-                        Main.setClip(u1, 0, 0, 240, 240);
+                        Main.setClip(g, 0, 0, 240, 240);
                         // On a menu change, all 8 cached HUD values are reset to -1, which forces
                         // the top bar to redraw.
                         if (Main.lastMenu != Main.menu) {
@@ -6136,10 +6136,10 @@ public final class GameRenderer {
                             }
                         }
                         if (KeyToggles.enabled && KeyToggles.toggleStates[5]) {
-                            u1.setColor(Graphics.rgb(255, 255, 255));
-                            u1.fillRect(0, 0, 240, 22);
+                            g.setColor(Graphics.rgb(255, 255, 255));
+                            g.fillRect(0, 0, 240, 22);
                         } else {
-                            Main.setColor(u1, 51, 26, 89);
+                            Main.setColor(g, 51, 26, 89);
                             // week counts 48 weeks per year and 4 per month. For week 53 this
                             // gives year 2, month 2, week 2.
                             String date = ((Main.week / 48) + 1) + "\t" + (((Main.week / 4) - ((Main.week / 48) * 12)) + 1) + "\t" + (Main.week % 4 + 1);
@@ -6148,30 +6148,30 @@ public final class GameRenderer {
                             // cached value changes, and each is blitted over the top bar image
                             // first to erase the old value.
                             if (Main.hudCache[3] != Main.week) {
-                                Main.drawImage(u1, Main.hudImage, 0, 0, 0, 0, 120, 22);
-                                Main.drawString(u1, date_buf, 8, 17);
+                                Main.drawImage(g, Main.hudImage, 0, 0, 0, 0, 120, 22);
+                                Main.drawString(g, date_buf, 8, 17);
                                 Main.hudCache[3] = Main.week;
                             }
                             // dayTick is bucketed into tenths of dayLength, and each bucket moves
                             // the marker down 1 pixel. A dayLength below 10 would divide by zero.
                             if (Main.hudCache[2] != Main.dayTick / (Main.dayLength / 10)) {
-                                Main.drawImage(u1, Main.hudImage, (Main.font.stringWidth(date_buf) + 12), 0, (Main.font.stringWidth(date_buf) + 12), 0, 2, 22);
-                                Main.fillRect(u1, (Main.font.stringWidth(date_buf) + 12), Main.dayTick / (Main.dayLength / 10) + 6, 2, 2);
+                                Main.drawImage(g, Main.hudImage, (Main.font.stringWidth(date_buf) + 12), 0, (Main.font.stringWidth(date_buf) + 12), 0, 2, 22);
+                                Main.fillRect(g, (Main.font.stringWidth(date_buf) + 12), Main.dayTick / (Main.dayLength / 10) + 6, 2, 2);
                                 Main.hudCache[2] = Main.dayTick / (Main.dayLength / 10);
                             }
                             if (Main.hudCache[0] != Main.funds) {
-                                Main.setColor(u1, 51, 26, 89);
+                                Main.setColor(g, 51, 26, 89);
                                 Main.hudCache[0] = Main.funds;
                                 String value_buf = Main.formatFunds((long) Main.funds);
-                                Main.drawImage(u1, Main.hudImage, 120, 0, 120, 0, 120, 22);
-                                Main.drawAlignedString(u1, value_buf, 232, 17, 1);
+                                Main.drawImage(g, Main.hudImage, 120, 0, 120, 0, 120, 22);
+                                Main.drawAlignedString(g, value_buf, 232, 17, 1);
                             }
                         }
                     }
                     if (!KeyToggles.enabled || !KeyToggles.toggleStates[6]) {
-                        MapScreen.placeDefaultSprite(u1, Main.hudImage, HitOptions.create(0, 10, 4));
-                        Main.setClip(u1, 1, 202, 238, 36);
-                        if (!u1.isSecondPass() && Main.panelCount > 0) {
+                        MapScreen.placeDefaultSprite(g, Main.hudImage, HitOptions.create(0, 10, 4));
+                        Main.setClip(g, 1, 202, 238, 36);
+                        if (!g.isSecondPass() && Main.panelCount > 0) {
                             int lH = Main.panelIndex;
                             int _lI = Main.panelScroll;
                             // panelLock pins the view to panel 1 with no scroll while a task is in
@@ -6194,19 +6194,19 @@ public final class GameRenderer {
                             } else {
                                 scrollOffset = 0;
                             }
-                            Main.setClip(u1, 0, 0, 240, 240);
+                            Main.setClip(g, 0, 0, 240, 240);
                             if (game.controller.isTypeSelected(14) && !game.scrollHeld) {
-                                Main.drawImage(u1, Main.hudImage, 233, 199, 233, 63, 7, 41);
+                                Main.drawImage(g, Main.hudImage, 233, 199, 233, 63, 7, 41);
                             } else {
-                                Main.drawImage(u1, Main.hudImage, 233, 199, 233, 22, 7, 41);
+                                Main.drawImage(g, Main.hudImage, 233, 199, 233, 22, 7, 41);
                             }
-                            Main.drawScrollBar(u1, 233, 207, 26, 1, lH, Main.panelCount, game.controller.isTypeSelected(14) && game.scrollHeld);
-                            Main.drawImage(u1, Main.uiImage, 233, 203, 54, 0, 6, 3);
-                            Main.drawImage(u1, Main.uiImage, 233, 234, 60, 0, 6, 3);
+                            Main.drawScrollBar(g, 233, 207, 26, 1, lH, Main.panelCount, game.controller.isTypeSelected(14) && game.scrollHeld);
+                            Main.drawImage(g, Main.uiImage, 233, 203, 54, 0, 6, 3);
+                            Main.drawImage(g, Main.uiImage, 233, 234, 60, 0, 6, 3);
                             // The cache stores count plus index, which changes when either value
                             // changes.
                             Main.hudCache[4] = Main.panelCount + lH;
-                            Main.setClip(u1, 1, 202, 238, 36);
+                            Main.setClip(g, 1, 202, 238, 36);
                             int panel = lH;
                             // while scrolling, the outgoing and the incoming panel are both drawn
                             for (int row = 0; row < 2; row++) {
@@ -6250,53 +6250,53 @@ public final class GameRenderer {
                                         for (int i3 = 0; i3 < Main.ledger.length; i3++) {
                                             iTotalDev += Main.ledger[i3][0][0] - Main.ledger[i3][1][0];
                                         }
-                                        Main.setColor(u1, 60, 100, 200);
-                                        Main.drawString(u1, Main.texts[1072], 8, _lW + 12 + 0);
-                                        Main.drawString(u1, Main.texts[1073], 8, _lW + 12 + 17);
+                                        Main.setColor(g, 60, 100, 200);
+                                        Main.drawString(g, Main.texts[1072], 8, _lW + 12 + 0);
+                                        Main.drawString(g, Main.texts[1073], 8, _lW + 12 + 17);
 
                                         if (iTotalDev >= 0) {
-                                            Main.setColor(u1, 30, 30, 30);
+                                            Main.setColor(g, 30, 30, 30);
                                         } else {
-                                            Main.setColor(u1, 255, 30, 30);
+                                            Main.setColor(g, 255, 30, 30);
                                         }
-                                        Main.drawAlignedString(u1, Main.formatDelta((long) iTotalDev), 134, _lW + 12 + 17, 1);
-                                        Main.setColor(u1, 30, 30, 30);
-                                        Main.drawAlignedString(u1, Main.formatMoney((long) Main.balances[0]), 134, _lW + 12, 1);
-                                        Main.setColor(u1, 191, 203, 218);
-                                        Main.fillRect(u1, 140, _lW, 1, 31);
+                                        Main.drawAlignedString(g, Main.formatDelta((long) iTotalDev), 134, _lW + 12 + 17, 1);
+                                        Main.setColor(g, 30, 30, 30);
+                                        Main.drawAlignedString(g, Main.formatMoney((long) Main.balances[0]), 134, _lW + 12, 1);
+                                        Main.setColor(g, 191, 203, 218);
+                                        Main.fillRect(g, 140, _lW, 1, 31);
                                         if (Main.taskProgress == 0) {
-                                            Main.setColor(u1, 30, 30, 30);
-                                            Main.drawString(u1, Main.texts[1861], 152, _lW + 12 + 0 + 8);
+                                            Main.setColor(g, 30, 30, 30);
+                                            Main.drawString(g, Main.texts[1861], 152, _lW + 12 + 0 + 8);
                                         }
                                         if (Main.taskProgress > 0) {
                                             if (Main.taskType <= 2) {
-                                                Main.setColor(u1, 60, 100, 200);
+                                                Main.setColor(g, 60, 100, 200);
                                                 if (Main.taskMode == -1) {
-                                                    Main.drawString(u1, Main.texts[1859], 146, _lW + 12 + 0);
+                                                    Main.drawString(g, Main.texts[1859], 146, _lW + 12 + 0);
                                                 } else {
-                                                    Main.drawString(u1, Main.texts[1860], 146, _lW + 12 + 0);
+                                                    Main.drawString(g, Main.texts[1860], 146, _lW + 12 + 0);
                                                 }
                                                 if (Main.taskType == 0) {
                                                     // Progress is shown as a percentage of taskGoal, and
                                                     // the bar is 50 pixels at 100%. taskGoal has to be
                                                     // non-zero for this branch.
                                                     int i22 = (Main.taskProgress * 100) / Main.taskGoal;
-                                                    Main.setColor(u1, 30, 30, 30);
+                                                    Main.setColor(g, 30, 30, 30);
                                                     String pcon_buf = i22 + "%";
-                                                    Main.drawAlignedString(u1, pcon_buf, 230, _lW + 12 + 0, 1);
-                                                    Main.drawImage(u1, Main.uiImage, 149, (_lW + 17) + 3, 134, 148, 52, 8);
-                                                    Main.drawImage(u1, Main.uiImage, 150, (_lW + 17) + 3, 135, 156, (i22 * 50) / 100, 8);
+                                                    Main.drawAlignedString(g, pcon_buf, 230, _lW + 12 + 0, 1);
+                                                    Main.drawImage(g, Main.uiImage, 149, (_lW + 17) + 3, 134, 148, 52, 8);
+                                                    Main.drawImage(g, Main.uiImage, 150, (_lW + 17) + 3, 135, 156, (i22 * 50) / 100, 8);
                                                 } else {
-                                                    Main.setColor(u1, 255, 30, 30);
-                                                    Main.drawString(u1, Main.texts[1075], 173, _lW + 12 + 17);
-                                                    Main.drawAlignedString(u1, "" + Main.taskValues[4], 227, _lW + 12 + 17, 1);
+                                                    Main.setColor(g, 255, 30, 30);
+                                                    Main.drawString(g, Main.texts[1075], 173, _lW + 12 + 17);
+                                                    Main.drawAlignedString(g, "" + Main.taskValues[4], 227, _lW + 12 + 17, 1);
                                                 }
                                             } else if (Main.taskType == 5) {
-                                                Main.setColor(u1, 60, 100, 200);
-                                                Main.drawString(u1, Main.texts[1076], 146, _lW + 12 + 0);
-                                                Main.setColor(u1, 30, 30, 30);
+                                                Main.setColor(g, 60, 100, 200);
+                                                Main.drawString(g, Main.texts[1076], 146, _lW + 12 + 0);
+                                                Main.setColor(g, 30, 30, 30);
                                                 String town_name = StringUtil.replaceTokens(Main.texts[1054], String.valueOf(Main.targetLevels[Main.taskTarget]));
-                                                Main.drawAlignedString(u1, town_name, 230, _lW + 12 + 0, 1);
+                                                Main.drawAlignedString(g, town_name, 230, _lW + 12 + 0, 1);
                                                 int required = 0;
                                                 int deviation = 0;
                                                 // Only requirements above 0 count, and both sums
@@ -6309,16 +6309,16 @@ public final class GameRenderer {
                                                     }
                                                 }
                                                 int i22 = (deviation * 100) / required;
-                                                Main.setColor(u1, 30, 30, 30);
-                                                Main.drawAlignedString(u1, i22 + "%", 158, _lW + 12 + 17, -1);
-                                                Main.drawImage(u1, Main.uiImage, 178, (_lW + 17) + 2, 134, 148, 52, 8);
-                                                Main.drawImage(u1, Main.uiImage, 179, (_lW + 17) + 2, 135, 156, (i22 * 50) / 100, 8);
+                                                Main.setColor(g, 30, 30, 30);
+                                                Main.drawAlignedString(g, i22 + "%", 158, _lW + 12 + 17, -1);
+                                                Main.drawImage(g, Main.uiImage, 178, (_lW + 17) + 2, 134, 148, 52, 8);
+                                                Main.drawImage(g, Main.uiImage, 179, (_lW + 17) + 2, 135, 156, (i22 * 50) / 100, 8);
                                             } else if (Main.taskType == 7 || Main.taskType == 8) {
-                                                Main.setColor(u1, 60, 100, 200);
+                                                Main.setColor(g, 60, 100, 200);
                                                 if (Main.taskType == 7) {
-                                                    Main.drawString(u1, Main.texts[1857], 146, _lW + 12 + 0);
+                                                    Main.drawString(g, Main.texts[1857], 146, _lW + 12 + 0);
                                                 } else {
-                                                    Main.drawString(u1, Main.texts[1858], 146, _lW + 12 + 0);
+                                                    Main.drawString(g, Main.texts[1858], 146, _lW + 12 + 0);
                                                 }
                                                 int required = 0;
                                                 int deviation2 = 0;
@@ -6329,167 +6329,167 @@ public final class GameRenderer {
                                                     }
                                                 }
                                                 int i22 = (deviation2 * 100) / required;
-                                                Main.setColor(u1, 30, 30, 30);
-                                                Main.drawAlignedString(u1, i22 + "%", 158, _lW + 12 + 17, -1);
-                                                Main.drawImage(u1, Main.uiImage, 178, (_lW + 17) + 2, 134, 148, 52, 8);
-                                                Main.drawImage(u1, Main.uiImage, 179, (_lW + 17) + 2, 135, 156, (i22 * 50) / 100, 8);
+                                                Main.setColor(g, 30, 30, 30);
+                                                Main.drawAlignedString(g, i22 + "%", 158, _lW + 12 + 17, -1);
+                                                Main.drawImage(g, Main.uiImage, 178, (_lW + 17) + 2, 134, 148, 52, 8);
+                                                Main.drawImage(g, Main.uiImage, 179, (_lW + 17) + 2, 135, 156, (i22 * 50) / 100, 8);
                                             }
                                         }
                                     } else if (Main.panelTypes[slot] == 0) {
                                         if (Main.taskType <= 2) {
                                             if (Main.taskType == 1) {
-                                                Main.setColor(u1, 255, 30, 30);
-                                                Main.drawImage(u1, Main.uiImage, 4, _lW + 12 + 6, 40, 180, 41, 11);
+                                                Main.setColor(g, 255, 30, 30);
+                                                Main.drawImage(g, Main.uiImage, 4, _lW + 12 + 6, 40, 180, 41, 11);
                                             } else {
                                                 // A percentage of 100 or more shows a fixed sprite
                                                 // in place of digits.
                                                 int i22 = (Main.taskProgress * 100) / Main.taskGoal;
                                                 if (i22 >= 100) {
-                                                    Main.drawImage(u1, Main.uiImage, 8, _lW + 17 + 1, 112, 139, 20, 11);
+                                                    Main.drawImage(g, Main.uiImage, 8, _lW + 17 + 1, 112, 139, 20, 11);
                                                 } else {
-                                                    Main.drawImage(u1, Main.uiImage, 18, _lW + 17 + 1, (i22 % 10) * 10 + 0, 139, 10, 11);
+                                                    Main.drawImage(g, Main.uiImage, 18, _lW + 17 + 1, (i22 % 10) * 10 + 0, 139, 10, 11);
                                                     if (i22 >= 10) {
-                                                        Main.drawImage(u1, Main.uiImage, 8, _lW + 17 + 1, ((i22 / 10) % 10) * 10 + 0, 139, 10, 11);
+                                                        Main.drawImage(g, Main.uiImage, 8, _lW + 17 + 1, ((i22 / 10) % 10) * 10 + 0, 139, 10, 11);
                                                     }
                                                 }
-                                                Main.drawImage(u1, Main.uiImage, 28, _lW + 17 + 1, 101, 139, 11, 11);
+                                                Main.drawImage(g, Main.uiImage, 28, _lW + 17 + 1, 101, 139, 11, 11);
                                             }
 
-                                            Main.setColor(u1, 30, 30, 30);
+                                            Main.setColor(g, 30, 30, 30);
                                             if (Main.taskMode == -1) {
-                                                Main.drawString(u1, Main.texts[1078], 11, _lW + 12 + 1);
+                                                Main.drawString(g, Main.texts[1078], 11, _lW + 12 + 1);
                                             } else {
-                                                Main.drawString(u1, Main.texts[1079], 11, _lW + 12 + 1);
+                                                Main.drawString(g, Main.texts[1079], 11, _lW + 12 + 1);
                                             }
 
-                                            Main.setColor(u1, 60, 100, 200);
-                                            Main.drawString(u1, Main.texts[1080], 52, _lW + 12 + 17);
-                                            Main.drawString(u1, Main.texts[1081], 118, _lW + 12 + 17);
+                                            Main.setColor(g, 60, 100, 200);
+                                            Main.drawString(g, Main.texts[1080], 52, _lW + 12 + 17);
+                                            Main.drawString(g, Main.texts[1081], 118, _lW + 12 + 17);
 
-                                            Main.setColor(u1, 30, 30, 30);
+                                            Main.setColor(g, 30, 30, 30);
 
-                                            Main.drawAlignedString(u1, "" + Main.taskValues[5], 106, _lW + 12 + 17, 1);
-                                            Main.drawAlignedString(u1, "" + Main.taskValues[6], 172, _lW + 12 + 17, 1);
+                                            Main.drawAlignedString(g, "" + Main.taskValues[5], 106, _lW + 12 + 17, 1);
+                                            Main.drawAlignedString(g, "" + Main.taskValues[6], 172, _lW + 12 + 17, 1);
 
                                             for (int i22 = 0; i22 < 4; i22++) {
                                                 // Four stats are each drawn with an icon and up to
                                                 // three digits. Only the ones and tens digits follow
                                                 // the bounce offsets.
-                                                Main.drawImage(u1, Main.uiImage, i22 * 47 + 48, HudState.iconOffsets[i22] + (_lW - 2), i22 * 18 + 132, 111, 18, 18);
-                                                Main.drawImage(u1, Main.uiImage, i22 * 46 + 52 + 30, HudState.digitOffsets[i22][0] + (_lW + 3), (Main.taskValues[i22] % 10) * 10, 139, 10, 11);
+                                                Main.drawImage(g, Main.uiImage, i22 * 47 + 48, HudState.iconOffsets[i22] + (_lW - 2), i22 * 18 + 132, 111, 18, 18);
+                                                Main.drawImage(g, Main.uiImage, i22 * 46 + 52 + 30, HudState.digitOffsets[i22][0] + (_lW + 3), (Main.taskValues[i22] % 10) * 10, 139, 10, 11);
                                                 if (Main.taskValues[i22] >= 10) {
-                                                    Main.drawImage(u1, Main.uiImage, i22 * 46 + 52 + 30 - 9, HudState.digitOffsets[i22][1] + (_lW + 3), ((Main.taskValues[i22] / 10) % 10) * 10, 139, 10, 11);
+                                                    Main.drawImage(g, Main.uiImage, i22 * 46 + 52 + 30 - 9, HudState.digitOffsets[i22][1] + (_lW + 3), ((Main.taskValues[i22] / 10) % 10) * 10, 139, 10, 11);
                                                 }
 
                                                 if (Main.taskValues[i22] >= 100) {
-                                                    Main.drawImage(u1, Main.uiImage, i22 * 46 + 52 + 30 - 18, _lW + 3, ((Main.taskValues[i22] / 100) % 10) * 10, 139, 10, 11);
+                                                    Main.drawImage(g, Main.uiImage, i22 * 46 + 52 + 30 - 18, _lW + 3, ((Main.taskValues[i22] / 100) % 10) * 10, 139, 10, 11);
                                                 }
                                             }
 
-                                            Main.drawImage(u1, Main.uiImage, 190, HudState.iconOffsets[4] + (_lW - 2 + 17), 204, 111, 18, 18);
-                                            Main.drawImage(u1, Main.uiImage, 220, HudState.digitOffsets[4][0] + (_lW + 3 + 17 - 1), (Main.taskValues[4] % 10) * 10, 150, 10, 11);
+                                            Main.drawImage(g, Main.uiImage, 190, HudState.iconOffsets[4] + (_lW - 2 + 17), 204, 111, 18, 18);
+                                            Main.drawImage(g, Main.uiImage, 220, HudState.digitOffsets[4][0] + (_lW + 3 + 17 - 1), (Main.taskValues[4] % 10) * 10, 150, 10, 11);
                                             if (Main.taskValues[4] >= 10) {
-                                                Main.drawImage(u1, Main.uiImage, 211, HudState.digitOffsets[4][1] + (_lW + 3 + 17 - 1), ((Main.taskValues[4] / 10) % 10) * 10, 150, 10, 11);
+                                                Main.drawImage(g, Main.uiImage, 211, HudState.digitOffsets[4][1] + (_lW + 3 + 17 - 1), ((Main.taskValues[4] / 10) % 10) * 10, 150, 10, 11);
                                             }
 
                                             if (Main.taskValues[4] >= 100) {
-                                                Main.drawImage(u1, Main.uiImage, 202, _lW + 3 + 17 - 1, ((Main.taskValues[4] / 100) % 10) * 10, 150, 10, 11);
+                                                Main.drawImage(g, Main.uiImage, 202, _lW + 3 + 17 - 1, ((Main.taskValues[4] / 100) % 10) * 10, 150, 10, 11);
                                             }
                                         } else if (Main.taskType == 5) {
-                                            Main.setColor(u1, 60, 100, 200);
-                                            Main.drawString(u1, Main.texts[1771], 8, _lW + 12);
-                                            Main.setColor(u1, 30, 30, 30);
-                                            Main.drawString(u1, Main.texts[1077], 8, _lW + 12 + 17);
+                                            Main.setColor(g, 60, 100, 200);
+                                            Main.drawString(g, Main.texts[1771], 8, _lW + 12);
+                                            Main.setColor(g, 30, 30, 30);
+                                            Main.drawString(g, Main.texts[1077], 8, _lW + 12 + 17);
                                             String town_name22 = StringUtil.replaceTokens(Main.texts[1055], String.valueOf(Main.targetLevels[Main.taskTarget]));
-                                            Main.drawAlignedString(u1, town_name22, 56, _lW + 12 + 17, 1);
+                                            Main.drawAlignedString(g, town_name22, 56, _lW + 12 + 17, 1);
                                             int _rc2 = 0;
                                             // Each met requirement gets its own 17 pixel row,
                                             // counted by the row counter, so requirements of 0
                                             // leave no gaps.
                                             for (int i22 = 0; i22 < 4; i22++) {
                                                 if (Main.targetRequirements[Main.taskTarget][i22] > 0) {
-                                                    Main.drawImage(u1, Main.uiImage, 116, _rc2 * 17 + (_lW + 2), 109, 116, 11, 11);
-                                                    Main.drawImage(u1, Main.uiImage, 106, HudState.digitOffsets[i22][0] + (_lW + 2 + _rc2 * 17), (Main.taskValues[i22] % 10) * 10, 139, 10, 11);
+                                                    Main.drawImage(g, Main.uiImage, 116, _rc2 * 17 + (_lW + 2), 109, 116, 11, 11);
+                                                    Main.drawImage(g, Main.uiImage, 106, HudState.digitOffsets[i22][0] + (_lW + 2 + _rc2 * 17), (Main.taskValues[i22] % 10) * 10, 139, 10, 11);
                                                     if (Main.taskValues[i22] >= 10) {
-                                                        Main.drawImage(u1, Main.uiImage, 97, HudState.digitOffsets[i22][1] + (_lW + 2 + _rc2 * 17), ((Main.taskValues[i22] / 10) % 10) * 10, 139, 10, 11);
+                                                        Main.drawImage(g, Main.uiImage, 97, HudState.digitOffsets[i22][1] + (_lW + 2 + _rc2 * 17), ((Main.taskValues[i22] / 10) % 10) * 10, 139, 10, 11);
                                                     }
 
                                                     if (Main.taskValues[i22] >= 100) {
-                                                        Main.drawImage(u1, Main.uiImage, 88, _rc2 * 17 + (_lW + 2), ((Main.taskValues[i22] / 100) % 10) * 10, 139, 10, 11);
+                                                        Main.drawImage(g, Main.uiImage, 88, _rc2 * 17 + (_lW + 2), ((Main.taskValues[i22] / 100) % 10) * 10, 139, 10, 11);
                                                     }
 
                                                     // The goal number is right-aligned by its digit
                                                     // count: each digit moves the ones position 9 pixels
                                                     // right of 118.
                                                     int st_numWidth = ("" + Main.targetRequirements[Main.taskTarget][i22]).length();
-                                                    Main.drawImage(u1, Main.uiImage, st_numWidth * 9 + 118, _rc2 * 17 + (_lW + 2), (Main.targetRequirements[Main.taskTarget][i22] % 10) * 10, 139, 10, 11);
+                                                    Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118, _rc2 * 17 + (_lW + 2), (Main.targetRequirements[Main.taskTarget][i22] % 10) * 10, 139, 10, 11);
                                                     if (Main.targetRequirements[Main.taskTarget][i22] >= 10) {
-                                                        Main.drawImage(u1, Main.uiImage, st_numWidth * 9 + 118 - 9, _rc2 * 17 + (_lW + 2), ((Main.targetRequirements[Main.taskTarget][i22] / 10) % 10) * 10, 139, 10, 11);
+                                                        Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118 - 9, _rc2 * 17 + (_lW + 2), ((Main.targetRequirements[Main.taskTarget][i22] / 10) % 10) * 10, 139, 10, 11);
                                                     }
 
                                                     if (Main.targetRequirements[Main.taskTarget][i22] >= 100) {
-                                                        Main.drawImage(u1, Main.uiImage, st_numWidth * 9 + 118 - 18, _rc2 * 17 + (_lW + 2), ((Main.targetRequirements[Main.taskTarget][i22] / 100) % 10) * 10, 139, 10, 11);
+                                                        Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118 - 18, _rc2 * 17 + (_lW + 2), ((Main.targetRequirements[Main.taskTarget][i22] / 100) % 10) * 10, 139, 10, 11);
                                                     }
 
-                                                    Main.drawImage(u1, Main.uiImage, 66, HudState.iconOffsets[i22] + (_lW - 3 + _rc2 * 17), i22 * 18 + 132, 111, 18, 18);
+                                                    Main.drawImage(g, Main.uiImage, 66, HudState.iconOffsets[i22] + (_lW - 3 + _rc2 * 17), i22 * 18 + 132, 111, 18, 18);
                                                     // The bar is the value as a percentage of its
                                                     // requirement. A value of 30 against a requirement
                                                     // of 60 draws a 25 pixel bar.
                                                     int _rc = (Main.taskValues[i22] * 100) / Main.targetRequirements[Main.taskTarget][i22];
-                                                    Main.drawImage(u1, Main.uiImage, 166, _rc2 * 17 + _lW + 3, 134, 148, 52, 8);
-                                                    Main.drawImage(u1, Main.uiImage, 167, _rc2 * 17 + _lW + 3, 135, 156, (_rc * 50) / 100, 8);
+                                                    Main.drawImage(g, Main.uiImage, 166, _rc2 * 17 + _lW + 3, 134, 148, 52, 8);
+                                                    Main.drawImage(g, Main.uiImage, 167, _rc2 * 17 + _lW + 3, 135, 156, (_rc * 50) / 100, 8);
                                                     _rc2++;
                                                 }
                                             }
                                         } else if (Main.taskType == 7 || Main.taskType == 8) {
-                                            Main.setColor(u1, 60, 100, 200);
-                                            Main.drawString(u1, Main.texts[1558], 8, _lW + 12);
+                                            Main.setColor(g, 60, 100, 200);
+                                            Main.drawString(g, Main.texts[1558], 8, _lW + 12);
                                             if (Main.taskType == 7) {
-                                                Main.drawString(u1, Main.texts[1082], 8, _lW + 12 + 17);
+                                                Main.drawString(g, Main.texts[1082], 8, _lW + 12 + 17);
                                             } else {
-                                                Main.drawString(u1, Main.texts[1083], 8, _lW + 12 + 17);
+                                                Main.drawString(g, Main.texts[1083], 8, _lW + 12 + 17);
                                             }
 
                                             int _rc = 0;
                                             for (int i22 = 0; i22 < 4; i22++) {
                                                 if (Main.taskRequirements[i22] > 0) {
-                                                    Main.drawImage(u1, Main.uiImage, 116, _rc * 17 + (_lW + 2), 109, 116, 11, 11);
-                                                    Main.drawImage(u1, Main.uiImage, 106, HudState.digitOffsets[i22][0] + (_lW + 2 + _rc * 17), (Main.taskValues[i22] % 10) * 10, 139, 10, 11);
+                                                    Main.drawImage(g, Main.uiImage, 116, _rc * 17 + (_lW + 2), 109, 116, 11, 11);
+                                                    Main.drawImage(g, Main.uiImage, 106, HudState.digitOffsets[i22][0] + (_lW + 2 + _rc * 17), (Main.taskValues[i22] % 10) * 10, 139, 10, 11);
                                                     if (Main.taskValues[i22] >= 10) {
-                                                        Main.drawImage(u1, Main.uiImage, 97, HudState.digitOffsets[i22][1] + (_lW + 2 + _rc * 17), ((Main.taskValues[i22] / 10) % 10) * 10, 139, 10, 11);
+                                                        Main.drawImage(g, Main.uiImage, 97, HudState.digitOffsets[i22][1] + (_lW + 2 + _rc * 17), ((Main.taskValues[i22] / 10) % 10) * 10, 139, 10, 11);
                                                     }
 
                                                     if (Main.taskValues[i22] >= 100) {
-                                                        Main.drawImage(u1, Main.uiImage, 88, _rc * 17 + (_lW + 2), ((Main.taskValues[i22] / 100) % 10) * 10, 139, 10, 11);
+                                                        Main.drawImage(g, Main.uiImage, 88, _rc * 17 + (_lW + 2), ((Main.taskValues[i22] / 100) % 10) * 10, 139, 10, 11);
                                                     }
 
                                                     int st_numWidth = ("" + Main.taskRequirements[i22]).length();
-                                                    Main.drawImage(u1, Main.uiImage, st_numWidth * 9 + 118, _rc * 17 + (_lW + 2), (Main.taskRequirements[i22] % 10) * 10, 139, 10, 11);
+                                                    Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118, _rc * 17 + (_lW + 2), (Main.taskRequirements[i22] % 10) * 10, 139, 10, 11);
                                                     if (Main.taskRequirements[i22] >= 10) {
-                                                        Main.drawImage(u1, Main.uiImage, st_numWidth * 9 + 118 - 9, _rc * 17 + (_lW + 2), ((Main.taskRequirements[i22] / 10) % 10) * 10, 139, 10, 11);
+                                                        Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118 - 9, _rc * 17 + (_lW + 2), ((Main.taskRequirements[i22] / 10) % 10) * 10, 139, 10, 11);
                                                     }
 
                                                     if (Main.taskRequirements[i22] >= 100) {
-                                                        Main.drawImage(u1, Main.uiImage, st_numWidth * 9 + 118 - 18, _rc * 17 + (_lW + 2), ((Main.taskRequirements[i22] / 100) % 10) * 10, 139, 10, 11);
+                                                        Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118 - 18, _rc * 17 + (_lW + 2), ((Main.taskRequirements[i22] / 100) % 10) * 10, 139, 10, 11);
                                                     }
 
-                                                    Main.drawImage(u1, Main.uiImage, 66, HudState.iconOffsets[i22] + (_lW - 3 + _rc * 17), i22 * 18 + 132, 111, 18, 18);
+                                                    Main.drawImage(g, Main.uiImage, 66, HudState.iconOffsets[i22] + (_lW - 3 + _rc * 17), i22 * 18 + 132, 111, 18, 18);
                                                     int percent = (Main.taskValues[i22] * 100) / Main.taskRequirements[i22];
-                                                    Main.drawImage(u1, Main.uiImage, 166, _rc * 17 + _lW + 3, 134, 148, 52, 8);
-                                                    Main.drawImage(u1, Main.uiImage, 167, _rc * 17 + _lW + 3, 135, 156, (percent * 50) / 100, 8);
+                                                    Main.drawImage(g, Main.uiImage, 166, _rc * 17 + _lW + 3, 134, 148, 52, 8);
+                                                    Main.drawImage(g, Main.uiImage, 167, _rc * 17 + _lW + 3, 135, 156, (percent * 50) / 100, 8);
                                                     _rc++;
                                                 }
                                             }
                                         }
                                     } else if (Main.panelTypes[slot] == 1) {
-                                        Main.setColor(u1, 30, 30, 30);
-                                        Main.drawImage(u1, Main.uiImage, 6, _lW - 1, 0, 69, 14, 14);
-                                        Main.drawAlignedString(u1, Main.formatMoney((long) Main.productPrices[Main.productOrder[Main.panelItems[slot]]]), 110, _lW + 12 + 17, 1);
-                                        Main.setClip(u1, 1, 202, 114, 36);
-                                        Main.drawString(u1, Main.productNames[Main.productOrder[Main.panelItems[slot]]], 26, _lW + 12);
-                                        Main.setClip(u1, 1, 202, 238, 36);
-                                        Main.setColor(u1, 191, 203, 218);
-                                        Main.fillRect(u1, 116, _lW, 1, 31);
+                                        Main.setColor(g, 30, 30, 30);
+                                        Main.drawImage(g, Main.uiImage, 6, _lW - 1, 0, 69, 14, 14);
+                                        Main.drawAlignedString(g, Main.formatMoney((long) Main.productPrices[Main.productOrder[Main.panelItems[slot]]]), 110, _lW + 12 + 17, 1);
+                                        Main.setClip(g, 1, 202, 114, 36);
+                                        Main.drawString(g, Main.productNames[Main.productOrder[Main.panelItems[slot]]], 26, _lW + 12);
+                                        Main.setClip(g, 1, 202, 238, 36);
+                                        Main.setColor(g, 191, 203, 218);
+                                        Main.fillRect(g, 116, _lW, 1, 31);
                                         // Products at stage 3 or lower show a 12-week sales graph.
                                         // Index 0 is the rightmost bar, and each step back is 9
                                         // pixels to the left.
@@ -6526,16 +6526,16 @@ public final class GameRenderer {
                                                 // Bar height is value * 31 / top. A value of 2500
                                                 // with a top of 5000 gives 15 pixels.
                                                 int _rc = (Main.salesHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22] * 31) / st_valHigh;
-                                                Main.drawImage(u1, Main.uiImage, 221 - (i22 * 9), (_lW + 31) - _rc, 84, 183, 6, _rc);
+                                                Main.drawImage(g, Main.uiImage, 221 - (i22 * 9), (_lW + 31) - _rc, 84, 183, 6, _rc);
                                                 _rc = 31 - Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22];
                                                 // The rank line joins a week to the week before it,
                                                 // and only when both ranks are above 0. Rank 0 means
                                                 // no data.
                                                 if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22] > 0 && i22 - 1 >= 0 && Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22 - 1] > 0) {
                                                     int st_stockprH = 31 - Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22 - 1];
-                                                    Main.setColor(u1, 5, 255, 5);
+                                                    Main.setColor(g, 5, 255, 5);
 
-                                                    Main.drawLine(u1, 221 - i22 * 9 + 2 - 1 + 1 + 1, ((_lW + 30) - _rc) - 1 + 1, 221 - i22 * 9 + 2 - 1 + 1 + 9 + 1, ((_lW + 30) - st_stockprH) - 1 + 1);
+                                                    Main.drawLine(g, 221 - i22 * 9 + 2 - 1 + 1 + 1, ((_lW + 30) - _rc) - 1 + 1, 221 - i22 * 9 + 2 - 1 + 1 + 9 + 1, ((_lW + 30) - st_stockprH) - 1 + 1);
                                                 }
 
                                             }
@@ -6543,44 +6543,44 @@ public final class GameRenderer {
                                             for (int i22 = 0; i22 < 12; i22++) {
                                                 int _rc = 31 - Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22];
                                                 if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22] > 0) {
-                                                    Main.setColor(u1, 40, 185, 40);
-                                                    Main.fillRect(u1, ((221 - (i22 * 9)) + 2) - 1, (_lW + 30) - _rc - 1, 4, 3);
-                                                    Main.setColor(u1, 255, 255, 255);
-                                                    Main.fillRect(u1, ((221 - (i22 * 9)) + 2) - 1 + 1, ((_lW + 30) - _rc) - 1 + 1, 2, 1);
+                                                    Main.setColor(g, 40, 185, 40);
+                                                    Main.fillRect(g, ((221 - (i22 * 9)) + 2) - 1, (_lW + 30) - _rc - 1, 4, 3);
+                                                    Main.setColor(g, 255, 255, 255);
+                                                    Main.fillRect(g, ((221 - (i22 * 9)) + 2) - 1 + 1, ((_lW + 30) - _rc) - 1 + 1, 2, 1);
                                                 }
 
                                             }
 
                                             if (Main.productStages[Main.productOrder[Main.panelItems[slot]]] <= 2) {
-                                                Main.setColor(u1, 60, 100, 200);
+                                                Main.setColor(g, 60, 100, 200);
                                                 // With no rank last week, or in a product's first
                                                 // week after release while gameFlags[0] is 0, a
                                                 // placeholder text is shown. Ranks above 30 are
                                                 // shown as out of the chart.
                                                 if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1] == 0 || (Main.gameFlags[0] == 0 && Main.week - Main.productReleaseWeek[Main.productOrder[Main.panelItems[slot]]] <= 1)) {
-                                                    Main.drawString(u1, Main.texts[1056], 122, _lW + 12);
+                                                    Main.drawString(g, Main.texts[1056], 122, _lW + 12);
                                                 } else if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1] > 30) {
-                                                    Main.drawString(u1, Main.texts[1057], 122, _lW + 12);
+                                                    Main.drawString(g, Main.texts[1057], 122, _lW + 12);
                                                 } else {
                                                     String signal_buf = StringUtil.replaceTokens(Main.texts[1058], String.valueOf(Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1]));
-                                                    Main.drawString(u1, signal_buf, 122, _lW + 12);
+                                                    Main.drawString(g, signal_buf, 122, _lW + 12);
                                                 }
 
                                             } else {
-                                                Main.setColor(u1, 60, 100, 200);
-                                                Main.drawString(u1, Main.texts[1084], 122, _lW + 12);
+                                                Main.setColor(g, 60, 100, 200);
+                                                Main.drawString(g, Main.texts[1084], 122, _lW + 12);
                                             }
 
                                         }
 
                                     } else if (Main.panelTypes[slot] == 3) {
-                                        Main.setColor(u1, 30, 30, 30);
-                                        Main.drawImage(u1, Main.uiImage, 6, _lW - 1, 98, 69, 14, 14);
+                                        Main.setColor(g, 30, 30, 30);
+                                        Main.drawImage(g, Main.uiImage, 6, _lW - 1, 98, 69, 14, 14);
                                         String price_buf = StringUtil.replaceTokens(Main.texts[1059], Main.formatAmount((long) Main.consolePrices[Main.consoleIds[Main.consoleIndex]]));
-                                        Main.drawAlignedString(u1, price_buf, 110, _lW + 12 + 17, 1);
-                                        Main.drawString(u1, Main.consoleNames[Main.consoleIds[Main.consoleIndex]], 26, _lW + 12);
-                                        Main.setColor(u1, 191, 203, 218);
-                                        Main.fillRect(u1, 116, _lW, 1, 31);
+                                        Main.drawAlignedString(g, price_buf, 110, _lW + 12 + 17, 1);
+                                        Main.drawString(g, Main.consoleNames[Main.consoleIds[Main.consoleIndex]], 26, _lW + 12);
+                                        Main.setColor(g, 191, 203, 218);
+                                        Main.fillRect(g, 116, _lW, 1, 31);
                                         int st_valHigh = 0;
                                         for (int i22 = 0; i22 < 12; i22++) {
                                             if (st_valHigh < Main.salesHistory[Main.consoleSlot][i22]) {
@@ -6616,7 +6616,7 @@ public final class GameRenderer {
                                                 graphph = 1;
                                             }
 
-                                            Main.drawImage(u1, Main.uiImage, 221 - (i22 * 9), (_lW + 31) - graphph, 84, 183, 6, graphph);
+                                            Main.drawImage(g, Main.uiImage, 221 - (i22 * 9), (_lW + 31) - graphph, 84, 183, 6, graphph);
                                         }
 
                                     }
@@ -6626,49 +6626,49 @@ public final class GameRenderer {
                         }
                     }
 
-                    Main.setClip(u1, 0, 0, 240, 240);
+                    Main.setClip(g, 0, 0, 240, 240);
                 }
             }
             if (Main.popupOpen != 0) {
-                if (!u1.isSecondPass()) {
+                if (!g.isSecondPass()) {
                     // The popup grows over 3 frames, and its sizes scale by popupScale / 3.
                     Main.popupScale[0] = Main.popupScale[0] + 1;
                     if (Main.popupScale[0] > 3) {
                         Main.popupScale[0] = 3;
                     }
                 }
-                Main.setColor(u1, 72, 76, 79);
-                Main.fillPanel(u1, 5, 25, (Main.popupScale[0] * 78) / 3, (Main.popupScale[0] * 128) / 3);
-                Main.setColor(u1, 135, 147, 156);
-                Main.fillPanel(u1, 6, 26, (Main.popupScale[0] * 76) / 3, (Main.popupScale[0] * 126) / 3);
+                Main.setColor(g, 72, 76, 79);
+                Main.fillPanel(g, 5, 25, (Main.popupScale[0] * 78) / 3, (Main.popupScale[0] * 128) / 3);
+                Main.setColor(g, 135, 147, 156);
+                Main.fillPanel(g, 6, 26, (Main.popupScale[0] * 76) / 3, (Main.popupScale[0] * 126) / 3);
                 for (int i = 0; i < 5; i++) {
-                    Main.drawImageScaled(u1, Main.uiImage, 6, 26 + (i * 25), (Main.popupScale[0] * 76) / 3, (Main.popupScale[0] * 26) / 3, 0, 10, (Main.popupScale[0] * 58) / 3, (Main.popupScale[0] * 20) / 3);
+                    Main.drawImageScaled(g, Main.uiImage, 6, 26 + (i * 25), (Main.popupScale[0] * 76) / 3, (Main.popupScale[0] * 26) / 3, 0, 10, (Main.popupScale[0] * 58) / 3, (Main.popupScale[0] * 20) / 3);
                     MapScreen.createItemWithOffset(6, 6, 26 + (i * 25), (Main.popupScale[0] * 76) / 3, (Main.popupScale[0] * 26) / 3, i);
                 }
-                Main.setColor(u1, 159, 189, 255);
-                Main.drawImageScaled(u1, Main.uiImage, 6, 26 + (Main.popupCursor * 25), 76, 26, 0, 30, 58, 20);
+                Main.setColor(g, 159, 189, 255);
+                Main.drawImageScaled(g, Main.uiImage, 6, 26 + (Main.popupCursor * 25), 76, 26, 0, 30, 58, 20);
                 for (int i = 0; i < 5; i++) {
-                    Main.drawImage(u1, Main.uiImage, 12, 32 + (i * 25), (i * 14) + 0, 69, 14, 14);
-                    Main.setColor(u1, 23, 40, 91);
-                    Main.drawString(u1, Main.texts[1170 + i], (12 + 14) + 14, 45 + (i * 25));
+                    Main.drawImage(g, Main.uiImage, 12, 32 + (i * 25), (i * 14) + 0, 69, 14, 14);
+                    Main.setColor(g, 23, 40, 91);
+                    Main.drawString(g, Main.texts[1170 + i], (12 + 14) + 14, 45 + (i * 25));
                 }
                 if (Main.menu == 0) {
-                    Main.drawImage(u1, Main.uiImage, 77 + ((Main.frameCount / 6) % 2), 32 + (Main.popupCursor * 25), 66, 0, 16, 10);
+                    Main.drawImage(g, Main.uiImage, 77 + ((Main.frameCount / 6) % 2), 32 + (Main.popupCursor * 25), 66, 0, 16, 10);
                 }
             }
             if (Main.menu == 5) {
-                Main.drawMenu(u1, new String[]{Main.texts[1540], Main.texts[1541], Main.texts[1542], Main.texts[1543]}, 25 + (Main.popupCursor * 25), Main.cursor, 75);
+                Main.drawMenu(g, new String[]{Main.texts[1540], Main.texts[1541], Main.texts[1542], Main.texts[1543]}, 25 + (Main.popupCursor * 25), Main.cursor, 75);
             }
             if (Main.menu == 6) {
-                Main.drawMenu(u1, new String[]{Main.texts[1545], Main.texts[1546], Main.texts[1547], Main.texts[1548], Main.texts[1549]}, 14 + (Main.popupCursor * 25), Main.cursor, 81);
+                Main.drawMenu(g, new String[]{Main.texts[1545], Main.texts[1546], Main.texts[1547], Main.texts[1548], Main.texts[1549]}, 14 + (Main.popupCursor * 25), Main.cursor, 81);
             }
             if (Main.menu == 7) {
-                Main.drawWindow(u1, 180, 180, 0, StringUtil.replaceTokens(Main.texts[1060], String.valueOf(Main.hintIndex + 1)));
-                Main.drawPanel(u1, 37, 55, 203, 202);
-                MapScreen.placeSprite(u1, Main.uiImage, 40 - ((Main.frameCount / 2) % 3), 35, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(u1, Main.uiImage, 196 + ((Main.frameCount / 2) % 3), 35, 16, 4, 8, 1, 1);
-                Main.setColor(u1, 0, 0, 60);
-                if (!u1.isSecondPass()) {
+                Main.drawWindow(g, 180, 180, 0, StringUtil.replaceTokens(Main.texts[1060], String.valueOf(Main.hintIndex + 1)));
+                Main.drawPanel(g, 37, 55, 203, 202);
+                MapScreen.placeSprite(g, Main.uiImage, 40 - ((Main.frameCount / 2) % 3), 35, 20, 4, 8, 1, -1);
+                MapScreen.placeSprite(g, Main.uiImage, 196 + ((Main.frameCount / 2) % 3), 35, 16, 4, 8, 1, 1);
+                Main.setColor(g, 0, 0, 60);
+                if (!g.isSecondPass()) {
                     // Hint 28 is a special page with a bouncing icon. Gravity adds 4 each frame,
                     // and landing resets the speed to -24. bounceY is stored in tenths of a pixel.
                     if (Main.hintIndex == 28) {
@@ -6678,24 +6678,24 @@ public final class GameRenderer {
                             Main.bounceSpeed = -24;
                             Main.bounceY = 0;
                         }
-                        Main.drawAlignedString(u1, Main.texts[2017], 120, 79, -1);
-                        game.drawCharacter(u1, 60, 110, 41, 4, 4 + ((Main.frameCount / 3) % 2));
-                        game.drawCharacter(u1, 80, 106, 33, 24, 4 + ((Main.frameCount / 3) % 2));
-                        Main.drawImage(u1, Main.uiImage, 110, (Main.bounceY / 10) + 90, 132, 111, 18, 18);
-                        game.drawCharacter(u1, 111, 106, 32, 20, 4 + ((Main.frameCount / 3) % 2));
-                        game.drawCharacter(u1, 142, 106, 40, 23, 8 + ((Main.frameCount / 3) % 2));
-                        game.drawCharacter(u1, 142 + 20, 110, 10, 15, 8 + ((Main.frameCount / 3) % 2));
-                        Main.drawAlignedString(u1, Main.texts[2018], 120, 90 + 79, -1);
-                        Main.drawAlignedString(u1, Main.texts[2019], 120, 108 + 79, -1);
+                        Main.drawAlignedString(g, Main.texts[2017], 120, 79, -1);
+                        game.drawCharacter(g, 60, 110, 41, 4, 4 + ((Main.frameCount / 3) % 2));
+                        game.drawCharacter(g, 80, 106, 33, 24, 4 + ((Main.frameCount / 3) % 2));
+                        Main.drawImage(g, Main.uiImage, 110, (Main.bounceY / 10) + 90, 132, 111, 18, 18);
+                        game.drawCharacter(g, 111, 106, 32, 20, 4 + ((Main.frameCount / 3) % 2));
+                        game.drawCharacter(g, 142, 106, 40, 23, 8 + ((Main.frameCount / 3) % 2));
+                        game.drawCharacter(g, 142 + 20, 110, 10, 15, 8 + ((Main.frameCount / 3) % 2));
+                        Main.drawAlignedString(g, Main.texts[2018], 120, 90 + 79, -1);
+                        Main.drawAlignedString(g, Main.texts[2019], 120, 108 + 79, -1);
                     } else {
                         // Every other hint uses 7 lines starting at text 751 + hintIndex * 10.
-                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 0], 24 + 24, 79);
-                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 1], 24 + 24, 97);
-                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 2], 24 + 24, 115);
-                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 3], 24 + 24, 133);
-                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 4], 24 + 24, 151);
-                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 5], 24 + 24, 169);
-                        Main.drawString(u1, Main.texts[751 + (Main.hintIndex * 10) + 6], 24 + 24, 187);
+                        Main.drawString(g, Main.texts[751 + (Main.hintIndex * 10) + 0], 24 + 24, 79);
+                        Main.drawString(g, Main.texts[751 + (Main.hintIndex * 10) + 1], 24 + 24, 97);
+                        Main.drawString(g, Main.texts[751 + (Main.hintIndex * 10) + 2], 24 + 24, 115);
+                        Main.drawString(g, Main.texts[751 + (Main.hintIndex * 10) + 3], 24 + 24, 133);
+                        Main.drawString(g, Main.texts[751 + (Main.hintIndex * 10) + 4], 24 + 24, 151);
+                        Main.drawString(g, Main.texts[751 + (Main.hintIndex * 10) + 5], 24 + 24, 169);
+                        Main.drawString(g, Main.texts[751 + (Main.hintIndex * 10) + 6], 24 + 24, 187);
                     }
                 }
                 MapScreen.createItem(4, 0, 55, 240, 147);
@@ -6721,21 +6721,21 @@ public final class GameRenderer {
                     dev_frame_rets[kll2] = adev_frame_rts[kll2];
                 }
 
-                Main.drawMenu(u1, dev_frame_rets, 25 + (Main.popupCursor * 25), Main.cursor, 75);
+                Main.drawMenu(g, dev_frame_rets, 25 + (Main.popupCursor * 25), Main.cursor, 75);
             }
             if (Main.menu == 9) {
 
-                Main.drawWindow(u1, 200, 164, 2, Main.texts[1898]);
+                Main.drawWindow(g, 200, 164, 2, Main.texts[1898]);
 
-                Main.drawPanel(u1, 28, 66, 212, 166);
+                Main.drawPanel(g, 28, 66, 212, 166);
 
-                Main.setColor(u1, 30, 30, 30);
-                Main.drawDivider(u1, 114);
-                Main.drawDivider(u1, 146);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawDivider(g, 114);
+                Main.drawDivider(g, 146);
 
-                Main.setColor(u1, 159, 189, 255);
+                Main.setColor(g, 159, 189, 255);
 
-                Main.fillRect(u1, 125 + (Main.speedLevel * 36), 77, 26, 14);
+                Main.fillRect(g, 125 + (Main.speedLevel * 36), 77, 26, 14);
 
                 int numAdd;
                 if (Main.cursor == 0) {
@@ -6745,59 +6745,59 @@ public final class GameRenderer {
                 }
                 int _lI = Main.cursor * 32 + 90 - 13;
                 int _rc = 50 + numAdd;
-                Main.fillRect(u1, 36, _lI, _rc, 14);
+                Main.fillRect(g, 36, _lI, _rc, 14);
                 for (int i3 = 0; i3 < 2; i3++) {
                     int st_numwidth = Main.teamSizes[i3] * 11;
-                    MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, st_numwidth + 119, i3 * 32 + 113 - 6 + 0, 55, 44, 7, 17, 11, i3 == 0 ? 720896 : 786432, new HitOptions(), new int[]{15, 15, 8, i3 == 0 ? 8 : 18});
+                    MapScreen.placeSpriteWithLayout(g, Main.partsSheet, st_numwidth + 119, i3 * 32 + 113 - 6 + 0, 55, 44, 7, 17, 11, i3 == 0 ? 720896 : 786432, new HitOptions(), new int[]{15, 15, 8, i3 == 0 ? 8 : 18});
                 }
 
-                Main.setColor(u1, 30, 30, 30);
-                Main.drawString(u1, Main.texts[1450], 38, 90);
-                Main.drawString(u1, Main.texts[1451], 38, 122);
-                Main.drawString(u1, Main.texts[1452], 38, 154);
-                Main.drawString(u1, Main.texts[1448], 127, 90);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawString(g, Main.texts[1450], 38, 90);
+                Main.drawString(g, Main.texts[1451], 38, 122);
+                Main.drawString(g, Main.texts[1452], 38, 154);
+                Main.drawString(g, Main.texts[1448], 127, 90);
 
                 MapScreen.createItemAt(5, 0, 68, 240, 32, 196608, HitOptions.withFlags(5));
                 MapScreen.createItemAt(5, 0, 100, 240, 32, 196609, HitOptions.withFlags(5));
                 MapScreen.createItemAt(5, 0, 132, 240, 42, 196610, HitOptions.withFlags(5));
 
                 for (int i3 = 0; i3 < 2; i3++) {
-                    Main.drawAlignedString(u1, String.valueOf(Main.teamSizes[i3]), 82, 122 + (i3 * 32), -1);
+                    Main.drawAlignedString(g, String.valueOf(Main.teamSizes[i3]), 82, 122 + (i3 * 32), -1);
                 }
 
-                Main.setColor(u1, 25, 25, 120);
+                Main.setColor(g, 25, 25, 120);
 
-                MapScreen.placeSpriteWithLayout(u1, Main.uiImage, 111 - Main.frameCount / 2 % 3 - 2, 81, 20, 0, 4, 8, 5, 655360, null, new int[]{30, 45, 13, 11});
-                MapScreen.placeSpriteWithLayout(u1, Main.uiImage, Main.frameCount / 2 % 3 + 198 - 2, 81, 16, 0, 4, 8, 5, 655361, null, new int[]{45, 50, 13, 11});
+                MapScreen.placeSpriteWithLayout(g, Main.uiImage, 111 - Main.frameCount / 2 % 3 - 2, 81, 20, 0, 4, 8, 5, 655360, null, new int[]{30, 45, 13, 11});
+                MapScreen.placeSpriteWithLayout(g, Main.uiImage, Main.frameCount / 2 % 3 + 198 - 2, 81, 16, 0, 4, 8, 5, 655361, null, new int[]{45, 50, 13, 11});
                 // The neighbour values wrap modulo 6. A size of 0 gives 5 on the left, and a size
                 // of 5 gives 0 on the right.
-                MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, 94, 109, 2, 65, 16, 16, 4, (Main.teamSizes[0] - 1 + 6) % 6 | 0xb0000, null, new int[]{40, 6, 9, 7});
-                MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, 190, 109, 19, 65, 16, 16, 4, (Main.teamSizes[0] + 1 + 6) % 6 | 0xb0000, null, new int[]{6, 50, 9, 7});
-                MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, 94, 141, 2, 65, 16, 16, 4, (Main.teamSizes[1] - 1 + 6) % 6 | 0xc0000, null, new int[]{40, 6, 9, 17});
-                MapScreen.placeSpriteWithLayout(u1, Main.partsSheet, 190, 141, 19, 65, 16, 16, 4, (Main.teamSizes[1] + 1 + 6) % 6 | 0xc0000, null, new int[]{6, 50, 9, 17});
+                MapScreen.placeSpriteWithLayout(g, Main.partsSheet, 94, 109, 2, 65, 16, 16, 4, (Main.teamSizes[0] - 1 + 6) % 6 | 0xb0000, null, new int[]{40, 6, 9, 7});
+                MapScreen.placeSpriteWithLayout(g, Main.partsSheet, 190, 109, 19, 65, 16, 16, 4, (Main.teamSizes[0] + 1 + 6) % 6 | 0xb0000, null, new int[]{6, 50, 9, 7});
+                MapScreen.placeSpriteWithLayout(g, Main.partsSheet, 94, 141, 2, 65, 16, 16, 4, (Main.teamSizes[1] - 1 + 6) % 6 | 0xc0000, null, new int[]{40, 6, 9, 17});
+                MapScreen.placeSpriteWithLayout(g, Main.partsSheet, 190, 141, 19, 65, 16, 16, 4, (Main.teamSizes[1] + 1 + 6) % 6 | 0xc0000, null, new int[]{6, 50, 9, 17});
 
                 if (Main.cursor == 0) {
-                    Main.drawString(u1, Main.texts[1453], 39, 183);
-                    Main.drawString(u1, Main.texts[1454], 39, 198);
+                    Main.drawString(g, Main.texts[1453], 39, 183);
+                    Main.drawString(g, Main.texts[1454], 39, 198);
                 } else {
-                    Main.drawString(u1, Main.texts[1455], 39, 183);
-                    Main.drawString(u1, Main.texts[1456], 39, 198);
+                    Main.drawString(g, Main.texts[1455], 39, 183);
+                    Main.drawString(g, Main.texts[1456], 39, 198);
                 }
-                Main.drawImage(u1, Main.uiImage, 182, 176, 189, 0, 27, 21);
+                Main.drawImage(g, Main.uiImage, 182, 176, 189, 0, 27, 21);
             }
             if (Main.menu == 11) {
-                Main.drawWindow(u1, 220, 170, 11, StringUtil.replaceTokens(Main.texts[1061], String.valueOf(Main.listPage + 1)));
-                MapScreen.placeSprite(u1, Main.uiImage, 30 - ((Main.frameCount / 2) % 3), 49, 20, 4, 8, 1, -1);
-                MapScreen.placeSprite(u1, Main.uiImage, 210 + ((Main.frameCount / 2) % 3), 49, 16, 4, 8, 1, 1);
+                Main.drawWindow(g, 220, 170, 11, StringUtil.replaceTokens(Main.texts[1061], String.valueOf(Main.listPage + 1)));
+                MapScreen.placeSprite(g, Main.uiImage, 30 - ((Main.frameCount / 2) % 3), 49, 20, 4, 8, 1, -1);
+                MapScreen.placeSprite(g, Main.uiImage, 210 + ((Main.frameCount / 2) % 3), 49, 16, 4, 8, 1, 1);
 
-                Main.drawPanel(u1, 17, 85, 219, 195);
-                MapScreen.drawAndAddItem(u1, 219, 86, 0, 107, 12, 327680, HitOptions.withRange(new int[]{6, Main.listCount}));
+                Main.drawPanel(g, 17, 85, 219, 195);
+                MapScreen.drawAndAddItem(g, 219, 86, 0, 107, 12, 327680, HitOptions.withRange(new int[]{6, Main.listCount}));
 
-                Main.setColor(u1, 159, 189, 255);
-                Main.fillRect(u1, 27, Main.cursor * 16 + 106 - 13, 186, 14);
+                Main.setColor(g, 159, 189, 255);
+                Main.fillRect(g, 27, Main.cursor * 16 + 106 - 13, 186, 14);
 
-                Main.setColor(u1, 60, 100, 200);
-                Main.drawString(u1, Main.texts[1085], 47, 82);
+                Main.setColor(g, 60, 100, 200);
+                Main.drawString(g, Main.texts[1085], 47, 82);
                 int[] sum = new int[5];
                 // Adds up four stats and the salary for every listed staff member, not only the
                 // six rows that are visible.
@@ -6809,22 +6809,22 @@ public final class GameRenderer {
                     sum[4] = sum[4] + Main.salaries[Main.staffIds[Main.listItems[i]]];
                 }
 
-                Main.setColor(u1, 60, 100, 200);
-                Main.drawString(u1, Main.texts[1086], 27, 210);
+                Main.setColor(g, 60, 100, 200);
+                Main.drawString(g, Main.texts[1086], 27, 210);
                 if (Main.listPage == 0) {
-                    Main.drawString(u1, Main.texts[1087], 27 + 56, 82);
-                    Main.drawImage(u1, Main.uiImage, 124 + 27, 70 + 2, 73, 84, 13, 10);
-                    Main.drawString(u1, Main.texts[1088], 189, 82);
+                    Main.drawString(g, Main.texts[1087], 27 + 56, 82);
+                    Main.drawImage(g, Main.uiImage, 124 + 27, 70 + 2, 73, 84, 13, 10);
+                    Main.drawString(g, Main.texts[1088], 189, 82);
 
-                    Main.setColor(u1, 60, 100, 200);
-                    Main.drawAlignedString(u1, StringUtil.replaceTokens(Main.texts[1052], String.valueOf(Main.listCount)), 48 + 27, 210, 1);
-                    Main.drawAlignedString(u1, Main.formatDelta((long) sum[4]), 186 + 27, 210, 1);
+                    Main.setColor(g, 60, 100, 200);
+                    Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1052], String.valueOf(Main.listCount)), 48 + 27, 210, 1);
+                    Main.drawAlignedString(g, Main.formatDelta((long) sum[4]), 186 + 27, 210, 1);
                 } else {
-                    Main.drawString(u1, Main.texts[1089], 189, 82);
+                    Main.drawString(g, Main.texts[1089], 189, 82);
                     for (int sti = 0; sti < 4; sti++) {
-                        Main.drawImage(u1, Main.uiImage, 27 + 56 + (sti * 28) - 2, 70, sti * 15 + 54, 95, 14, 14);
-                        Main.setColor(u1, 70, 50, 90);
-                        Main.drawAlignedString(u1, "" + sum[sti], 27 + 68 + (sti * 28), 210, 1);
+                        Main.drawImage(g, Main.uiImage, 27 + 56 + (sti * 28) - 2, 70, sti * 15 + 54, 95, 14, 14);
+                        Main.setColor(g, 70, 50, 90);
+                        Main.drawAlignedString(g, "" + sum[sti], 27 + 68 + (sti * 28), 210, 1);
                     }
                 }
 
@@ -6832,127 +6832,127 @@ public final class GameRenderer {
                     // Six visible rows start at listOffset. Rows beyond the list are left empty,
                     // but their hit area is still added.
                     if (Main.listOffset + i < Main.listCount) {
-                        Main.setClip(u1, 27, i * 16 + 94 - 13 + 12 - 2, 15, 16);
-                        game.drawCharacter(u1, 27, i * 16 + 94 - 13 + 12 - 2, Main.staffHead[Main.staffIds[Main.listItems[Main.listOffset + i]]], Main.staffBody[Main.staffIds[Main.listItems[Main.listOffset + i]]], 8);
-                        Main.setClip(u1, 0, 0, 240, 240);
-                        Main.setColor(u1, 70, 50, 90);
-                        Main.drawString(u1, Main.staffNames[Main.staffIds[Main.listItems[Main.listOffset + i]]], 27 + 20, 106 + (i * 16));
+                        Main.setClip(g, 27, i * 16 + 94 - 13 + 12 - 2, 15, 16);
+                        game.drawCharacter(g, 27, i * 16 + 94 - 13 + 12 - 2, Main.staffHead[Main.staffIds[Main.listItems[Main.listOffset + i]]], Main.staffBody[Main.staffIds[Main.listItems[Main.listOffset + i]]], 8);
+                        Main.setClip(g, 0, 0, 240, 240);
+                        Main.setColor(g, 70, 50, 90);
+                        Main.drawString(g, Main.staffNames[Main.staffIds[Main.listItems[Main.listOffset + i]]], 27 + 20, 106 + (i * 16));
                         if (Main.listPage == 0) {
-                            Main.drawString(u1, Main.jobNames[Main.jobIndex[Main.staffIds[Main.listItems[Main.listOffset + i]]]], 56 + 27, 106 + (i * 16));
-                            Main.drawImage(u1, Main.uiImage, 125 + 27, (106 + (i * 16)) - 12 + 1, Main.jobLevels[Main.staffIds[Main.listItems[Main.listOffset + i]]][Main.jobIndex[Main.staffIds[Main.listItems[Main.listOffset + i]]]] * 10, 139 - ((Main.jobLevels[Main.staffIds[Main.listItems[Main.listOffset + i]]][Main.jobIndex[Main.staffIds[Main.listItems[Main.listOffset + i]]]] / 5) * 11), 10, 11);
-                            Main.setColor(u1, 70, 50, 90);
-                            Main.drawAlignedString(u1, Main.formatDelta(Main.salaries[Main.staffIds[Main.listItems[Main.listOffset + i]]]), 186 + 27, 106 + (i * 16), 1);
+                            Main.drawString(g, Main.jobNames[Main.jobIndex[Main.staffIds[Main.listItems[Main.listOffset + i]]]], 56 + 27, 106 + (i * 16));
+                            Main.drawImage(g, Main.uiImage, 125 + 27, (106 + (i * 16)) - 12 + 1, Main.jobLevels[Main.staffIds[Main.listItems[Main.listOffset + i]]][Main.jobIndex[Main.staffIds[Main.listItems[Main.listOffset + i]]]] * 10, 139 - ((Main.jobLevels[Main.staffIds[Main.listItems[Main.listOffset + i]]][Main.jobIndex[Main.staffIds[Main.listItems[Main.listOffset + i]]]] / 5) * 11), 10, 11);
+                            Main.setColor(g, 70, 50, 90);
+                            Main.drawAlignedString(g, Main.formatDelta(Main.salaries[Main.staffIds[Main.listItems[Main.listOffset + i]]]), 186 + 27, 106 + (i * 16), 1);
                         } else {
 
                             // Stamina is shown as a percentage of the maximum and turns red at 20%
                             // or below.
                             int cr = (Main.staminaValues[Main.staminaSlot[Main.staffIds[Main.listItems[Main.listOffset + i]]]] * 100) / Main.maxStamina[Main.staffIds[Main.listItems[Main.listOffset + i]]];
                             if (cr <= 20) {
-                                Main.setColor(u1, 255, 30, 30);
+                                Main.setColor(g, 255, 30, 30);
                             } else {
-                                Main.setColor(u1, 70, 50, 90);
+                                Main.setColor(g, 70, 50, 90);
                             }
-                            Main.drawAlignedString(u1, cr + "%", 186 + 27, 106 + (i * 16), 1);
-                            Main.setColor(u1, 70, 50, 90);
-                            Main.drawAlignedString(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 0), 68 + 27, 106 + (i * 16), 1);
-                            Main.drawAlignedString(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 1), 96 + 27, 106 + (i * 16), 1);
-                            Main.drawAlignedString(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 2), 124 + 27, 106 + (i * 16), 1);
-                            Main.drawAlignedString(u1, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 3), 152 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(g, cr + "%", 186 + 27, 106 + (i * 16), 1);
+                            Main.setColor(g, 70, 50, 90);
+                            Main.drawAlignedString(g, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 0), 68 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(g, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 1), 96 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(g, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 2), 124 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(g, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 3), 152 + 27, 106 + (i * 16), 1);
                         }
 
                     }
 
-                    MapScreen.drawAndAddItem(u1, 27, 106 + (i * 16) - 13, 184, 14, 8, 0x30000 | i, Main.listOffset + i < Main.listCount ? HitOptions.withFlags(16) : null);
+                    MapScreen.drawAndAddItem(g, 27, 106 + (i * 16) - 13, 184, 14, 8, 0x30000 | i, Main.listOffset + i < Main.listCount ? HitOptions.withFlags(16) : null);
 
                 }
             }
             if (Main.menu == 13) {
-                Main.drawWindow(u1, 218, 170, 11, Main.texts[1897]);
+                Main.drawWindow(g, 218, 170, 11, Main.texts[1897]);
                 // The platform scale is divided by 100 before multiplying, so a scale below 100
                 // cancels the genre and type terms. The direction bonus is a percentage added on
                 // top.
                 int cr_product = (Main.platformCost[Main.platformIndex] + 0 + Main.genreCost[Main.genreIndex] * (Main.platformScale[Main.platformIndex] / 100)
                         + (Main.typeCost[Main.typeIndex] + Main.typeRank[Main.typeIndex] * 5) * (Main.platformScale[Main.platformIndex] / 100))
                         * (Main.directionBonus[Main.directionIndex] + 100) / 100;
-                Main.setColor(u1, 255, 248, 248);
-                Main.fillRect(u1, 20, 86, 200, 50);
-                Main.drawImage(u1, game.eventImage, 19, 86, 0, 0, 201, 109);
-                Main.setClip(u1, 20, 87, 199, 107);
-                game.drawCharacter(u1, 34, 172, 10, 15, 4);
-                game.drawCharacter(u1, 52, 172, Main.staffHead[0], Main.staffBody[0], 4);
+                Main.setColor(g, 255, 248, 248);
+                Main.fillRect(g, 20, 86, 200, 50);
+                Main.drawImage(g, game.eventImage, 19, 86, 0, 0, 201, 109);
+                Main.setClip(g, 20, 87, 199, 107);
+                game.drawCharacter(g, 34, 172, 10, 15, 4);
+                game.drawCharacter(g, 52, 172, Main.staffHead[0], Main.staffBody[0], 4);
 
                 int dev_type = 0;
                 // Slot 0 is drawn on its own. The other filled slots are placed from x 191
                 // leftward, 16 pixels apart.
                 for (int i = 1; i < Main.staffSlots; i++) {
                     if (Main.staffIds[i] >= 0) {
-                        game.drawCharacter(u1, 191 - dev_type * 16, 172, Main.staffHead[Main.staffIds[i]], Main.staffBody[Main.staffIds[i]], 8);
+                        game.drawCharacter(g, 191 - dev_type * 16, 172, Main.staffHead[Main.staffIds[i]], Main.staffBody[Main.staffIds[i]], 8);
                         dev_type++;
                     }
                 }
 
-                Main.setClip(u1, 0, 0, 240, 240);
+                Main.setClip(g, 0, 0, 240, 240);
 
-                Main.setColor(u1, 30, 30, 30);
+                Main.setColor(g, 30, 30, 30);
                 if (Main.funds > cr_product) {
-                    Main.setColor(u1, 30, 30, 30);
+                    Main.setColor(g, 30, 30, 30);
                 } else {
-                    Main.setColor(u1, 255, 30, 30);
+                    Main.setColor(g, 255, 30, 30);
                 }
-                Main.drawAlignedString(u1, Main.formatDelta((long) cr_product), 208, 82, 1);
-                Main.setColor(u1, 60, 100, 200);
-                Main.drawString(u1, Main.texts[1090], 114, 82);
+                Main.drawAlignedString(g, Main.formatDelta((long) cr_product), 208, 82, 1);
+                Main.setColor(g, 60, 100, 200);
+                Main.drawString(g, Main.texts[1090], 114, 82);
 
-                Main.drawImage(u1, game.eventImage, 40, 91, 0, 109, 165, 18);
-                Main.drawImage(u1, game.eventImage, 40, 110, 0, 109, 165, 18);
-                Main.drawImage(u1, game.eventImage, 40, 129, 0, 109, 165, 18);
-                Main.drawImage(u1, game.eventImage, 40, 148, 0, 109, 165, 18);
+                Main.drawImage(g, game.eventImage, 40, 91, 0, 109, 165, 18);
+                Main.drawImage(g, game.eventImage, 40, 110, 0, 109, 165, 18);
+                Main.drawImage(g, game.eventImage, 40, 129, 0, 109, 165, 18);
+                Main.drawImage(g, game.eventImage, 40, 148, 0, 109, 165, 18);
 
                 MapScreen.createItemWithOffset(3, 30, 81, 185, 38, 196608);
                 MapScreen.createItemWithOffset(3, 30, 100, 185, 38, 196609);
                 MapScreen.createItemWithOffset(3, 30, 119, 185, 38, 196610);
                 MapScreen.createItemWithOffset(3, 30, 138, 185, 38, 196611);
 
-                Main.setColor(u1, 228, 237, 252);
-                Main.drawString(u1, Main.texts[1091], 56, 105);
-                Main.drawString(u1, Main.texts[1936], 56, 124);
-                Main.drawString(u1, Main.texts[1937], 56, 143);
-                Main.drawString(u1, Main.texts[1092], 56, 162);
+                Main.setColor(g, 228, 237, 252);
+                Main.drawString(g, Main.texts[1091], 56, 105);
+                Main.drawString(g, Main.texts[1936], 56, 124);
+                Main.drawString(g, Main.texts[1937], 56, 143);
+                Main.drawString(g, Main.texts[1092], 56, 162);
 
-                Main.setColor(u1, 159, 189, 255);
+                Main.setColor(g, 159, 189, 255);
                 if (Main.cursor < 4) {
-                    Main.fillRect(u1, 89 + 35, 105 + (Main.cursor * 19) - 12, 70, 14);
+                    Main.fillRect(g, 89 + 35, 105 + (Main.cursor * 19) - 12, 70, 14);
                 } else if (Main.cursor == 4) {
-                    Main.fillRect(u1, 88, 197, 64, 14);
+                    Main.fillRect(g, 88, 197, 64, 14);
                 }
 
-                Main.setColor(u1, 30, 30, 30);
-                Main.setClip(u1, 0, 0, 193, 240);
-                Main.drawString(u1, Main.consoleNames[Main.platformIndex], 126, 105);
-                Main.setClip(u1, 0, 0, 240, 240);
-                Main.drawString(u1, Main.genreNames[Main.genreIndex], 126, 124);
-                Main.drawString(u1, Main.typeNames[Main.typeIndex], 126, 143);
-                Main.drawString(u1, Main.directionNames[Main.directionIndex], 126, 162);
+                Main.setColor(g, 30, 30, 30);
+                Main.setClip(g, 0, 0, 193, 240);
+                Main.drawString(g, Main.consoleNames[Main.platformIndex], 126, 105);
+                Main.setClip(g, 0, 0, 240, 240);
+                Main.drawString(g, Main.genreNames[Main.genreIndex], 126, 124);
+                Main.drawString(g, Main.typeNames[Main.typeIndex], 126, 143);
+                Main.drawString(g, Main.directionNames[Main.directionIndex], 126, 162);
                 if (Main.cursor <= 3) {
-                    Main.drawImage(u1, Main.uiImage, 192 + ((Main.frameCount / 3) % 2), 105 + (Main.cursor * 19) - 12 + 2, 66, 0, 16, 10);
+                    Main.drawImage(g, Main.uiImage, 192 + ((Main.frameCount / 3) % 2), 105 + (Main.cursor * 19) - 12 + 2, 66, 0, 16, 10);
                 } else {
-                    Main.drawImage(u1, Main.uiImage, 152 + ((Main.frameCount / 3) % 2), 197 + 3, 66, 0, 16, 10);
+                    Main.drawImage(g, Main.uiImage, 152 + ((Main.frameCount / 3) % 2), 197 + 3, 66, 0, 16, 10);
                 }
-                Main.drawImage(u1, Main.uiImage, 102, 112, (7 * 10) + 0, 69, 14, 14);
-                Main.drawImage(u1, Main.uiImage, 102, 131, (7 * 12) + 0, 69, 14, 14);
+                Main.drawImage(g, Main.uiImage, 102, 112, (7 * 10) + 0, 69, 14, 14);
+                Main.drawImage(g, Main.uiImage, 102, 131, (7 * 12) + 0, 69, 14, 14);
 
-                Main.setColor(u1, 30, 30, 30);
-                Main.drawAlignedString(u1, Main.texts[1093], 120, 210, -1);
+                Main.setColor(g, 30, 30, 30);
+                Main.drawAlignedString(g, Main.texts[1093], 120, 210, -1);
                 MapScreen.createItemWithOffset(2, 88, 197, 64, 14, 196612);
             }
 
-            paintScreen(u1);
-            drawScreen(u1);
-            drawScreen3(u1);
+            paintScreen(g);
+            drawScreen(g);
+            drawScreen3(g);
 
             // lastMenu and lastScene are only updated on the first pass, so a second pass sees the
             // same change flags and redraws the same way.
-            if (!u1.isSecondPass()) {
+            if (!g.isSecondPass()) {
                 Main.lastMenu = Main.menu;
                 Main.lastScene = Main.scene;
             }
@@ -6964,12 +6964,12 @@ public final class GameRenderer {
         Main.renderBusy = 0;
 
         // frame time readout
-        if ((!u1.isSecondPass()) && Main.debugOptions[1] == 1) {
+        if ((!g.isSecondPass()) && Main.debugOptions[1] == 1) {
             game.frameEnd = System.currentTimeMillis();
-            u1.setColor(Graphics.rgb(255, 255, 255));
-            u1.fillRect(0 + 7, 38 + 1, 14 + 4, 12 + 2);
-            u1.setColor(Graphics.rgb(0, 0, 0));
-            u1.drawString("" + (game.frameEnd - game.frameStart), 22, 40, 4);
+            g.setColor(Graphics.rgb(255, 255, 255));
+            g.fillRect(0 + 7, 38 + 1, 14 + 4, 12 + 2);
+            g.setColor(Graphics.rgb(0, 0, 0));
+            g.drawString("" + (game.frameEnd - game.frameStart), 22, 40, 4);
         }
 
     }
