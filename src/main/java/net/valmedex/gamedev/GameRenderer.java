@@ -7,7 +7,6 @@ import ralrarex.android.util.StringUtil;
 import ralrarex.android.ui.HitOptions;
 import ralrarex.android.ui.Graphics;
 import game.map.MapScreen;
-import java.lang.reflect.Array;
 import game.SourceInfo;
 import game.LoadingThread;
 import game.map.HudState;
@@ -3161,10 +3160,8 @@ public final class GameRenderer {
             int iX = 0;
             int iY = 0;
 
-            int i8 = Main.slotCount;
-
             // Slot 0 is skipped, so slotCount counts that unused entry.
-            for (int i = 1; i < i8; i++) {
+            for (int i = 1; i < Main.slotCount; i++) {
                 iX = (iXBubun[(Main.layoutIndex)][i]);
 
                 iY = (iYBubun[(Main.layoutIndex)][i]);
@@ -3600,21 +3597,6 @@ public final class GameRenderer {
                 MapScreen.createFullScreenItem(4);
             }
 
-            int[] p2 = new int[9];
-
-            p2[0] = 2;
-            p2[1] = 1;
-            p2[2] = 1;
-            p2[3] = 0;
-            p2[4] = 0;
-            p2[5] = 1;
-            p2[6] = 1;
-            p2[7] = 0;
-            p2[8] = 0;
-            if ((Main.layoutIndex == 0) || (Main.layoutIndex == 1)) {
-                p2[0] = 1;
-            }
-
             int i6 = 0;
 
             if (Main.layoutIndex == 0) {
@@ -3685,9 +3667,6 @@ public final class GameRenderer {
             if (Main.subMode == 3) {
                 Main.setClip(g, 0, 87, 240, 83);
 
-                // iFrames is a rise-and-fall offset curve 0, 1, 2, 3, 3, 2, 1, 0 for a stat icon
-                // bounce.
-                int[] iFrames = new int[8];
                 for (int i3 = 0; i3 < (Main.iconOffsets).length; i3++) {
                     if ((Main.iconStates[i3] == 1)) {
                         Main.drawImage(g, Main.uiImage, 56, Main.iconOffsets[i3] + 116, Main.iconStats[i3] * 18 + 132, 111, 18, 18);
@@ -3695,7 +3674,9 @@ public final class GameRenderer {
                         Main.drawImage(g, Main.uiImage, 110 + Main.iconStats[i3] * 13 * 2, Main.iconOffsets[i3] + 116, Main.iconStats[i3] * 18 + 132, 111, 18, 18);
                     }
                 }
-                iFrames = new int[8];
+                // iFrames is a rise-and-fall offset curve 0, 1, 2, 3, 3, 2, 1, 0 for a stat icon
+                // bounce.
+                int[] iFrames = new int[8];
                 iFrames[0] = 0;
                 iFrames[1] = 1;
                 iFrames[2] = 2;
@@ -6013,10 +5994,9 @@ public final class GameRenderer {
                                 HudState.bounceCurve = new int[]{2, 3, 3, 3, 2, 1, 0, 0, 0};
                             }
                             if (HudState.digitOffsets == null) {
-                                int[] npos = {7, 2};
                                 // digitOffsets is 7 rows of 2 entries each: the ones digit and the
                                 // tens digit for each counter.
-                                HudState.digitOffsets = (int[][]) Array.newInstance(int.class, npos);
+                                HudState.digitOffsets = new int[7][2];
                             } else {
                                 HudState.clearRows(HudState.digitOffsets);
                             }
@@ -6035,8 +6015,7 @@ public final class GameRenderer {
                                         // ones digit reaches step 3, the tens digit starts its own
                                         // bounce, and each bounce ends after step 9 is used.
                                         HudState.digitOffsets[i][0] = -HudState.bounceCurve[Main.digitBounce[i][0] - 1];
-                                        int[] iArr = Main.digitBounce[i];
-                                        iArr[0] = iArr[0] + 1;
+                                        Main.digitBounce[i][0]++;
                                         if (Main.digitBounce[i][0] == 3) {
                                             Main.digitBounce[i][1] = 1;
                                         }
@@ -6046,8 +6025,7 @@ public final class GameRenderer {
                                     }
                                     if (Main.digitBounce[i][1] > 0) {
                                         HudState.digitOffsets[i][1] = -HudState.bounceCurve[Main.digitBounce[i][1] - 1];
-                                        int[] iArr2 = Main.digitBounce[i];
-                                        iArr2[1] = iArr2[1] + 1;
+                                        Main.digitBounce[i][1]++;
                                         if (Main.digitBounce[i][1] > 9) {
                                             Main.digitBounce[i][1] = 0;
                                         }
@@ -6708,17 +6686,16 @@ public final class GameRenderer {
                 dev_frame_functions[_dev_frame_count++] = Main.texts[1555];
                 dev_frame_functions[_dev_frame_count++] = Main.texts[1771];
 
-                String[] adev_frame_rts = dev_frame_functions;
                 if (Main.researchPoints > 0 || Main.gameStage >= 2) {
-                    adev_frame_rts[_dev_frame_count++] = Main.texts[1557];
+                    dev_frame_functions[_dev_frame_count++] = Main.texts[1557];
                 }
                 if (Main.gameStage >= 2) {
-                    adev_frame_rts[_dev_frame_count++] = Main.texts[1558];
+                    dev_frame_functions[_dev_frame_count++] = Main.texts[1558];
                 }
 
                 String[] dev_frame_rets = new String[_dev_frame_count];
                 for (int kll2 = 0; kll2 < _dev_frame_count; kll2++) {
-                    dev_frame_rets[kll2] = adev_frame_rts[kll2];
+                    dev_frame_rets[kll2] = dev_frame_functions[kll2];
                 }
 
                 Main.drawMenu(g, dev_frame_rets, 25 + (Main.popupCursor * 25), Main.cursor, 75);
