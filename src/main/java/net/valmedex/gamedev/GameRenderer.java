@@ -93,30 +93,30 @@ public final class GameRenderer {
             // Splits the revealed character count across the four lines so each line is cut at the
             // right point. With lines of 10 and 8 characters and a count of 14, line 0 shows 10
             // characters, line 1 shows 4, and lines 2 and 3 show none.
-            int[] aTextLineCount = new int[4];
+            int[] shownChars = new int[4];
             // Each branch fills the earlier lines completely and puts the remainder on the first
             // line that is not yet full. Unset entries stay at 0, so those lines draw as empty
             // substrings.
             if (Main.messageCharCount <= Main.messageLines[Main.messageIndex * 4 + 0].length()) {
-                aTextLineCount[0] = Main.messageCharCount;
+                shownChars[0] = Main.messageCharCount;
             } else if (Main.messageCharCount <= Main.messageLines[Main.messageIndex * 4 + 0].length()
                     + Main.messageLines[Main.messageIndex * 4 + 1].length()) {
-                aTextLineCount[0] = Main.messageLines[Main.messageIndex * 4 + 0].length();
-                aTextLineCount[1] = Main.messageCharCount
+                shownChars[0] = Main.messageLines[Main.messageIndex * 4 + 0].length();
+                shownChars[1] = Main.messageCharCount
                         - Main.messageLines[Main.messageIndex * 4 + 0].length();
             } else if (Main.messageCharCount <= Main.messageLines[Main.messageIndex * 4 + 0].length()
                     + Main.messageLines[Main.messageIndex * 4 + 1].length()
                     + Main.messageLines[Main.messageIndex * 4 + 2].length()) {
-                aTextLineCount[0] = Main.messageLines[Main.messageIndex * 4 + 0].length();
-                aTextLineCount[1] = Main.messageLines[Main.messageIndex * 4 + 1].length();
-                aTextLineCount[2] = Main.messageCharCount
+                shownChars[0] = Main.messageLines[Main.messageIndex * 4 + 0].length();
+                shownChars[1] = Main.messageLines[Main.messageIndex * 4 + 1].length();
+                shownChars[2] = Main.messageCharCount
                         - Main.messageLines[Main.messageIndex * 4 + 0].length()
                         - Main.messageLines[Main.messageIndex * 4 + 1].length();
             } else {
-                aTextLineCount[0] = Main.messageLines[Main.messageIndex * 4 + 0].length();
-                aTextLineCount[1] = Main.messageLines[Main.messageIndex * 4 + 1].length();
-                aTextLineCount[2] = Main.messageLines[Main.messageIndex * 4 + 2].length();
-                aTextLineCount[3] = Main.messageCharCount
+                shownChars[0] = Main.messageLines[Main.messageIndex * 4 + 0].length();
+                shownChars[1] = Main.messageLines[Main.messageIndex * 4 + 1].length();
+                shownChars[2] = Main.messageLines[Main.messageIndex * 4 + 2].length();
+                shownChars[3] = Main.messageCharCount
                         - Main.messageLines[Main.messageIndex * 4 + 0].length()
                         - Main.messageLines[Main.messageIndex * 4 + 1].length()
                         - Main.messageLines[Main.messageIndex * 4 + 2].length();
@@ -129,7 +129,7 @@ public final class GameRenderer {
                 Main.drawString(
                         g,
                         Main.messageLines[Main.messageIndex * 4 + i].substring(0,
-                                aTextLineCount[i]), 36, i * 16 + 102);
+                                shownChars[i]), 36, i * 16 + 102);
             }
             // The blinking marker shows only once the whole message is revealed. Its source height
             // alternates between 0 and 3 every 8 frames.
@@ -370,7 +370,7 @@ public final class GameRenderer {
             // Lists 2, 3, 4, 5 and 7 are paged, and their title gets "page/pages" added. With 6
             // rows per page and listCount 13, the page count is (13-1)/6+1 = 3. If listCount is 0
             // this still shows 1 page.
-            String aShopTitle = Main.texts[Main.listType + 1750];
+            String shopTitle = Main.texts[Main.listType + 1750];
             Main.drawWindow(
                     g,
                     218,
@@ -378,8 +378,8 @@ public final class GameRenderer {
                     11,
                     (Main.listType == 2 || Main.listType == 3
                             || Main.listType == 4
-                            || Main.listType == 5 || Main.listType == 7) ? aShopTitle + (Main.listPage + 1)
-                            + "/" + ((Main.listCount - 1) / 6 + 1) : aShopTitle);
+                            || Main.listType == 5 || Main.listType == 7) ? shopTitle + (Main.listPage + 1)
+                            + "/" + ((Main.listCount - 1) / 6 + 1) : shopTitle);
             Main.drawPanel(
                     g,
                     18,
@@ -823,22 +823,22 @@ public final class GameRenderer {
             }
         }
         if (Main.windowType == 17) {
-            String aFightTitle = "";
+            String fightTitle = "";
             // The title depends on the view. View 2 names the helper, or uses a generic title when
             // helperIndex is -1. View 5 has its own title, and every other view shares
             // texts[2001].
             if (Main.fightView == 2) {
                 if (Main.helperIndex == -1) {
-                    aFightTitle = Main.texts[1988];
+                    fightTitle = Main.texts[1988];
                 } else {
-                    aFightTitle = StringUtil.replaceTokens(Main.texts[1989], Main.memberNames[Main.helperIndex]);
+                    fightTitle = StringUtil.replaceTokens(Main.texts[1989], Main.memberNames[Main.helperIndex]);
                 }
             } else if (Main.fightView == 5) {
-                aFightTitle = Main.texts[2000];
+                fightTitle = Main.texts[2000];
             } else {
-                aFightTitle = Main.texts[2001];
+                fightTitle = Main.texts[2001];
             }
-            Main.drawWindow(g, 220, 170, 11, aFightTitle);
+            Main.drawWindow(g, 220, 170, 11, fightTitle);
             Main.drawPanel(
                     g,
                     17,
@@ -1377,11 +1377,11 @@ public final class GameRenderer {
                                 variant = 0;
                             }
                             // Vertical bounce offsets of the icon, indexed by its timer.
-                            if (SharedData.instance.hmp_min == null) {
+                            if (SharedData.instance.bounceOffsets == null) {
                                 // The bounce table is built once and shared. It rises to 24 px at
                                 // ticks 9-10 and settles at 19. Later timers reuse the last entry,
                                 // so the icon rests 19 px up.
-                                SharedData.instance.hmp_min = new int[]{0, 4, 8, 12, 16, 18, 20, 22, 23, 24, 24, 23, 22, 21, 20, 19};
+                                SharedData.instance.bounceOffsets = new int[]{0, 4, 8, 12, 16, 18, 20, 22, 23, 24, 24, 23, 22, 21, 20, 19};
                             }
                             // Scales the font width of the count by 7/6, because the digit glyphs
                             // are 7 px wide. The division happens first, so a width of 12 gives 14
@@ -1402,10 +1402,10 @@ public final class GameRenderer {
                             }
                             if (Main.iconMode[objIndex] <= 1) {
                                 int offY;
-                                if (Main.iconTimer[objIndex] < SharedData.instance.hmp_min.length) {
-                                    offY = -SharedData.instance.hmp_min[Main.iconTimer[objIndex]];
+                                if (Main.iconTimer[objIndex] < SharedData.instance.bounceOffsets.length) {
+                                    offY = -SharedData.instance.bounceOffsets[Main.iconTimer[objIndex]];
                                 } else {
-                                    offY = -SharedData.instance.hmp_min[SharedData.instance.hmp_min.length - 1];
+                                    offY = -SharedData.instance.bounceOffsets[SharedData.instance.bounceOffsets.length - 1];
                                 }
                                 // Type 5 shows two 18x18 frames up to tick 12. Up to tick 21 it
                                 // shows three 33x26 effect frames, 7 px left and 4 px higher. Past
@@ -1457,14 +1457,14 @@ public final class GameRenderer {
                                 // a trailing wave. Negative indices clamp to entry 0 and large
                                 // ones to the last entry.
                                 int offY2;
-                                if (Main.iconTimer[objIndex] - 1 < SharedData.instance.hmp_min.length) {
+                                if (Main.iconTimer[objIndex] - 1 < SharedData.instance.bounceOffsets.length) {
                                     if (Main.iconTimer[objIndex] - 1 < 0) {
-                                        offY2 = -SharedData.instance.hmp_min[0];
+                                        offY2 = -SharedData.instance.bounceOffsets[0];
                                     } else {
-                                        offY2 = -SharedData.instance.hmp_min[Main.iconTimer[objIndex] - 1];
+                                        offY2 = -SharedData.instance.bounceOffsets[Main.iconTimer[objIndex] - 1];
                                     }
                                 } else {
-                                    offY2 = -SharedData.instance.hmp_min[SharedData.instance.hmp_min.length - 1];
+                                    offY2 = -SharedData.instance.bounceOffsets[SharedData.instance.bounceOffsets.length - 1];
                                 }
                                 // In modes 0 and 1, the mark and digits appear only for counts
                                 // above 1.
@@ -1477,14 +1477,14 @@ public final class GameRenderer {
                                     // The digits lag two ticks behind the icon, one more than the
                                     // mark.
                                     int offY1;
-                                    if (Main.iconTimer[objIndex] - 2 < SharedData.instance.hmp_min.length) {
+                                    if (Main.iconTimer[objIndex] - 2 < SharedData.instance.bounceOffsets.length) {
                                         if (Main.iconTimer[objIndex] - 2 < 0) {
-                                            offY1 = -SharedData.instance.hmp_min[0];
+                                            offY1 = -SharedData.instance.bounceOffsets[0];
                                         } else {
-                                            offY1 = -SharedData.instance.hmp_min[Main.iconTimer[objIndex] - 2];
+                                            offY1 = -SharedData.instance.bounceOffsets[Main.iconTimer[objIndex] - 2];
                                         }
                                     } else {
-                                        offY1 = -SharedData.instance.hmp_min[SharedData.instance.hmp_min.length - 1];
+                                        offY1 = -SharedData.instance.bounceOffsets[SharedData.instance.bounceOffsets.length - 1];
                                     }
                                     // The ones digit comes from a 7 px digit strip at x=168.
                                     // iconType 4 selects the second row (variant 1), both for the
@@ -1511,10 +1511,10 @@ public final class GameRenderer {
                                 // Modes 2 and above always show the mark and count, even for a
                                 // count of 1. The icon sits 2 px further left.
                                 int offY;
-                                if (Main.iconTimer[objIndex] < SharedData.instance.hmp_min.length) {
-                                    offY = -SharedData.instance.hmp_min[Main.iconTimer[objIndex]];
+                                if (Main.iconTimer[objIndex] < SharedData.instance.bounceOffsets.length) {
+                                    offY = -SharedData.instance.bounceOffsets[Main.iconTimer[objIndex]];
                                 } else {
-                                    offY = -SharedData.instance.hmp_min[SharedData.instance.hmp_min.length - 1];
+                                    offY = -SharedData.instance.bounceOffsets[SharedData.instance.bounceOffsets.length - 1];
                                 }
                                 Main.drawImage(g, Main.uiImage,
                                         x + 2 + numShift - 2,
@@ -1526,14 +1526,14 @@ public final class GameRenderer {
                                 // In these modes the mark and the digits share a single two-tick
                                 // lag.
                                 int offY2;
-                                if (Main.iconTimer[objIndex] - 2 < SharedData.instance.hmp_min.length) {
+                                if (Main.iconTimer[objIndex] - 2 < SharedData.instance.bounceOffsets.length) {
                                     if (Main.iconTimer[objIndex] - 2 < 0) {
-                                        offY2 = -SharedData.instance.hmp_min[0];
+                                        offY2 = -SharedData.instance.bounceOffsets[0];
                                     } else {
-                                        offY2 = -SharedData.instance.hmp_min[Main.iconTimer[objIndex] - 2];
+                                        offY2 = -SharedData.instance.bounceOffsets[Main.iconTimer[objIndex] - 2];
                                     }
                                 } else {
-                                    offY2 = -SharedData.instance.hmp_min[SharedData.instance.hmp_min.length - 1];
+                                    offY2 = -SharedData.instance.bounceOffsets[SharedData.instance.bounceOffsets.length - 1];
                                 }
                                 Main.drawImage(g, Main.uiImage,
                                         x + 2 + 17 + numShift,
@@ -1985,18 +1985,18 @@ public final class GameRenderer {
                 drawWindow(g, 218, 180, 11, texts[2066] + (listOffset + 1) + "/3");
             }
 
-            // qs holds ten slots, so rankingCount must not exceed 10.
-            int[] qs = new int[10];
+            // rankOrder holds ten slots, so rankingCount must not exceed 10.
+            int[] rankOrder = new int[10];
             int i;
             for (i = 0; i < rankingCount; i++)
-                qs[i] = i;
+                rankOrder[i] = i;
             int k;
             int l;
             // insertion sort of the ranking indices, highest score first
             for (k = 0; k < rankingCount; k++) {
                 // The comparison is strict, so equal scores keep their original order.
-                for (l = k; (l > 0) && (rankingScores[qs[l]] > rankingScores[qs[(l - 1)]]); l--) {
-                    int tmp = qs[(l - 1)]; qs[(l - 1)] = qs[l]; qs[l] = tmp;
+                for (l = k; (l > 0) && (rankingScores[rankOrder[l]] > rankingScores[rankOrder[(l - 1)]]); l--) {
+                    int tmp = rankOrder[(l - 1)]; rankOrder[(l - 1)] = rankOrder[l]; rankOrder[l] = tmp;
                 }
             }
 
@@ -2022,12 +2022,12 @@ public final class GameRenderer {
 
                         // Clips names at x=136 so long names cannot run into the score column.
                         setClip(g, 0, 0, 136, 240);
-                        drawString(g, rankingNames[qs[i]], 48, i * 15 + 64 + 4 + 0);
+                        drawString(g, rankingNames[rankOrder[i]], 48, i * 15 + 64 + 4 + 0);
                         setClip(g, 0, 0, 240, 240);
 
                         // Scores of zero or less leave the score column blank.
-                        if (rankingScores[qs[i]] > 0)
-                            drawAlignedString(g, formatScore((long) rankingScores[qs[i]]), 216, i * 15 + 64 + 4 + 0, 1);
+                        if (rankingScores[rankOrder[i]] > 0)
+                            drawAlignedString(g, formatScore((long) rankingScores[rankOrder[i]]), 216, i * 15 + 64 + 4 + 0, 1);
                     }
                 }
             }
@@ -2181,8 +2181,8 @@ public final class GameRenderer {
             drawAlignedString(g, (k == 0 ? 0 : itemShares[selectedItem] * 100L / k) + "%", 210, 138, 1);
 
             // year, month and week of the date counter
-            String qss = itemDates[selectedItem] / 48 + 1 + "\t" + (itemDates[selectedItem] / 4 - itemDates[selectedItem] / 48 * 12 + 1) + "\t" + (itemDates[selectedItem] % 4 + 1);
-            drawAlignedString(g, StringUtil.replaceTokens(texts[1053], qss), 210, 170, 1);
+            String dateTokens = itemDates[selectedItem] / 48 + 1 + "\t" + (itemDates[selectedItem] / 4 - itemDates[selectedItem] / 48 * 12 + 1) + "\t" + (itemDates[selectedItem] % 4 + 1);
+            drawAlignedString(g, StringUtil.replaceTokens(texts[1053], dateTokens), 210, 170, 1);
         }
 
         if (screenId == 22)
@@ -2339,17 +2339,17 @@ public final class GameRenderer {
                     drawString(g, texts[1137], 120, 183);
                 }
                 // year, month and week of the date counter
-                String ss = titleDates[selectedTitle] / 48 + 1 + "\t" + (titleDates[selectedTitle] / 4 - titleDates[selectedTitle] / 48 * 12 + 1) + "\t" + (titleDates[selectedTitle] % 4 + 1);
+                String dateTokens = titleDates[selectedTitle] / 48 + 1 + "\t" + (titleDates[selectedTitle] / 4 - titleDates[selectedTitle] / 48 * 12 + 1) + "\t" + (titleDates[selectedTitle] % 4 + 1);
 
-                drawString(g, StringUtil.replaceTokens(texts[1066], ss), 30, 210);
+                drawString(g, StringUtil.replaceTokens(texts[1066], dateTokens), 30, 210);
                 drawAlignedString(g, texts[1138], 174, 210, 1);
 
                 // Rank 0 and rank 31 have their own texts; any other value is shown as a numbered
                 // rank.
-                String brks = titleRanks[selectedTitle] == 0 ? texts[1067] : titleRanks[selectedTitle] == 31 ? texts[1068] : StringUtil.replaceTokens(texts[1062], String.valueOf(titleRanks[selectedTitle]));
+                String rankText = titleRanks[selectedTitle] == 0 ? texts[1067] : titleRanks[selectedTitle] == 31 ? texts[1068] : StringUtil.replaceTokens(texts[1062], String.valueOf(titleRanks[selectedTitle]));
 
                 setColor(g, 30, 30, 30);
-                drawAlignedString(g, brks, 210, 210, 1);
+                drawAlignedString(g, rankText, 210, 210, 1);
                 drawAlignedString(g, StringUtil.replaceTokens(texts[1065], String.valueOf(totalScores[selectedTitle])), 210, 145, 1);
                 drawImage(g, uiImage, 120, 95, 70, 69, 14, 14);
                 drawImage(g, uiImage, 120, 114, 84, 69, 14, 14);
@@ -2449,8 +2449,8 @@ public final class GameRenderer {
             drawWindow(g, 220, 170, 11, StringUtil.replaceTokens(texts[1140], staffNames[selectedStaff]));
 
             setColor(g, 30, 30, 30);
-            String ss = jobNames[staffJobs[selectedStaff]] + "\t" + jobLevels[selectedStaff][staffJobs[selectedStaff]];
-            drawAlignedString(g, StringUtil.replaceTokens(texts[1141], ss), 120, 82, -1);
+            String jobTokens = jobNames[staffJobs[selectedStaff]] + "\t" + jobLevels[selectedStaff][staffJobs[selectedStaff]];
+            drawAlignedString(g, StringUtil.replaceTokens(texts[1141], jobTokens), 120, 82, -1);
 
             drawPanel(g, 132, 101, 222, 178);
 
@@ -2579,7 +2579,7 @@ public final class GameRenderer {
                 }
                 for (int i1 = 0; i1 < 4; i1++) {
                     if (animStep > 20 * i1 + 20) {
-                        String strr = "" + statChanges[i1];
+                        String changeText = "" + statChanges[i1];
                         if (statChanges[i1] < 0) {
                             if (animStep == 20 * i1 + 20 + 1)
                                 if (!g.isSecondPass()) {
@@ -2592,7 +2592,7 @@ public final class GameRenderer {
                                     game.playSound(1, 3);
                                 }
                             setColor(g, 30, 30, 255);
-                            strr = "+" + statChanges[i1];
+                            changeText = "+" + statChanges[i1];
                         }
                         else {
                             if (animStep == 20 * i1 + 20 + 1)
@@ -2607,7 +2607,7 @@ public final class GameRenderer {
                         if (it > 12)
                             it = 12;
                         setClip(g, 20, (i1 + 1) * 16 + 97 - 12 - 2, 200, 15);
-                        drawString(g, strr, 190, (i1 + 1) * 16 + 97 - 12 + it);
+                        drawString(g, changeText, 190, (i1 + 1) * 16 + 97 - 12 + it);
                         setClip(g, 0, 0, 240, 240);
                     }
 
@@ -2640,16 +2640,16 @@ public final class GameRenderer {
                 setColor(g, 30, 30, 30);
                 // The displayed range runs from 100% to 120% of staffValues. The int multiply
                 // happens before the cast to long.
-                String qss = formatMoney((long) (staffValues[selectedStaff] * 100 / 100)) + "\t" + formatMoney((long) (staffValues[selectedStaff] * 120 / 100));
-                String brks = StringUtil.replaceTokens(texts[1145], qss);
-                drawAlignedString(g, brks, 120, 174 + it, -1);
+                String feeTokens = formatMoney((long) (staffValues[selectedStaff] * 100 / 100)) + "\t" + formatMoney((long) (staffValues[selectedStaff] * 120 / 100));
+                String feeText = StringUtil.replaceTokens(texts[1145], feeTokens);
+                drawAlignedString(g, feeText, 120, 174 + it, -1);
                 setClip(g, 0, 0, 240, 240);
             }
             else if (animStep > 1) {
                 setColor(g, 60, 100, 200);
-                String qss = jobNames[staffJobs[selectedStaff]] + "\t" + (jobLevels[selectedStaff][staffJobs[selectedStaff]] + 1);
-                String brks = StringUtil.replaceTokens(texts[1142], qss);
-                drawAlignedString(g, brks, 120, 186, -1);
+                String levelTokens = jobNames[staffJobs[selectedStaff]] + "\t" + (jobLevels[selectedStaff][staffJobs[selectedStaff]] + 1);
+                String levelText = StringUtil.replaceTokens(texts[1142], levelTokens);
+                drawAlignedString(g, levelText, 120, 186, -1);
             }
 
             if (i >= 0) {
@@ -2906,38 +2906,38 @@ public final class GameRenderer {
             MapScreen.placeSprite(g, Main.uiImage, 206 + (Main.frameCount / 2) % 3, 50, 16, 4, 8, 1, 1);
 
             // The order array holds 10 slots, so recordCount must not exceed 10.
-            int[] iBubun = new int[(10)];
+            int[] recordOrder = new int[(10)];
 
             int i3;
 
             for (i3 = 0; i3 < (Main.recordCount); i3++) {
-                iBubun[i3] = i3;
+                recordOrder[i3] = i3;
             }
 
             // insertion sort, highest record first
             for (i3 = 0; i3 < (Main.recordCount); i3++) {
-                for (int i = i3; i > 0 && (Main.records[iBubun[i]] > Main.records[iBubun[(i - 1)]]); i--) {
-                    int i2 = iBubun[(i - 1)];
-                    iBubun[(i - 1)] = iBubun[i];
-                    iBubun[i] = i2;
+                for (int i = i3; i > 0 && (Main.records[recordOrder[i]] > Main.records[recordOrder[(i - 1)]]); i--) {
+                    int i2 = recordOrder[(i - 1)];
+                    recordOrder[(i - 1)] = recordOrder[i];
+                    recordOrder[i] = i2;
                 }
             }
 
 
             if (Main.page == 0) {
 
-                int iMayo = 0;
-                int iHini = 0;
+                int primaryHigh = 0;
+                int secondaryHigh = 0;
 
                 // These count entries at level 2 or above in each list.
                 for (int i = 0; i < Main.primaryCount; i++) {
                     if ((Main.primaryLevels[i] >= 2)) {
-                        iMayo++;
+                        primaryHigh++;
                     }
                 }
                 for (int i = 0; i < Main.secondaryCount; i++) {
                     if ((Main.secondaryLevels[i] >= 2)) {
-                        iHini++;
+                        secondaryHigh++;
                     }
                 }
 
@@ -2976,15 +2976,15 @@ public final class GameRenderer {
                 Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.firstTally)), 120, 127, 1);
                 Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1190], String.valueOf(Main.secondTally)), 120, 146, 1);
 
-                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iMayo)), 208, 127, 1);
-                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(iHini)), 208, 146, 1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(primaryHigh)), 208, 127, 1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1070], String.valueOf(secondaryHigh)), 208, 146, 1);
 
 
                 // This is the sum over the ledger of [i][0][0] minus [i][1][0]. A negative total
                 // is drawn in red below.
-                int i7 = 0;
+                int balance = 0;
                 for (int i = 0; i < (Main.ledger).length; i++) {
-                    i7 += Main.ledger[i][0][0] - Main.ledger[i][1][0];
+                    balance += Main.ledger[i][0][0] - Main.ledger[i][1][0];
                 }
 
                 Main.setColor(g, 180, 200, 255);
@@ -2995,13 +2995,13 @@ public final class GameRenderer {
 
                 Main.setColor(g, 30, 30, 30);
                 // With the indices sorted highest first, this shows the best record.
-                Main.drawAlignedString(g, Main.formatRecord(Main.records[iBubun[0]]), 208, 165, 1);
+                Main.drawAlignedString(g, Main.formatRecord(Main.records[recordOrder[0]]), 208, 165, 1);
 
                 Main.setColor(g, 30, 30, 30);
-                if (i7 < 0) {
+                if (balance < 0) {
                     Main.setColor(g, 255, 0, 0);
                 }
-                Main.drawAlignedString(g, Main.formatMoney(i7), 208, 184, 1);
+                Main.drawAlignedString(g, Main.formatMoney(balance), 208, 184, 1);
 
                 Main.drawImage(g, Main.uiImage, 210 - (Main.frameCount / 2) % 3, 108 + (3 + Main.cursor) * 19 - 12 + 2, 66, 0, 16, 10);
 
@@ -3014,8 +3014,8 @@ public final class GameRenderer {
 
                 Main.setColor(g, 30, 30, 30);
                 // The tab between the two values lets replaceTokens fill two placeholders.
-                String sCust = this.game.companyName + "\t" + Main.formatNumber(Main.currentTotal);
-                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[2060], sCust), 120, 82, -1);
+                String companyTokens = this.game.companyName + "\t" + Main.formatNumber(Main.currentTotal);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[2060], companyTokens), 120, 82, -1);
 
 
                 this.game.drawStatChart(g);
@@ -3023,21 +3023,21 @@ public final class GameRenderer {
 
                 Main.drawString(g, Main.texts[2022], 30, 210);
 
-                int i7 = 0;
+                int growth = 0;
                 // This is growth over the previous total as a truncated whole percent: 150 against
                 // 120 gives 25. It stays 0 when previousTotal is 0, so no division by zero
                 // happens.
                 if ((Main.previousTotal > 0)) {
-                    i7 = Main.currentTotal * 100 / Main.previousTotal - 100;
+                    growth = Main.currentTotal * 100 / Main.previousTotal - 100;
                 }
 
-                if ((i7 > 0) && (Main.previousTotal > 0)) {
+                if ((growth > 0) && (Main.previousTotal > 0)) {
                     Main.setColor(g, 30, 30, 255);
                     Main.drawAlignedString(g, "+ " + (Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
-                } else if ((i7 < 0) && (Main.previousTotal > 0)) {
+                } else if ((growth < 0) && (Main.previousTotal > 0)) {
                     Main.setColor(g, 255, 30, 30);
                     Main.drawAlignedString(g, "- " + -(Main.currentTotal * 100 / Main.previousTotal - 100) + "%", 204, 210, 1);
-                } else if ((i7 == 0)) {
+                } else if ((growth == 0)) {
                     Main.setColor(g, 30, 30, 30);
                     // When there is no previous total, the raw current total is shown with a plus
                     // sign instead of a percentage.
@@ -3087,14 +3087,14 @@ public final class GameRenderer {
                 Main.setColor(g, 30, 30, 30);
                 Main.drawAlignedString(g, Main.texts[2057], 120, 82, -1);
 
-                // iKingakuZ is the total and iKingakuT the largest value. Both divide below; while
+                // entryTotal is the total and entryMax the largest value. Both divide below; while
                 // they are 0 every share is 0.
-                int iKingakuT = 0;
-                int iKingakuZ = 0;
+                int entryMax = 0;
+                int entryTotal = 0;
                 for (int i2 = 0; i2 < Main.entryCount; i2++) {
-                    iKingakuZ += Main.entryValues[Main.entryOrder[i2]];
-                    if (iKingakuT < Main.entryValues[Main.entryOrder[i2]]) {
-                        iKingakuT = Main.entryValues[Main.entryOrder[i2]];
+                    entryTotal += Main.entryValues[Main.entryOrder[i2]];
+                    if (entryMax < Main.entryValues[Main.entryOrder[i2]]) {
+                        entryMax = Main.entryValues[Main.entryOrder[i2]];
                     }
                 }
 
@@ -3104,24 +3104,24 @@ public final class GameRenderer {
                 Main.setColor(g, 30, 30, 30);
                 for (int i2 = 0; i2 < 6; i2++) {
                     if (Main.listOffset + i2 < Main.entryCount) {
-                        int i3b = Main.entryOrder[(Main.listOffset + i2)];
+                        int entry = Main.entryOrder[(Main.listOffset + i2)];
 
                         Main.setColor(g, 70, 50, 90);
                         // The clip stops long names at x 96 so they do not run under the amount
                         // column; it is reset to the full 240x240 screen straight after.
                         Main.setClip(g, 1, 0, 95, 240);
-                        Main.drawString(g, Main.entryNames[i3b], 26, i2 * 16 + 106);
+                        Main.drawString(g, Main.entryNames[entry], 26, i2 * 16 + 106);
                         Main.setClip(g, 0, 0, 240, 240);
 
-                        Main.drawAlignedString(g, Main.formatAmount(Main.entryValues[i3b] / 10000), 143, i2 * 16 + 106, 1);
+                        Main.drawAlignedString(g, Main.formatAmount(Main.entryValues[entry] / 10000), 143, i2 * 16 + 106, 1);
                         Main.setColor(g, 30, 30, 30);
                         // Multiplying by 100L does the math in long, so large values do not
                         // overflow int before the division.
-                        Main.drawAlignedString(g, (iKingakuZ == 0 ? 0 : Main.entryValues[i3b] * 100L / iKingakuZ) + "%", 210, i2 * 16 + 106, 1);
+                        Main.drawAlignedString(g, (entryTotal == 0 ? 0 : Main.entryValues[entry] * 100L / entryTotal) + "%", 210, i2 * 16 + 106, 1);
 
                         // Bars scale so the largest entry is 38 pixels wide, with at least 3
                         // pixels for every shown row.
-                        int x = iKingakuT == 0 ? 0 : (int) (38L * Main.entryValues[i3b] / iKingakuT);
+                        int x = entryMax == 0 ? 0 : (int) (38L * Main.entryValues[entry] / entryMax);
                         if ((x < 6 / 2)) {
                             x = 6 / 2;
                         }
@@ -3149,11 +3149,11 @@ public final class GameRenderer {
 
             // Slot positions per layoutIndex. Index 0 is unused because the loop starts at slot 1,
             // and layouts have 2, 3 or 4 pairs of slots.
-            int[][] iXBubun = {new int[]{0, 111, 40, 133, 62, 0, 0, 0, 0},
+            int[][] slotX = {new int[]{0, 111, 40, 133, 62, 0, 0, 0, 0},
                     new int[]{0, 97, 26, 119, 48, 169, 98, 0, 0},
                     new int[]{0, 71, 0, 93, 22, 147, 76, 169, 98}};
 
-            int[][] iYBubun = {new int[]{0, 66, 79, 103, 116, 0, 0, 0, 0},
+            int[][] slotY = {new int[]{0, 66, 79, 103, 116, 0, 0, 0, 0},
                     new int[]{0, 40, 53, 77, 90, 128, 141, 0, 0},
                     new int[]{0, 26, 39, 63, 76, 114, 127, 151, 164}};
 
@@ -3162,9 +3162,9 @@ public final class GameRenderer {
 
             // Slot 0 is skipped, so slotCount counts that unused entry.
             for (int i = 1; i < Main.slotCount; i++) {
-                iX = (iXBubun[(Main.layoutIndex)][i]);
+                iX = (slotX[(Main.layoutIndex)][i]);
 
-                iY = (iYBubun[(Main.layoutIndex)][i]);
+                iY = (slotY[(Main.layoutIndex)][i]);
                 // The selected slot is raised 2 pixels and given a thicker border while animStep
                 // is 1.
                 if ((Main.animStep == 1) && (Main.selectedSlot == i - 1)) {
@@ -3226,13 +3226,13 @@ public final class GameRenderer {
 
                         Main.setColor(g, 30, 30, 30);
 
-                        String s2 = (Main.jobNames[Main.memberJobs[(Main.slotMembers[i])]]);
-                        Main.drawAlignedString(g, s2, iX + 2 + 33, iY + 1 + 29, -1);
+                        String label = (Main.jobNames[Main.memberJobs[(Main.slotMembers[i])]]);
+                        Main.drawAlignedString(g, label, iX + 2 + 33, iY + 1 + 29, -1);
                     } else {
 
                         Main.setColor(g, 64, 64, 64);
-                        String s2 = (Main.texts[1571]);
-                        Main.drawAlignedString(g, s2, iX + 2 + 33, iY + 1 + 21, -1);
+                        String label = (Main.texts[1571]);
+                        Main.drawAlignedString(g, label, iX + 2 + 33, iY + 1 + 21, -1);
                     }
                 }
 
@@ -3242,7 +3242,7 @@ public final class GameRenderer {
             // skips entry 0.
             int index = 1 - Main.cursorX + Main.cursor * 2 + 1;
 
-            Main.drawImage(g, Main.uiImage, iXBubun[Main.layoutIndex][index] + 64 + (Main.frameCount / 3) % 2, iYBubun[Main.layoutIndex][index] + 18, 66, 0, 16, 10);
+            Main.drawImage(g, Main.uiImage, slotX[Main.layoutIndex][index] + 64 + (Main.frameCount / 3) % 2, slotY[Main.layoutIndex][index] + 18, 66, 0, 16, 10);
 
 
             Main.drawImage(g, Main.hudImage, 0, 199, 0, 22, 240, 41);
@@ -3268,7 +3268,7 @@ public final class GameRenderer {
 
 
                     if (((Main.frameCount) % 2 == 0)) {
-                        Main.drawImage(g, Main.uiImage, iXBubun[(Main.layoutIndex)][(Main.selectedSlot + 1)] + 64, iYBubun[(Main.layoutIndex)][(Main.selectedSlot + 1)] + 18 - 12, 66, 0, 16, 10);
+                        Main.drawImage(g, Main.uiImage, slotX[(Main.layoutIndex)][(Main.selectedSlot + 1)] + 64, slotY[(Main.layoutIndex)][(Main.selectedSlot + 1)] + 18 - 12, 66, 0, 16, 10);
                     }
 
 
@@ -3585,29 +3585,29 @@ public final class GameRenderer {
                     }
 
                 } else {
-                    String s2 = StringUtil.replaceTokens(Main.texts[1580], Main.itemNames[(Main.selectedItem)]);
+                    String message = StringUtil.replaceTokens(Main.texts[1580], Main.itemNames[(Main.selectedItem)]);
                     if ((Main.statIndex >= 0) && (Main.statIndex <= 3)) {
-                        Main.drawImage(g, Main.uiImage, 120 - Main.font.stringWidth(s2) / 2 - 16 - 6 + 6, 57 + 10, Main.statIndex * 18 + 132, 111, 18, 18);
+                        Main.drawImage(g, Main.uiImage, 120 - Main.font.stringWidth(message) / 2 - 16 - 6 + 6, 57 + 10, Main.statIndex * 18 + 132, 111, 18, 18);
                     }
 
-                    Main.drawAlignedString(g, s2, 120 + 6, 72 + 10, -1);
+                    Main.drawAlignedString(g, message, 120 + 6, 72 + 10, -1);
                 }
             } else if (Main.subMode == 3) {
                 Main.drawAlignedString(g, Main.texts[Main.page + 2050], 120, 82, -1);
                 MapScreen.createFullScreenItem(4);
             }
 
-            int i6 = 0;
+            int backgroundLift = 0;
 
             if (Main.layoutIndex == 0) {
-                i6 = 7;
+                backgroundLift = 7;
             } else if (Main.layoutIndex == 1) {
-                i6 = 9;
+                backgroundLift = 9;
             } else if (Main.layoutIndex == 2) {
-                i6 = 9;
+                backgroundLift = 9;
             }
             if (Main.animStep > 0) {
-                Main.drawImage(g, Main.animImages[2], 42, 118 - i6, Main.backgroundFrames[(Main.backgroundIndex)][1], Main.backgroundFrames[(Main.backgroundIndex)][0], Main.backgroundFrames[(Main.backgroundIndex)][3], Main.backgroundFrames[(Main.backgroundIndex)][2]);
+                Main.drawImage(g, Main.animImages[2], 42, 118 - backgroundLift, Main.backgroundFrames[(Main.backgroundIndex)][1], Main.backgroundFrames[(Main.backgroundIndex)][0], Main.backgroundFrames[(Main.backgroundIndex)][3], Main.backgroundFrames[(Main.backgroundIndex)][2]);
             }
 
             if (Main.effectTimer > 0) {
@@ -3674,25 +3674,25 @@ public final class GameRenderer {
                         Main.drawImage(g, Main.uiImage, 110 + Main.iconStats[i3] * 13 * 2, Main.iconOffsets[i3] + 116, Main.iconStats[i3] * 18 + 132, 111, 18, 18);
                     }
                 }
-                // iFrames is a rise-and-fall offset curve 0, 1, 2, 3, 3, 2, 1, 0 for a stat icon
+                // riseCurve is a rise-and-fall offset curve 0, 1, 2, 3, 3, 2, 1, 0 for a stat icon
                 // bounce.
-                int[] iFrames = new int[8];
-                iFrames[0] = 0;
-                iFrames[1] = 1;
-                iFrames[2] = 2;
-                iFrames[3] = 3;
-                iFrames[4] = 3;
-                iFrames[5] = 2;
-                iFrames[6] = 1;
-                iFrames[7] = 0;
+                int[] riseCurve = new int[8];
+                riseCurve[0] = 0;
+                riseCurve[1] = 1;
+                riseCurve[2] = 2;
+                riseCurve[3] = 3;
+                riseCurve[4] = 3;
+                riseCurve[5] = 2;
+                riseCurve[6] = 1;
+                riseCurve[7] = 0;
 
                 for (int i2 = 0; i2 < 4; i2++) {
-                    int iFrameCount2 = 0;
+                    int rise = 0;
                     // statAnimFrames counts from 1 while a stat is animating. The stat value goes
                     // up by one when the counter reaches 4, and the counter goes back to 0 after
                     // it passes 8.
                     if ((Main.statAnimFrames[i2] > 0)) {
-                        iFrameCount2 = iFrames[(Main.statAnimFrames[i2] - 1)];
+                        rise = riseCurve[(Main.statAnimFrames[i2] - 1)];
 
                         if (!g.isSecondPass()) {
                             Main.statAnimFrames[i2] += 1;
@@ -3701,14 +3701,14 @@ public final class GameRenderer {
                                 Main.statValues[i2] += 1;
                             }
 
-                            if (Main.statAnimFrames[i2] > (iFrames).length) {
+                            if (Main.statAnimFrames[i2] > (riseCurve).length) {
                                 Main.statAnimFrames[i2] = 0;
                             }
                         }
 
                     }
 
-                    Main.drawImage(g, Main.uiImage, 110 + i2 * 13 * 2, 124 + iFrameCount2, i2 * 18 + 132, 111, 18, 18);
+                    Main.drawImage(g, Main.uiImage, 110 + i2 * 13 * 2, 124 + rise, i2 * 18 + 132, 111, 18, 18);
 
 
                     Main.drawImage(g, Main.uiImage, 110 + i2 * 13 * 2 + 9, 144,
@@ -3752,19 +3752,19 @@ public final class GameRenderer {
                     }
                 }
 
-                int[] iFrames = new int[8];
-                iFrames[0] = 0;
-                iFrames[1] = 1;
-                iFrames[2] = 2;
-                iFrames[3] = 3;
-                iFrames[4] = 3;
-                iFrames[5] = 2;
-                iFrames[6] = 1;
-                iFrames[7] = 0;
+                int[] riseCurve = new int[8];
+                riseCurve[0] = 0;
+                riseCurve[1] = 1;
+                riseCurve[2] = 2;
+                riseCurve[3] = 3;
+                riseCurve[4] = 3;
+                riseCurve[5] = 2;
+                riseCurve[6] = 1;
+                riseCurve[7] = 0;
 
-                int iFrameCount2 = 0;
+                int rise = 0;
                 if ((Main.statAnimFrames[Main.focusStat] > 0)) {
-                    iFrameCount2 = iFrames[(Main.statAnimFrames[Main.focusStat]  - 1)];
+                    rise = riseCurve[(Main.statAnimFrames[Main.focusStat]  - 1)];
 
                     if (!g.isSecondPass()) {
                         Main.statAnimFrames[Main.focusStat] += 1;
@@ -3775,7 +3775,7 @@ public final class GameRenderer {
 
 
 
-                        if (Main.statAnimFrames[Main.focusStat] > (iFrames).length) {
+                        if (Main.statAnimFrames[Main.focusStat] > (riseCurve).length) {
                             Main.statAnimFrames[Main.focusStat] = 0;
                         }
                     }
@@ -3783,7 +3783,7 @@ public final class GameRenderer {
                 }
 
 
-                Main.drawImage(g, Main.uiImage, 150, iFrameCount2 + 124,
+                Main.drawImage(g, Main.uiImage, 150, rise + 124,
                         Main.focusStat * 18 + 132, 111, 18, 18);
 
 
@@ -5703,15 +5703,15 @@ public final class GameRenderer {
                     MapScreen.placeSprite(g, game.titleImage, 68, 204, 0, 104, 22, 0, 2);
                     // Title bob: one step every 8 frames through 11 entries, so a full cycle takes
                     // 88 frames. The vertical offset is 16 plus a value from 0 to 2.
-                    int st_anim = Main.titleFrame / 8 % 11;
-                    int _rc = (new int[]{0, 0, 0, 1, 1, 2, 2, 2, 2, 1, 1})[st_anim] + 16;
-                    Main.drawImage(g, game.titleImage, 0, _rc, 0, 22, 240, 120);
-                    Main.drawImage(g, game.titleImage, 185, _rc + 28, 0, 142, 13, 26);
-                    Main.drawImage(g, game.titleImage, 210, _rc + 27, 13, 142, 17, 26);
-                    int[] alastnanim = {0, 0, 1, 2, 3, 4, 5, 4, 3, 2, 1};
+                    int bobStep = Main.titleFrame / 8 % 11;
+                    int bobY = (new int[]{0, 0, 0, 1, 1, 2, 2, 2, 2, 1, 1})[bobStep] + 16;
+                    Main.drawImage(g, game.titleImage, 0, bobY, 0, 22, 240, 120);
+                    Main.drawImage(g, game.titleImage, 185, bobY + 28, 0, 142, 13, 26);
+                    Main.drawImage(g, game.titleImage, 210, bobY + 27, 13, 142, 17, 26);
+                    int[] walkFrames = {0, 0, 1, 2, 3, 4, 5, 4, 3, 2, 1};
                     // This sprite steps every 4 frames through a frame list that goes 0 to 5 and
                     // back. Each frame is 30 pixels wide, starting at x 51 in the sheet.
-                    Main.drawImage(g, game.titleImage, 10, _rc + 89, alastnanim[Main.titleFrame / 4 % alastnanim.length] * 30 + 51, 142, 30, 23);
+                    Main.drawImage(g, game.titleImage, 10, bobY + 89, walkFrames[Main.titleFrame / 4 % walkFrames.length] * 30 + 51, 142, 30, 23);
                     if (Main.menu == 0) {
                         // The cursor highlight and the blinking arrow follow the 28 pixel row
                         // pitch of the three buttons placed above, which sit at y 148, 176 and
@@ -5758,16 +5758,16 @@ public final class GameRenderer {
                 // placed 22 and 6 pixels outside half the text width. The icon column is 0 for
                 // category 4, 2 for category 2 and 1 for all others.
                 if (Main.ceremonyPhase > 0) {
-                    int _rc;
+                    int iconColumn;
                     if (Main.awardCategory == 4) {
-                        _rc = 0;
+                        iconColumn = 0;
                     } else if (Main.awardCategory == 2) {
-                        _rc = 2;
+                        iconColumn = 2;
                     } else {
-                        _rc = 1;
+                        iconColumn = 1;
                     }
-                    Main.drawImage(g, Main.spriteImage, (120 - (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2)) - 22, 58, 0 + (_rc * 16), 176, 16, 17);
-                    Main.drawImage(g, Main.spriteImage, (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2) + 120 + 6, 58, 0 + (_rc * 16), 176, 16, 17);
+                    Main.drawImage(g, Main.spriteImage, (120 - (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2)) - 22, 58, 0 + (iconColumn * 16), 176, 16, 17);
+                    Main.drawImage(g, Main.spriteImage, (Main.font.stringWidth(Main.texts[1350 + Main.awardCategory]) / 2) + 120 + 6, 58, 0 + (iconColumn * 16), 176, 16, 17);
                     Main.drawAlignedString(g, Main.texts[1350 + Main.awardCategory], 120, 74, -1);
                 }
                 // During phase 2, a random candidate is chosen every 4th ceremony frame, giving
@@ -5785,11 +5785,11 @@ public final class GameRenderer {
                     }
                     // The winner text fades in at 20 per frame and is capped at 255, so it is
                     // fully white from frame 13 on.
-                    int lstartanimstep = Main.revealFrame * 20;
-                    if (lstartanimstep > 255) {
-                        lstartanimstep = 255;
+                    int winnerShade = Main.revealFrame * 20;
+                    if (winnerShade > 255) {
+                        winnerShade = 255;
                     }
-                    Main.setColor(g, lstartanimstep, lstartanimstep, lstartanimstep);
+                    Main.setColor(g, winnerShade, winnerShade, winnerShade);
                     // A winner id of 0 or more indexes productNames and is shown with the player's
                     // company. A negative id maps to candidate index -id - 1, so -1 is candidate
                     // 0.
@@ -5804,19 +5804,19 @@ public final class GameRenderer {
                     }
                 }
                 // The message fades in at 26 per frame, so it reaches 255 on frame 10.
-                int lnamex = Main.ceremonyFrame * 26;
-                if (lnamex > 255) {
-                    lnamex = 255;
+                int messageShade = Main.ceremonyFrame * 26;
+                if (messageShade > 255) {
+                    messageShade = 255;
                 }
-                Main.setColor(g, lnamex, lnamex, lnamex);
+                Main.setColor(g, messageShade, messageShade, messageShade);
                 // A message without "<br>" is drawn as a single line at y 228. Otherwise each part
                 // gets its own line, 15 pixels apart, starting at y 221.
-                String[] softKeysAM310 = StringUtil.split(Main.ceremonyMessage, "<br>");
-                if (softKeysAM310.length == 1) {
+                String[] ceremonyLines = StringUtil.split(Main.ceremonyMessage, "<br>");
+                if (ceremonyLines.length == 1) {
                     Main.drawAlignedString(g, Main.ceremonyMessage, 120, 228, -1);
                 } else {
-                    for (int kll = 0; kll < softKeysAM310.length; kll++) {
-                        Main.drawAlignedString(g, softKeysAM310[kll], 120, (kll * 15) + 221, -1);
+                    for (int line = 0; line < ceremonyLines.length; line++) {
+                        Main.drawAlignedString(g, ceremonyLines[line], 120, (line * 15) + 221, -1);
                     }
                 }
                 // trophyFrame is a counter that only runs once it has been set above 0. The panel
@@ -5825,11 +5825,11 @@ public final class GameRenderer {
                     if (!g.isSecondPass()) {
                         Main.trophyFrame++;
                     }
-                    int _lI = Main.trophyFrame;
-                    if (_lI > 14) {
-                        _lI = 14;
+                    int trophyStep = Main.trophyFrame;
+                    if (trophyStep > 14) {
+                        trophyStep = 14;
                     }
-                    Main.setColor(g, (_lI * 225) / 14 + 30, (_lI * 216) / 14 + 30, (_lI * 211) / 14 + 30);
+                    Main.setColor(g, (trophyStep * 225) / 14 + 30, (trophyStep * 216) / 14 + 30, (trophyStep * 211) / 14 + 30);
                     Main.fillRect(g, 53, 44, 133, 86);
                     // The portrait is loaded and drawn from frame 12 on, after the panel has
                     // mostly brightened.
@@ -5917,34 +5917,34 @@ public final class GameRenderer {
                 for (int i = 0; i < Main.walkerCount; i++) {
                     // Walker positions are stored in tenths of a pixel. The sprite anchor is
                     // offset by -8 in x and -30 in y.
-                    int _lI = (Main.walkerX[sortedMovIdx[i]] / 10) - 8;
-                    int _rc = (Main.walkerY[sortedMovIdx[i]] / 10) - 30;
-                    game.drawCharacter(g, _lI, _rc, Main.walkerBody[sortedMovIdx[i]], Main.walkerFace[sortedMovIdx[i]], Main.walkerPose[sortedMovIdx[i]]);
-                    int lminSampleTimeAhY = Main.walkerBubble[sortedMovIdx[i]];
+                    int drawX = (Main.walkerX[sortedMovIdx[i]] / 10) - 8;
+                    int drawY = (Main.walkerY[sortedMovIdx[i]] / 10) - 30;
+                    game.drawCharacter(g, drawX, drawY, Main.walkerBody[sortedMovIdx[i]], Main.walkerFace[sortedMovIdx[i]], Main.walkerPose[sortedMovIdx[i]]);
+                    int bubbleIcon = Main.walkerBubble[sortedMovIdx[i]];
                     // A speech bubble is shown only while its icon id is 0 or more and its timer
                     // is positive. The timer counts down on first passes, so the bubble
                     // disappears after that many frames.
-                    if (lminSampleTimeAhY >= 0 && Main.walkerBubbleTime[sortedMovIdx[i]] > 0) {
+                    if (bubbleIcon >= 0 && Main.walkerBubbleTime[sortedMovIdx[i]] > 0) {
                         if (!g.isSecondPass()) {
                             Main.walkerBubbleTime[sortedMovIdx[i]]--;
                         }
                         // The bubble is the icon width plus 24 pixels wide, built from a left half
                         // and a right half. It bobs 15 pixels with the walker's step parity.
-                        Main.drawImage(g, Main.uiImage, ((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)), (_rc - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 0, 195, ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2) + 1, 18);
-                        Main.drawImage(g, Main.uiImage, (((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)) + (Main.iconWidth[lminSampleTimeAhY] + 24)) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2), (_rc - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 72 - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2), 195, (Main.iconWidth[lminSampleTimeAhY] + 24) / 2, 18);
-                        Main.drawImage(g, Main.iconImage, ((_lI + 10) - ((Main.iconWidth[lminSampleTimeAhY] + 24) / 2)) + 12, ((_rc - 1) - 21) + 4 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), Main.iconX[lminSampleTimeAhY], Main.iconY[lminSampleTimeAhY], Main.iconWidth[lminSampleTimeAhY], 10);
-                        Main.drawImage(g, Main.uiImage, (_lI + 10) - 2, ((_rc - 1) - 21) + 16 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 95, 0, 5, 4);
+                        Main.drawImage(g, Main.uiImage, ((drawX + 10) - ((Main.iconWidth[bubbleIcon] + 24) / 2)), (drawY - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 0, 195, ((Main.iconWidth[bubbleIcon] + 24) / 2) + 1, 18);
+                        Main.drawImage(g, Main.uiImage, (((drawX + 10) - ((Main.iconWidth[bubbleIcon] + 24) / 2)) + (Main.iconWidth[bubbleIcon] + 24)) - ((Main.iconWidth[bubbleIcon] + 24) / 2), (drawY - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 72 - ((Main.iconWidth[bubbleIcon] + 24) / 2), 195, (Main.iconWidth[bubbleIcon] + 24) / 2, 18);
+                        Main.drawImage(g, Main.iconImage, ((drawX + 10) - ((Main.iconWidth[bubbleIcon] + 24) / 2)) + 12, ((drawY - 1) - 21) + 4 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), Main.iconX[bubbleIcon], Main.iconY[bubbleIcon], Main.iconWidth[bubbleIcon], 10);
+                        Main.drawImage(g, Main.uiImage, (drawX + 10) - 2, ((drawY - 1) - 21) + 16 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 95, 0, 5, 4);
                     }
                 }
                 Main.drawImage(g, game.eventImage, 0, 189, 0, 196, 68, 16);
                 Main.drawImage(g, game.eventImage, 172, 189, 0, 196, 68, 16);
                 // The banner slides left 3 pixels per parade frame, starting at x 210, and stops
                 // at x 30, which it reaches on frame 60.
-                int st_progNH = 210 - (Main.paradeFrame * 3);
-                if (st_progNH < 30) {
-                    st_progNH = 30;
+                int bannerX = 210 - (Main.paradeFrame * 3);
+                if (bannerX < 30) {
+                    bannerX = 30;
                 }
-                Main.drawImage(g, game.eventImage, st_progNH, 69, 0, 170, 188, 26);
+                Main.drawImage(g, game.eventImage, bannerX, 69, 0, 170, 188, 26);
                 MapScreen.createFullScreenItem(4);
             } else if (Main.scene == 0) {
                 // As with the title, lastMenu is reset on entering this scene so it redraws in
@@ -5986,8 +5986,8 @@ public final class GameRenderer {
                             // This x offset is the fan count's rendered width divided by 6, times
                             // 9, so the digit sprites line up with the count's length. With
                             // integer division, a width of 14 gives 2*9 = 18.
-                            int _rc = Main.font.stringWidth(Main.fanCount + "") / 6;
-                            _rc *= 9;
+                            int fanDigitsX = Main.font.stringWidth(Main.fanCount + "") / 6;
+                            fanDigitsX *= 9;
                             // These shared buffers are allocated once and cleared on every later
                             // frame, so offsets from one frame never carry over to the next.
                             if (HudState.bounceCurve == null) {
@@ -6055,62 +6055,62 @@ public final class GameRenderer {
                             Main.drawCount++;
                             // Row 6 of the offsets belongs to the fan counter. Digits are 10
                             // pixels wide at sheet row 139, and the hundreds digit never bounces.
-                            Main.drawImage(g, Main.uiImage, _rc + 15, HudState.digitOffsets[6][0] + 28, (Main.fanCount % 10) * 10, 139, 10, 11);
+                            Main.drawImage(g, Main.uiImage, fanDigitsX + 15, HudState.digitOffsets[6][0] + 28, (Main.fanCount % 10) * 10, 139, 10, 11);
                             Main.drawCount++;
                             if (Main.fanCount >= 10) {
-                                Main.drawImage(g, Main.uiImage, _rc + 6, HudState.digitOffsets[6][1] + 28, ((Main.fanCount / 10) % 10) * 10, 139, 10, 11);
+                                Main.drawImage(g, Main.uiImage, fanDigitsX + 6, HudState.digitOffsets[6][1] + 28, ((Main.fanCount / 10) % 10) * 10, 139, 10, 11);
                                 Main.drawCount++;
                             }
                             if (Main.fanCount >= 100) {
-                                Main.drawImage(g, Main.uiImage, _rc - 3, 28, ((Main.fanCount / 100) % 10) * 10, 139, 10, 11);
+                                Main.drawImage(g, Main.uiImage, fanDigitsX - 3, 28, ((Main.fanCount / 100) % 10) * 10, 139, 10, 11);
                                 Main.drawCount++;
                             }
                         }
                         Main.setClip(g, 0, 26, 240, 214);
-                        int _lI = 38;
+                        int previousY = 38;
                         // Messages are drawn while their timers remain active and before their end
                         // time. The loop stops at the first inactive entry, so active messages
                         // have to come first in the array.
                         for (int i = 0; i < Main.messageTime.length && Main.messageTime[i] > 0 && Main.messageEnd[i] - Main.messageTime[i] > 0; i++) {
-                            int _rc;
+                            int messageY;
                             // During its first 16 frames, the first message slides down from 16
                             // pixels above y 38. Each later message is placed 17 pixels below the
                             // one before it.
                             if (i != 0 || Main.messageTime[i] >= 16) {
-                                _rc = _lI;
+                                messageY = previousY;
                             } else {
-                                _rc = 38 - (16 - Main.messageTime[i]);
+                                messageY = 38 - (16 - Main.messageTime[i]);
                             }
-                            int kr = 0;
+                            int iconSpace = 0;
                             // A message with an icon gets 18 extra pixels of width. The box is
                             // right-aligned 4 pixels from the screen edge.
                             if (Main.messageIcons[i] >= 0) {
-                                kr = 18;
+                                iconSpace = 18;
                             }
                             if (Main.messageStyle == 0) {
                                 g.setColor(Graphics.rgb(241, 238, 230));
                                 // Style 0 draws a translucent box. The blend is reset right after,
                                 // so it does not affect later draws.
                                 g.setBlendMode(1, 180, 75);
-                                g.fillRect((240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) - 4, (_rc + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + kr) + 8, 16);
+                                g.fillRect((240 - ((Main.font.stringWidth(Main.messages[i]) + iconSpace) + 8)) - 4, (messageY + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + iconSpace) + 8, 16);
                                 g.setBlendMode(0, 255, 0);
                             } else {
                                 Main.setColor(g, 255, 255, 255);
-                                Main.fillRect(g, (240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) - 4, (_rc + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + kr) + 8, 16);
+                                Main.fillRect(g, (240 - ((Main.font.stringWidth(Main.messages[i]) + iconSpace) + 8)) - 4, (messageY + (i * 17)) - 14, (Main.font.stringWidth(Main.messages[i]) + iconSpace) + 8, 16);
                             }
                             Main.setColor(g, 30, 30, 30);
-                            Main.drawString(g, Main.messages[i], (240 - ((Main.font.stringWidth(Main.messages[i]) + kr) + 8)) + kr, _rc + (i * 17));
+                            Main.drawString(g, Main.messages[i], (240 - ((Main.font.stringWidth(Main.messages[i]) + iconSpace) + 8)) + iconSpace, messageY + (i * 17));
                             if (Main.messageIcons[i] == 1 || Main.messageIcons[i] == 2) {
-                                Main.drawImage(g, Main.uiImage, 240 - (kr + Main.font.stringWidth(Main.messages[i]) + 8), (_rc - 12) + (i * 17), 70 + ((Main.messageIcons[i] - 1) * 14), 69, 14, 14);
+                                Main.drawImage(g, Main.uiImage, 240 - (iconSpace + Main.font.stringWidth(Main.messages[i]) + 8), (messageY - 12) + (i * 17), 70 + ((Main.messageIcons[i] - 1) * 14), 69, 14, 14);
                             }
-                            _lI = _rc;
+                            previousY = messageY;
                         }
                         Main.setClip(g, 0, 0, 240, 240);
                         // On a menu change, all 8 cached HUD values are reset to -1, which forces
                         // the top bar to redraw.
                         if (Main.lastMenu != Main.menu) {
-                            for (int i22 = 0; i22 < 8; i22++) {
-                                Main.hudCache[i22] = -1;
+                            for (int i = 0; i < 8; i++) {
+                                Main.hudCache[i] = -1;
                             }
                         }
                         if (KeyToggles.enabled && KeyToggles.toggleStates[5]) {
@@ -6121,28 +6121,28 @@ public final class GameRenderer {
                             // week counts 48 weeks per year and 4 per month. For week 53 this
                             // gives year 2, month 2, week 2.
                             String date = ((Main.week / 48) + 1) + "\t" + (((Main.week / 4) - ((Main.week / 48) * 12)) + 1) + "\t" + (Main.week % 4 + 1);
-                            String date_buf = StringUtil.replaceTokens(Main.texts[1053], date);
+                            String dateText = StringUtil.replaceTokens(Main.texts[1053], date);
                             // The date, the time tick and the funds each redraw only when their
                             // cached value changes, and each is blitted over the top bar image
                             // first to erase the old value.
                             if (Main.hudCache[3] != Main.week) {
                                 Main.drawImage(g, Main.hudImage, 0, 0, 0, 0, 120, 22);
-                                Main.drawString(g, date_buf, 8, 17);
+                                Main.drawString(g, dateText, 8, 17);
                                 Main.hudCache[3] = Main.week;
                             }
                             // dayTick is bucketed into tenths of dayLength, and each bucket moves
                             // the marker down 1 pixel. A dayLength below 10 would divide by zero.
                             if (Main.hudCache[2] != Main.dayTick / (Main.dayLength / 10)) {
-                                Main.drawImage(g, Main.hudImage, (Main.font.stringWidth(date_buf) + 12), 0, (Main.font.stringWidth(date_buf) + 12), 0, 2, 22);
-                                Main.fillRect(g, (Main.font.stringWidth(date_buf) + 12), Main.dayTick / (Main.dayLength / 10) + 6, 2, 2);
+                                Main.drawImage(g, Main.hudImage, (Main.font.stringWidth(dateText) + 12), 0, (Main.font.stringWidth(dateText) + 12), 0, 2, 22);
+                                Main.fillRect(g, (Main.font.stringWidth(dateText) + 12), Main.dayTick / (Main.dayLength / 10) + 6, 2, 2);
                                 Main.hudCache[2] = Main.dayTick / (Main.dayLength / 10);
                             }
                             if (Main.hudCache[0] != Main.funds) {
                                 Main.setColor(g, 51, 26, 89);
                                 Main.hudCache[0] = Main.funds;
-                                String value_buf = Main.formatFunds((long) Main.funds);
+                                String fundsText = Main.formatFunds((long) Main.funds);
                                 Main.drawImage(g, Main.hudImage, 120, 0, 120, 0, 120, 22);
-                                Main.drawAlignedString(g, value_buf, 232, 17, 1);
+                                Main.drawAlignedString(g, fundsText, 232, 17, 1);
                             }
                         }
                     }
@@ -6150,25 +6150,25 @@ public final class GameRenderer {
                         MapScreen.placeDefaultSprite(g, Main.hudImage, HitOptions.create(0, 10, 4));
                         Main.setClip(g, 1, 202, 238, 36);
                         if (!g.isSecondPass() && Main.panelCount > 0) {
-                            int lH = Main.panelIndex;
-                            int _lI = Main.panelScroll;
+                            int shownPanel = Main.panelIndex;
+                            int scroll = Main.panelScroll;
                             // panelLock pins the view to panel 1 with no scroll while a task is in
                             // progress. Once the task ends, the lock is released.
                             if (Main.panelLock == 1) {
                                 if (Main.taskProgress > 0) {
-                                    _lI = 0;
-                                    lH = 1;
+                                    scroll = 0;
+                                    shownPanel = 1;
                                 } else {
                                     Main.panelLock = 0;
-                                    _lI = Main.panelScroll;
-                                    lH = Main.panelIndex;
+                                    scroll = Main.panelScroll;
+                                    shownPanel = Main.panelIndex;
                                 }
                             }
                             int scrollOffset;
-                            if (_lI > 0) {
+                            if (scroll > 0) {
                                 // Scroll easing. panelScroll must stay between 1 and 6 to index
                                 // this table, and 6 maps to the full 32 pixel shift.
-                                scrollOffset = new int[]{0, 1, 3, 8, 18, 24, 32}[_lI];
+                                scrollOffset = new int[]{0, 1, 3, 8, 18, 24, 32}[scroll];
                             } else {
                                 scrollOffset = 0;
                             }
@@ -6178,20 +6178,20 @@ public final class GameRenderer {
                             } else {
                                 Main.drawImage(g, Main.hudImage, 233, 199, 233, 22, 7, 41);
                             }
-                            Main.drawScrollBar(g, 233, 207, 26, 1, lH, Main.panelCount, game.controller.isTypeSelected(14) && game.scrollHeld);
+                            Main.drawScrollBar(g, 233, 207, 26, 1, shownPanel, Main.panelCount, game.controller.isTypeSelected(14) && game.scrollHeld);
                             Main.drawImage(g, Main.uiImage, 233, 203, 54, 0, 6, 3);
                             Main.drawImage(g, Main.uiImage, 233, 234, 60, 0, 6, 3);
                             // The cache stores count plus index, which changes when either value
                             // changes.
-                            Main.hudCache[4] = Main.panelCount + lH;
+                            Main.hudCache[4] = Main.panelCount + shownPanel;
                             Main.setClip(g, 1, 202, 238, 36);
-                            int panel = lH;
+                            int panel = shownPanel;
                             // while scrolling, the outgoing and the incoming panel are both drawn
                             for (int row = 0; row < 2; row++) {
                                 // Row 1 is only drawn while scrolling. Direction 1 moves up and
                                 // direction 3 moves down, and the index wraps around panelCount.
-                                if (row == 0 || row > 0 && _lI > 0) {
-                                    if (_lI > 0) {
+                                if (row == 0 || row > 0 && scroll > 0) {
+                                    if (scroll > 0) {
                                         if (Main.scrollDirection == 1) {
                                             panel = (Main.panelIndex + 1 - row + Main.panelCount) % Main.panelCount;
                                         } else if (Main.scrollDirection == 3) {
@@ -6207,74 +6207,74 @@ public final class GameRenderer {
                                     } else {
                                         slot = panel;
                                     }
-                                    int _lW;
+                                    int panelY;
                                     // When not scrolling, the panel's top sits at y 205. While
                                     // scrolling, each row moves by the eased offset, and the two
                                     // rows are 36 pixels apart.
-                                    if (_lI == 0) {
-                                        _lW = 205;
+                                    if (scroll == 0) {
+                                        panelY = 205;
                                     } else if (Main.scrollDirection == 1) {
-                                        _lW = 241 - row * 36 - scrollOffset;
+                                        panelY = 241 - row * 36 - scrollOffset;
                                     } else if (Main.scrollDirection == 3) {
-                                        _lW = row * 36 + 169 + scrollOffset;
+                                        panelY = row * 36 + 169 + scrollOffset;
                                     } else {
-                                        _lW = 0;
+                                        panelY = 0;
                                     }
                                     if (Main.panelTypes[slot] == 2) {
-                                        int iTotalDev = 0;
+                                        int ledgerTotal = 0;
                                         // The total is ledger[i][0][0] minus ledger[i][1][0]
                                         // summed over all entries. It is drawn in red when
                                         // negative.
                                         for (int i3 = 0; i3 < Main.ledger.length; i3++) {
-                                            iTotalDev += Main.ledger[i3][0][0] - Main.ledger[i3][1][0];
+                                            ledgerTotal += Main.ledger[i3][0][0] - Main.ledger[i3][1][0];
                                         }
                                         Main.setColor(g, 60, 100, 200);
-                                        Main.drawString(g, Main.texts[1072], 8, _lW + 12 + 0);
-                                        Main.drawString(g, Main.texts[1073], 8, _lW + 12 + 17);
+                                        Main.drawString(g, Main.texts[1072], 8, panelY + 12 + 0);
+                                        Main.drawString(g, Main.texts[1073], 8, panelY + 12 + 17);
 
-                                        if (iTotalDev >= 0) {
+                                        if (ledgerTotal >= 0) {
                                             Main.setColor(g, 30, 30, 30);
                                         } else {
                                             Main.setColor(g, 255, 30, 30);
                                         }
-                                        Main.drawAlignedString(g, Main.formatDelta((long) iTotalDev), 134, _lW + 12 + 17, 1);
+                                        Main.drawAlignedString(g, Main.formatDelta((long) ledgerTotal), 134, panelY + 12 + 17, 1);
                                         Main.setColor(g, 30, 30, 30);
-                                        Main.drawAlignedString(g, Main.formatMoney((long) Main.balances[0]), 134, _lW + 12, 1);
+                                        Main.drawAlignedString(g, Main.formatMoney((long) Main.balances[0]), 134, panelY + 12, 1);
                                         Main.setColor(g, 191, 203, 218);
-                                        Main.fillRect(g, 140, _lW, 1, 31);
+                                        Main.fillRect(g, 140, panelY, 1, 31);
                                         if (Main.taskProgress == 0) {
                                             Main.setColor(g, 30, 30, 30);
-                                            Main.drawString(g, Main.texts[1861], 152, _lW + 12 + 0 + 8);
+                                            Main.drawString(g, Main.texts[1861], 152, panelY + 12 + 0 + 8);
                                         }
                                         if (Main.taskProgress > 0) {
                                             if (Main.taskType <= 2) {
                                                 Main.setColor(g, 60, 100, 200);
                                                 if (Main.taskMode == -1) {
-                                                    Main.drawString(g, Main.texts[1859], 146, _lW + 12 + 0);
+                                                    Main.drawString(g, Main.texts[1859], 146, panelY + 12 + 0);
                                                 } else {
-                                                    Main.drawString(g, Main.texts[1860], 146, _lW + 12 + 0);
+                                                    Main.drawString(g, Main.texts[1860], 146, panelY + 12 + 0);
                                                 }
                                                 if (Main.taskType == 0) {
                                                     // Progress is shown as a percentage of taskGoal, and
                                                     // the bar is 50 pixels at 100%. taskGoal has to be
                                                     // non-zero for this branch.
-                                                    int i22 = (Main.taskProgress * 100) / Main.taskGoal;
+                                                    int percent = (Main.taskProgress * 100) / Main.taskGoal;
                                                     Main.setColor(g, 30, 30, 30);
-                                                    String pcon_buf = i22 + "%";
-                                                    Main.drawAlignedString(g, pcon_buf, 230, _lW + 12 + 0, 1);
-                                                    Main.drawImage(g, Main.uiImage, 149, (_lW + 17) + 3, 134, 148, 52, 8);
-                                                    Main.drawImage(g, Main.uiImage, 150, (_lW + 17) + 3, 135, 156, (i22 * 50) / 100, 8);
+                                                    String percentText = percent + "%";
+                                                    Main.drawAlignedString(g, percentText, 230, panelY + 12 + 0, 1);
+                                                    Main.drawImage(g, Main.uiImage, 149, (panelY + 17) + 3, 134, 148, 52, 8);
+                                                    Main.drawImage(g, Main.uiImage, 150, (panelY + 17) + 3, 135, 156, (percent * 50) / 100, 8);
                                                 } else {
                                                     Main.setColor(g, 255, 30, 30);
-                                                    Main.drawString(g, Main.texts[1075], 173, _lW + 12 + 17);
-                                                    Main.drawAlignedString(g, "" + Main.taskValues[4], 227, _lW + 12 + 17, 1);
+                                                    Main.drawString(g, Main.texts[1075], 173, panelY + 12 + 17);
+                                                    Main.drawAlignedString(g, "" + Main.taskValues[4], 227, panelY + 12 + 17, 1);
                                                 }
                                             } else if (Main.taskType == 5) {
                                                 Main.setColor(g, 60, 100, 200);
-                                                Main.drawString(g, Main.texts[1076], 146, _lW + 12 + 0);
+                                                Main.drawString(g, Main.texts[1076], 146, panelY + 12 + 0);
                                                 Main.setColor(g, 30, 30, 30);
-                                                String town_name = StringUtil.replaceTokens(Main.texts[1054], String.valueOf(Main.targetLevels[Main.taskTarget]));
-                                                Main.drawAlignedString(g, town_name, 230, _lW + 12 + 0, 1);
+                                                String targetText = StringUtil.replaceTokens(Main.texts[1054], String.valueOf(Main.targetLevels[Main.taskTarget]));
+                                                Main.drawAlignedString(g, targetText, 230, panelY + 12 + 0, 1);
                                                 int required = 0;
                                                 int deviation = 0;
                                                 // Only requirements above 0 count, and both sums
@@ -6286,245 +6286,245 @@ public final class GameRenderer {
                                                         deviation += Main.taskValues[k];
                                                     }
                                                 }
-                                                int i22 = (deviation * 100) / required;
+                                                int percent = (deviation * 100) / required;
                                                 Main.setColor(g, 30, 30, 30);
-                                                Main.drawAlignedString(g, i22 + "%", 158, _lW + 12 + 17, -1);
-                                                Main.drawImage(g, Main.uiImage, 178, (_lW + 17) + 2, 134, 148, 52, 8);
-                                                Main.drawImage(g, Main.uiImage, 179, (_lW + 17) + 2, 135, 156, (i22 * 50) / 100, 8);
+                                                Main.drawAlignedString(g, percent + "%", 158, panelY + 12 + 17, -1);
+                                                Main.drawImage(g, Main.uiImage, 178, (panelY + 17) + 2, 134, 148, 52, 8);
+                                                Main.drawImage(g, Main.uiImage, 179, (panelY + 17) + 2, 135, 156, (percent * 50) / 100, 8);
                                             } else if (Main.taskType == 7 || Main.taskType == 8) {
                                                 Main.setColor(g, 60, 100, 200);
                                                 if (Main.taskType == 7) {
-                                                    Main.drawString(g, Main.texts[1857], 146, _lW + 12 + 0);
+                                                    Main.drawString(g, Main.texts[1857], 146, panelY + 12 + 0);
                                                 } else {
-                                                    Main.drawString(g, Main.texts[1858], 146, _lW + 12 + 0);
+                                                    Main.drawString(g, Main.texts[1858], 146, panelY + 12 + 0);
                                                 }
                                                 int required = 0;
-                                                int deviation2 = 0;
+                                                int deviation = 0;
                                                 for (int k = 0; k < 4; k++) {
                                                     if (Main.taskRequirements[k] > 0) {
                                                         required += Main.taskRequirements[k];
-                                                        deviation2 += Main.taskValues[k];
+                                                        deviation += Main.taskValues[k];
                                                     }
                                                 }
-                                                int i22 = (deviation2 * 100) / required;
+                                                int percent = (deviation * 100) / required;
                                                 Main.setColor(g, 30, 30, 30);
-                                                Main.drawAlignedString(g, i22 + "%", 158, _lW + 12 + 17, -1);
-                                                Main.drawImage(g, Main.uiImage, 178, (_lW + 17) + 2, 134, 148, 52, 8);
-                                                Main.drawImage(g, Main.uiImage, 179, (_lW + 17) + 2, 135, 156, (i22 * 50) / 100, 8);
+                                                Main.drawAlignedString(g, percent + "%", 158, panelY + 12 + 17, -1);
+                                                Main.drawImage(g, Main.uiImage, 178, (panelY + 17) + 2, 134, 148, 52, 8);
+                                                Main.drawImage(g, Main.uiImage, 179, (panelY + 17) + 2, 135, 156, (percent * 50) / 100, 8);
                                             }
                                         }
                                     } else if (Main.panelTypes[slot] == 0) {
                                         if (Main.taskType <= 2) {
                                             if (Main.taskType == 1) {
                                                 Main.setColor(g, 255, 30, 30);
-                                                Main.drawImage(g, Main.uiImage, 4, _lW + 12 + 6, 40, 180, 41, 11);
+                                                Main.drawImage(g, Main.uiImage, 4, panelY + 12 + 6, 40, 180, 41, 11);
                                             } else {
                                                 // A percentage of 100 or more shows a fixed sprite
                                                 // in place of digits.
-                                                int i22 = (Main.taskProgress * 100) / Main.taskGoal;
-                                                if (i22 >= 100) {
-                                                    Main.drawImage(g, Main.uiImage, 8, _lW + 17 + 1, 112, 139, 20, 11);
+                                                int percent = (Main.taskProgress * 100) / Main.taskGoal;
+                                                if (percent >= 100) {
+                                                    Main.drawImage(g, Main.uiImage, 8, panelY + 17 + 1, 112, 139, 20, 11);
                                                 } else {
-                                                    Main.drawImage(g, Main.uiImage, 18, _lW + 17 + 1, (i22 % 10) * 10 + 0, 139, 10, 11);
-                                                    if (i22 >= 10) {
-                                                        Main.drawImage(g, Main.uiImage, 8, _lW + 17 + 1, ((i22 / 10) % 10) * 10 + 0, 139, 10, 11);
+                                                    Main.drawImage(g, Main.uiImage, 18, panelY + 17 + 1, (percent % 10) * 10 + 0, 139, 10, 11);
+                                                    if (percent >= 10) {
+                                                        Main.drawImage(g, Main.uiImage, 8, panelY + 17 + 1, ((percent / 10) % 10) * 10 + 0, 139, 10, 11);
                                                     }
                                                 }
-                                                Main.drawImage(g, Main.uiImage, 28, _lW + 17 + 1, 101, 139, 11, 11);
+                                                Main.drawImage(g, Main.uiImage, 28, panelY + 17 + 1, 101, 139, 11, 11);
                                             }
 
                                             Main.setColor(g, 30, 30, 30);
                                             if (Main.taskMode == -1) {
-                                                Main.drawString(g, Main.texts[1078], 11, _lW + 12 + 1);
+                                                Main.drawString(g, Main.texts[1078], 11, panelY + 12 + 1);
                                             } else {
-                                                Main.drawString(g, Main.texts[1079], 11, _lW + 12 + 1);
+                                                Main.drawString(g, Main.texts[1079], 11, panelY + 12 + 1);
                                             }
 
                                             Main.setColor(g, 60, 100, 200);
-                                            Main.drawString(g, Main.texts[1080], 52, _lW + 12 + 17);
-                                            Main.drawString(g, Main.texts[1081], 118, _lW + 12 + 17);
+                                            Main.drawString(g, Main.texts[1080], 52, panelY + 12 + 17);
+                                            Main.drawString(g, Main.texts[1081], 118, panelY + 12 + 17);
 
                                             Main.setColor(g, 30, 30, 30);
 
-                                            Main.drawAlignedString(g, "" + Main.taskValues[5], 106, _lW + 12 + 17, 1);
-                                            Main.drawAlignedString(g, "" + Main.taskValues[6], 172, _lW + 12 + 17, 1);
+                                            Main.drawAlignedString(g, "" + Main.taskValues[5], 106, panelY + 12 + 17, 1);
+                                            Main.drawAlignedString(g, "" + Main.taskValues[6], 172, panelY + 12 + 17, 1);
 
-                                            for (int i22 = 0; i22 < 4; i22++) {
+                                            for (int k = 0; k < 4; k++) {
                                                 // Four stats are each drawn with an icon and up to
                                                 // three digits. Only the ones and tens digits follow
                                                 // the bounce offsets.
-                                                Main.drawImage(g, Main.uiImage, i22 * 47 + 48, HudState.iconOffsets[i22] + (_lW - 2), i22 * 18 + 132, 111, 18, 18);
-                                                Main.drawImage(g, Main.uiImage, i22 * 46 + 52 + 30, HudState.digitOffsets[i22][0] + (_lW + 3), (Main.taskValues[i22] % 10) * 10, 139, 10, 11);
-                                                if (Main.taskValues[i22] >= 10) {
-                                                    Main.drawImage(g, Main.uiImage, i22 * 46 + 52 + 30 - 9, HudState.digitOffsets[i22][1] + (_lW + 3), ((Main.taskValues[i22] / 10) % 10) * 10, 139, 10, 11);
+                                                Main.drawImage(g, Main.uiImage, k * 47 + 48, HudState.iconOffsets[k] + (panelY - 2), k * 18 + 132, 111, 18, 18);
+                                                Main.drawImage(g, Main.uiImage, k * 46 + 52 + 30, HudState.digitOffsets[k][0] + (panelY + 3), (Main.taskValues[k] % 10) * 10, 139, 10, 11);
+                                                if (Main.taskValues[k] >= 10) {
+                                                    Main.drawImage(g, Main.uiImage, k * 46 + 52 + 30 - 9, HudState.digitOffsets[k][1] + (panelY + 3), ((Main.taskValues[k] / 10) % 10) * 10, 139, 10, 11);
                                                 }
 
-                                                if (Main.taskValues[i22] >= 100) {
-                                                    Main.drawImage(g, Main.uiImage, i22 * 46 + 52 + 30 - 18, _lW + 3, ((Main.taskValues[i22] / 100) % 10) * 10, 139, 10, 11);
+                                                if (Main.taskValues[k] >= 100) {
+                                                    Main.drawImage(g, Main.uiImage, k * 46 + 52 + 30 - 18, panelY + 3, ((Main.taskValues[k] / 100) % 10) * 10, 139, 10, 11);
                                                 }
                                             }
 
-                                            Main.drawImage(g, Main.uiImage, 190, HudState.iconOffsets[4] + (_lW - 2 + 17), 204, 111, 18, 18);
-                                            Main.drawImage(g, Main.uiImage, 220, HudState.digitOffsets[4][0] + (_lW + 3 + 17 - 1), (Main.taskValues[4] % 10) * 10, 150, 10, 11);
+                                            Main.drawImage(g, Main.uiImage, 190, HudState.iconOffsets[4] + (panelY - 2 + 17), 204, 111, 18, 18);
+                                            Main.drawImage(g, Main.uiImage, 220, HudState.digitOffsets[4][0] + (panelY + 3 + 17 - 1), (Main.taskValues[4] % 10) * 10, 150, 10, 11);
                                             if (Main.taskValues[4] >= 10) {
-                                                Main.drawImage(g, Main.uiImage, 211, HudState.digitOffsets[4][1] + (_lW + 3 + 17 - 1), ((Main.taskValues[4] / 10) % 10) * 10, 150, 10, 11);
+                                                Main.drawImage(g, Main.uiImage, 211, HudState.digitOffsets[4][1] + (panelY + 3 + 17 - 1), ((Main.taskValues[4] / 10) % 10) * 10, 150, 10, 11);
                                             }
 
                                             if (Main.taskValues[4] >= 100) {
-                                                Main.drawImage(g, Main.uiImage, 202, _lW + 3 + 17 - 1, ((Main.taskValues[4] / 100) % 10) * 10, 150, 10, 11);
+                                                Main.drawImage(g, Main.uiImage, 202, panelY + 3 + 17 - 1, ((Main.taskValues[4] / 100) % 10) * 10, 150, 10, 11);
                                             }
                                         } else if (Main.taskType == 5) {
                                             Main.setColor(g, 60, 100, 200);
-                                            Main.drawString(g, Main.texts[1771], 8, _lW + 12);
+                                            Main.drawString(g, Main.texts[1771], 8, panelY + 12);
                                             Main.setColor(g, 30, 30, 30);
-                                            Main.drawString(g, Main.texts[1077], 8, _lW + 12 + 17);
-                                            String town_name22 = StringUtil.replaceTokens(Main.texts[1055], String.valueOf(Main.targetLevels[Main.taskTarget]));
-                                            Main.drawAlignedString(g, town_name22, 56, _lW + 12 + 17, 1);
-                                            int _rc2 = 0;
+                                            Main.drawString(g, Main.texts[1077], 8, panelY + 12 + 17);
+                                            String targetText = StringUtil.replaceTokens(Main.texts[1055], String.valueOf(Main.targetLevels[Main.taskTarget]));
+                                            Main.drawAlignedString(g, targetText, 56, panelY + 12 + 17, 1);
+                                            int line = 0;
                                             // Each met requirement gets its own 17 pixel row,
                                             // counted by the row counter, so requirements of 0
                                             // leave no gaps.
-                                            for (int i22 = 0; i22 < 4; i22++) {
-                                                if (Main.targetRequirements[Main.taskTarget][i22] > 0) {
-                                                    Main.drawImage(g, Main.uiImage, 116, _rc2 * 17 + (_lW + 2), 109, 116, 11, 11);
-                                                    Main.drawImage(g, Main.uiImage, 106, HudState.digitOffsets[i22][0] + (_lW + 2 + _rc2 * 17), (Main.taskValues[i22] % 10) * 10, 139, 10, 11);
-                                                    if (Main.taskValues[i22] >= 10) {
-                                                        Main.drawImage(g, Main.uiImage, 97, HudState.digitOffsets[i22][1] + (_lW + 2 + _rc2 * 17), ((Main.taskValues[i22] / 10) % 10) * 10, 139, 10, 11);
+                                            for (int k = 0; k < 4; k++) {
+                                                if (Main.targetRequirements[Main.taskTarget][k] > 0) {
+                                                    Main.drawImage(g, Main.uiImage, 116, line * 17 + (panelY + 2), 109, 116, 11, 11);
+                                                    Main.drawImage(g, Main.uiImage, 106, HudState.digitOffsets[k][0] + (panelY + 2 + line * 17), (Main.taskValues[k] % 10) * 10, 139, 10, 11);
+                                                    if (Main.taskValues[k] >= 10) {
+                                                        Main.drawImage(g, Main.uiImage, 97, HudState.digitOffsets[k][1] + (panelY + 2 + line * 17), ((Main.taskValues[k] / 10) % 10) * 10, 139, 10, 11);
                                                     }
 
-                                                    if (Main.taskValues[i22] >= 100) {
-                                                        Main.drawImage(g, Main.uiImage, 88, _rc2 * 17 + (_lW + 2), ((Main.taskValues[i22] / 100) % 10) * 10, 139, 10, 11);
+                                                    if (Main.taskValues[k] >= 100) {
+                                                        Main.drawImage(g, Main.uiImage, 88, line * 17 + (panelY + 2), ((Main.taskValues[k] / 100) % 10) * 10, 139, 10, 11);
                                                     }
 
                                                     // The goal number is right-aligned by its digit
                                                     // count: each digit moves the ones position 9 pixels
                                                     // right of 118.
-                                                    int st_numWidth = ("" + Main.targetRequirements[Main.taskTarget][i22]).length();
-                                                    Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118, _rc2 * 17 + (_lW + 2), (Main.targetRequirements[Main.taskTarget][i22] % 10) * 10, 139, 10, 11);
-                                                    if (Main.targetRequirements[Main.taskTarget][i22] >= 10) {
-                                                        Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118 - 9, _rc2 * 17 + (_lW + 2), ((Main.targetRequirements[Main.taskTarget][i22] / 10) % 10) * 10, 139, 10, 11);
+                                                    int digits = ("" + Main.targetRequirements[Main.taskTarget][k]).length();
+                                                    Main.drawImage(g, Main.uiImage, digits * 9 + 118, line * 17 + (panelY + 2), (Main.targetRequirements[Main.taskTarget][k] % 10) * 10, 139, 10, 11);
+                                                    if (Main.targetRequirements[Main.taskTarget][k] >= 10) {
+                                                        Main.drawImage(g, Main.uiImage, digits * 9 + 118 - 9, line * 17 + (panelY + 2), ((Main.targetRequirements[Main.taskTarget][k] / 10) % 10) * 10, 139, 10, 11);
                                                     }
 
-                                                    if (Main.targetRequirements[Main.taskTarget][i22] >= 100) {
-                                                        Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118 - 18, _rc2 * 17 + (_lW + 2), ((Main.targetRequirements[Main.taskTarget][i22] / 100) % 10) * 10, 139, 10, 11);
+                                                    if (Main.targetRequirements[Main.taskTarget][k] >= 100) {
+                                                        Main.drawImage(g, Main.uiImage, digits * 9 + 118 - 18, line * 17 + (panelY + 2), ((Main.targetRequirements[Main.taskTarget][k] / 100) % 10) * 10, 139, 10, 11);
                                                     }
 
-                                                    Main.drawImage(g, Main.uiImage, 66, HudState.iconOffsets[i22] + (_lW - 3 + _rc2 * 17), i22 * 18 + 132, 111, 18, 18);
+                                                    Main.drawImage(g, Main.uiImage, 66, HudState.iconOffsets[k] + (panelY - 3 + line * 17), k * 18 + 132, 111, 18, 18);
                                                     // The bar is the value as a percentage of its
                                                     // requirement. A value of 30 against a requirement
                                                     // of 60 draws a 25 pixel bar.
-                                                    int _rc = (Main.taskValues[i22] * 100) / Main.targetRequirements[Main.taskTarget][i22];
-                                                    Main.drawImage(g, Main.uiImage, 166, _rc2 * 17 + _lW + 3, 134, 148, 52, 8);
-                                                    Main.drawImage(g, Main.uiImage, 167, _rc2 * 17 + _lW + 3, 135, 156, (_rc * 50) / 100, 8);
-                                                    _rc2++;
+                                                    int percent = (Main.taskValues[k] * 100) / Main.targetRequirements[Main.taskTarget][k];
+                                                    Main.drawImage(g, Main.uiImage, 166, line * 17 + panelY + 3, 134, 148, 52, 8);
+                                                    Main.drawImage(g, Main.uiImage, 167, line * 17 + panelY + 3, 135, 156, (percent * 50) / 100, 8);
+                                                    line++;
                                                 }
                                             }
                                         } else if (Main.taskType == 7 || Main.taskType == 8) {
                                             Main.setColor(g, 60, 100, 200);
-                                            Main.drawString(g, Main.texts[1558], 8, _lW + 12);
+                                            Main.drawString(g, Main.texts[1558], 8, panelY + 12);
                                             if (Main.taskType == 7) {
-                                                Main.drawString(g, Main.texts[1082], 8, _lW + 12 + 17);
+                                                Main.drawString(g, Main.texts[1082], 8, panelY + 12 + 17);
                                             } else {
-                                                Main.drawString(g, Main.texts[1083], 8, _lW + 12 + 17);
+                                                Main.drawString(g, Main.texts[1083], 8, panelY + 12 + 17);
                                             }
 
-                                            int _rc = 0;
-                                            for (int i22 = 0; i22 < 4; i22++) {
-                                                if (Main.taskRequirements[i22] > 0) {
-                                                    Main.drawImage(g, Main.uiImage, 116, _rc * 17 + (_lW + 2), 109, 116, 11, 11);
-                                                    Main.drawImage(g, Main.uiImage, 106, HudState.digitOffsets[i22][0] + (_lW + 2 + _rc * 17), (Main.taskValues[i22] % 10) * 10, 139, 10, 11);
-                                                    if (Main.taskValues[i22] >= 10) {
-                                                        Main.drawImage(g, Main.uiImage, 97, HudState.digitOffsets[i22][1] + (_lW + 2 + _rc * 17), ((Main.taskValues[i22] / 10) % 10) * 10, 139, 10, 11);
+                                            int line = 0;
+                                            for (int k = 0; k < 4; k++) {
+                                                if (Main.taskRequirements[k] > 0) {
+                                                    Main.drawImage(g, Main.uiImage, 116, line * 17 + (panelY + 2), 109, 116, 11, 11);
+                                                    Main.drawImage(g, Main.uiImage, 106, HudState.digitOffsets[k][0] + (panelY + 2 + line * 17), (Main.taskValues[k] % 10) * 10, 139, 10, 11);
+                                                    if (Main.taskValues[k] >= 10) {
+                                                        Main.drawImage(g, Main.uiImage, 97, HudState.digitOffsets[k][1] + (panelY + 2 + line * 17), ((Main.taskValues[k] / 10) % 10) * 10, 139, 10, 11);
                                                     }
 
-                                                    if (Main.taskValues[i22] >= 100) {
-                                                        Main.drawImage(g, Main.uiImage, 88, _rc * 17 + (_lW + 2), ((Main.taskValues[i22] / 100) % 10) * 10, 139, 10, 11);
+                                                    if (Main.taskValues[k] >= 100) {
+                                                        Main.drawImage(g, Main.uiImage, 88, line * 17 + (panelY + 2), ((Main.taskValues[k] / 100) % 10) * 10, 139, 10, 11);
                                                     }
 
-                                                    int st_numWidth = ("" + Main.taskRequirements[i22]).length();
-                                                    Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118, _rc * 17 + (_lW + 2), (Main.taskRequirements[i22] % 10) * 10, 139, 10, 11);
-                                                    if (Main.taskRequirements[i22] >= 10) {
-                                                        Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118 - 9, _rc * 17 + (_lW + 2), ((Main.taskRequirements[i22] / 10) % 10) * 10, 139, 10, 11);
+                                                    int digits = ("" + Main.taskRequirements[k]).length();
+                                                    Main.drawImage(g, Main.uiImage, digits * 9 + 118, line * 17 + (panelY + 2), (Main.taskRequirements[k] % 10) * 10, 139, 10, 11);
+                                                    if (Main.taskRequirements[k] >= 10) {
+                                                        Main.drawImage(g, Main.uiImage, digits * 9 + 118 - 9, line * 17 + (panelY + 2), ((Main.taskRequirements[k] / 10) % 10) * 10, 139, 10, 11);
                                                     }
 
-                                                    if (Main.taskRequirements[i22] >= 100) {
-                                                        Main.drawImage(g, Main.uiImage, st_numWidth * 9 + 118 - 18, _rc * 17 + (_lW + 2), ((Main.taskRequirements[i22] / 100) % 10) * 10, 139, 10, 11);
+                                                    if (Main.taskRequirements[k] >= 100) {
+                                                        Main.drawImage(g, Main.uiImage, digits * 9 + 118 - 18, line * 17 + (panelY + 2), ((Main.taskRequirements[k] / 100) % 10) * 10, 139, 10, 11);
                                                     }
 
-                                                    Main.drawImage(g, Main.uiImage, 66, HudState.iconOffsets[i22] + (_lW - 3 + _rc * 17), i22 * 18 + 132, 111, 18, 18);
-                                                    int percent = (Main.taskValues[i22] * 100) / Main.taskRequirements[i22];
-                                                    Main.drawImage(g, Main.uiImage, 166, _rc * 17 + _lW + 3, 134, 148, 52, 8);
-                                                    Main.drawImage(g, Main.uiImage, 167, _rc * 17 + _lW + 3, 135, 156, (percent * 50) / 100, 8);
-                                                    _rc++;
+                                                    Main.drawImage(g, Main.uiImage, 66, HudState.iconOffsets[k] + (panelY - 3 + line * 17), k * 18 + 132, 111, 18, 18);
+                                                    int percent = (Main.taskValues[k] * 100) / Main.taskRequirements[k];
+                                                    Main.drawImage(g, Main.uiImage, 166, line * 17 + panelY + 3, 134, 148, 52, 8);
+                                                    Main.drawImage(g, Main.uiImage, 167, line * 17 + panelY + 3, 135, 156, (percent * 50) / 100, 8);
+                                                    line++;
                                                 }
                                             }
                                         }
                                     } else if (Main.panelTypes[slot] == 1) {
                                         Main.setColor(g, 30, 30, 30);
-                                        Main.drawImage(g, Main.uiImage, 6, _lW - 1, 0, 69, 14, 14);
-                                        Main.drawAlignedString(g, Main.formatMoney((long) Main.productPrices[Main.productOrder[Main.panelItems[slot]]]), 110, _lW + 12 + 17, 1);
+                                        Main.drawImage(g, Main.uiImage, 6, panelY - 1, 0, 69, 14, 14);
+                                        Main.drawAlignedString(g, Main.formatMoney((long) Main.productPrices[Main.productOrder[Main.panelItems[slot]]]), 110, panelY + 12 + 17, 1);
                                         Main.setClip(g, 1, 202, 114, 36);
-                                        Main.drawString(g, Main.productNames[Main.productOrder[Main.panelItems[slot]]], 26, _lW + 12);
+                                        Main.drawString(g, Main.productNames[Main.productOrder[Main.panelItems[slot]]], 26, panelY + 12);
                                         Main.setClip(g, 1, 202, 238, 36);
                                         Main.setColor(g, 191, 203, 218);
-                                        Main.fillRect(g, 116, _lW, 1, 31);
+                                        Main.fillRect(g, 116, panelY, 1, 31);
                                         // Products at stage 3 or lower show a 12-week sales graph.
                                         // Index 0 is the rightmost bar, and each step back is 9
                                         // pixels to the left.
                                         if (Main.productStages[Main.productOrder[Main.panelItems[slot]]] <= 3) {
-                                            int st_valHigh = 0;
-                                            for (int i22 = 0; i22 < 12; i22++) {
-                                                if (st_valHigh < Main.salesHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22]) {
-                                                    st_valHigh = Main.salesHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22];
+                                            int maxSales = 0;
+                                            for (int k = 0; k < 12; k++) {
+                                                if (maxSales < Main.salesHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][k]) {
+                                                    maxSales = Main.salesHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][k];
                                                 }
                                             }
 
                                             // round the graph's top up to a fixed scale step
-                                            if (st_valHigh < 1000) {
-                                                st_valHigh = 1000;
-                                            } else if (st_valHigh < 5000) {
-                                                st_valHigh = 5000;
-                                            } else if (st_valHigh < 10000) {
-                                                st_valHigh = 10000;
-                                            } else if (st_valHigh < 50000) {
-                                                st_valHigh = 50000;
-                                            } else if (st_valHigh < 100000) {
-                                                st_valHigh = 100000;
-                                            } else if (st_valHigh < 300000) {
-                                                st_valHigh = 300000;
-                                            } else if (st_valHigh < 500000) {
-                                                st_valHigh = 500000;
-                                            } else if (st_valHigh < 750000) {
-                                                st_valHigh = 750000;
-                                            } else if (st_valHigh < 1000000) {
-                                                st_valHigh = 1000000;
+                                            if (maxSales < 1000) {
+                                                maxSales = 1000;
+                                            } else if (maxSales < 5000) {
+                                                maxSales = 5000;
+                                            } else if (maxSales < 10000) {
+                                                maxSales = 10000;
+                                            } else if (maxSales < 50000) {
+                                                maxSales = 50000;
+                                            } else if (maxSales < 100000) {
+                                                maxSales = 100000;
+                                            } else if (maxSales < 300000) {
+                                                maxSales = 300000;
+                                            } else if (maxSales < 500000) {
+                                                maxSales = 500000;
+                                            } else if (maxSales < 750000) {
+                                                maxSales = 750000;
+                                            } else if (maxSales < 1000000) {
+                                                maxSales = 1000000;
                                             }
 
-                                            for (int i22 = 0; i22 < 12; i22++) {
+                                            for (int k = 0; k < 12; k++) {
                                                 // Bar height is value * 31 / top. A value of 2500
                                                 // with a top of 5000 gives 15 pixels.
-                                                int _rc = (Main.salesHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22] * 31) / st_valHigh;
-                                                Main.drawImage(g, Main.uiImage, 221 - (i22 * 9), (_lW + 31) - _rc, 84, 183, 6, _rc);
-                                                _rc = 31 - Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22];
+                                                int height = (Main.salesHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][k] * 31) / maxSales;
+                                                Main.drawImage(g, Main.uiImage, 221 - (k * 9), (panelY + 31) - height, 84, 183, 6, height);
+                                                height = 31 - Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][k];
                                                 // The rank line joins a week to the week before it,
                                                 // and only when both ranks are above 0. Rank 0 means
                                                 // no data.
-                                                if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22] > 0 && i22 - 1 >= 0 && Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22 - 1] > 0) {
-                                                    int st_stockprH = 31 - Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22 - 1];
+                                                if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][k] > 0 && k - 1 >= 0 && Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][k - 1] > 0) {
+                                                    int previousHeight = 31 - Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][k - 1];
                                                     Main.setColor(g, 5, 255, 5);
 
-                                                    Main.drawLine(g, 221 - i22 * 9 + 2 - 1 + 1 + 1, ((_lW + 30) - _rc) - 1 + 1, 221 - i22 * 9 + 2 - 1 + 1 + 9 + 1, ((_lW + 30) - st_stockprH) - 1 + 1);
+                                                    Main.drawLine(g, 221 - k * 9 + 2 - 1 + 1 + 1, ((panelY + 30) - height) - 1 + 1, 221 - k * 9 + 2 - 1 + 1 + 9 + 1, ((panelY + 30) - previousHeight) - 1 + 1);
                                                 }
 
                                             }
 
-                                            for (int i22 = 0; i22 < 12; i22++) {
-                                                int _rc = 31 - Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22];
-                                                if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][i22] > 0) {
+                                            for (int k = 0; k < 12; k++) {
+                                                int rankHeight = 31 - Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][k];
+                                                if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][k] > 0) {
                                                     Main.setColor(g, 40, 185, 40);
-                                                    Main.fillRect(g, ((221 - (i22 * 9)) + 2) - 1, (_lW + 30) - _rc - 1, 4, 3);
+                                                    Main.fillRect(g, ((221 - (k * 9)) + 2) - 1, (panelY + 30) - rankHeight - 1, 4, 3);
                                                     Main.setColor(g, 255, 255, 255);
-                                                    Main.fillRect(g, ((221 - (i22 * 9)) + 2) - 1 + 1, ((_lW + 30) - _rc) - 1 + 1, 2, 1);
+                                                    Main.fillRect(g, ((221 - (k * 9)) + 2) - 1 + 1, ((panelY + 30) - rankHeight) - 1 + 1, 2, 1);
                                                 }
 
                                             }
@@ -6536,65 +6536,65 @@ public final class GameRenderer {
                                                 // placeholder text is shown. Ranks above 30 are
                                                 // shown as out of the chart.
                                                 if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1] == 0 || (Main.gameFlags[0] == 0 && Main.week - Main.productReleaseWeek[Main.productOrder[Main.panelItems[slot]]] <= 1)) {
-                                                    Main.drawString(g, Main.texts[1056], 122, _lW + 12);
+                                                    Main.drawString(g, Main.texts[1056], 122, panelY + 12);
                                                 } else if (Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1] > 30) {
-                                                    Main.drawString(g, Main.texts[1057], 122, _lW + 12);
+                                                    Main.drawString(g, Main.texts[1057], 122, panelY + 12);
                                                 } else {
-                                                    String signal_buf = StringUtil.replaceTokens(Main.texts[1058], String.valueOf(Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1]));
-                                                    Main.drawString(g, signal_buf, 122, _lW + 12);
+                                                    String rankText = StringUtil.replaceTokens(Main.texts[1058], String.valueOf(Main.rankHistory[Main.productSlots[Main.productOrder[Main.panelItems[slot]]]][1]));
+                                                    Main.drawString(g, rankText, 122, panelY + 12);
                                                 }
 
                                             } else {
                                                 Main.setColor(g, 60, 100, 200);
-                                                Main.drawString(g, Main.texts[1084], 122, _lW + 12);
+                                                Main.drawString(g, Main.texts[1084], 122, panelY + 12);
                                             }
 
                                         }
 
                                     } else if (Main.panelTypes[slot] == 3) {
                                         Main.setColor(g, 30, 30, 30);
-                                        Main.drawImage(g, Main.uiImage, 6, _lW - 1, 98, 69, 14, 14);
-                                        String price_buf = StringUtil.replaceTokens(Main.texts[1059], Main.formatAmount((long) Main.consolePrices[Main.consoleIds[Main.consoleIndex]]));
-                                        Main.drawAlignedString(g, price_buf, 110, _lW + 12 + 17, 1);
-                                        Main.drawString(g, Main.consoleNames[Main.consoleIds[Main.consoleIndex]], 26, _lW + 12);
+                                        Main.drawImage(g, Main.uiImage, 6, panelY - 1, 98, 69, 14, 14);
+                                        String priceText = StringUtil.replaceTokens(Main.texts[1059], Main.formatAmount((long) Main.consolePrices[Main.consoleIds[Main.consoleIndex]]));
+                                        Main.drawAlignedString(g, priceText, 110, panelY + 12 + 17, 1);
+                                        Main.drawString(g, Main.consoleNames[Main.consoleIds[Main.consoleIndex]], 26, panelY + 12);
                                         Main.setColor(g, 191, 203, 218);
-                                        Main.fillRect(g, 116, _lW, 1, 31);
-                                        int st_valHigh = 0;
-                                        for (int i22 = 0; i22 < 12; i22++) {
-                                            if (st_valHigh < Main.salesHistory[Main.consoleSlot][i22]) {
-                                                st_valHigh = Main.salesHistory[Main.consoleSlot][i22];
+                                        Main.fillRect(g, 116, panelY, 1, 31);
+                                        int maxSales = 0;
+                                        for (int k = 0; k < 12; k++) {
+                                            if (maxSales < Main.salesHistory[Main.consoleSlot][k]) {
+                                                maxSales = Main.salesHistory[Main.consoleSlot][k];
                                             }
                                         }
 
-                                        if (st_valHigh < 1000) {
-                                            st_valHigh = 1000;
-                                        } else if (st_valHigh < 5000) {
-                                            st_valHigh = 5000;
-                                        } else if (st_valHigh < 10000) {
-                                            st_valHigh = 10000;
-                                        } else if (st_valHigh < 50000) {
-                                            st_valHigh = 50000;
-                                        } else if (st_valHigh < 100000) {
-                                            st_valHigh = 100000;
-                                        } else if (st_valHigh < 300000) {
-                                            st_valHigh = 300000;
-                                        } else if (st_valHigh < 500000) {
-                                            st_valHigh = 500000;
-                                        } else if (st_valHigh < 750000) {
-                                            st_valHigh = 750000;
-                                        } else if (st_valHigh < 1000000) {
-                                            st_valHigh = 1000000;
+                                        if (maxSales < 1000) {
+                                            maxSales = 1000;
+                                        } else if (maxSales < 5000) {
+                                            maxSales = 5000;
+                                        } else if (maxSales < 10000) {
+                                            maxSales = 10000;
+                                        } else if (maxSales < 50000) {
+                                            maxSales = 50000;
+                                        } else if (maxSales < 100000) {
+                                            maxSales = 100000;
+                                        } else if (maxSales < 300000) {
+                                            maxSales = 300000;
+                                        } else if (maxSales < 500000) {
+                                            maxSales = 500000;
+                                        } else if (maxSales < 750000) {
+                                            maxSales = 750000;
+                                        } else if (maxSales < 1000000) {
+                                            maxSales = 1000000;
                                         }
 
-                                        for (int i22 = 0; i22 < 12; i22++) {
-                                            int graphph = (Main.salesHistory[Main.consoleSlot][i22] * 31) / st_valHigh;
+                                        for (int k = 0; k < 12; k++) {
+                                            int barHeight = (Main.salesHistory[Main.consoleSlot][k] * 31) / maxSales;
                                             // Here a non-zero sale always shows at least 1 pixel,
                                             // which the product graph above does not do.
-                                            if (Main.salesHistory[Main.consoleSlot][i22] > 0 && graphph == 0) {
-                                                graphph = 1;
+                                            if (Main.salesHistory[Main.consoleSlot][k] > 0 && barHeight == 0) {
+                                                barHeight = 1;
                                             }
 
-                                            Main.drawImage(g, Main.uiImage, 221 - (i22 * 9), (_lW + 31) - graphph, 84, 183, 6, graphph);
+                                            Main.drawImage(g, Main.uiImage, 221 - (k * 9), (panelY + 31) - barHeight, 84, 183, 6, barHeight);
                                         }
 
                                     }
@@ -6681,24 +6681,24 @@ public final class GameRenderer {
 
             if (Main.menu == 8) {
                 // the menu grows with the entries that are unlocked
-                String[] dev_frame_functions = new String[6];
-                int _dev_frame_count = 0;
-                dev_frame_functions[_dev_frame_count++] = Main.texts[1555];
-                dev_frame_functions[_dev_frame_count++] = Main.texts[1771];
+                String[] entries = new String[6];
+                int count = 0;
+                entries[count++] = Main.texts[1555];
+                entries[count++] = Main.texts[1771];
 
                 if (Main.researchPoints > 0 || Main.gameStage >= 2) {
-                    dev_frame_functions[_dev_frame_count++] = Main.texts[1557];
+                    entries[count++] = Main.texts[1557];
                 }
                 if (Main.gameStage >= 2) {
-                    dev_frame_functions[_dev_frame_count++] = Main.texts[1558];
+                    entries[count++] = Main.texts[1558];
                 }
 
-                String[] dev_frame_rets = new String[_dev_frame_count];
-                for (int kll2 = 0; kll2 < _dev_frame_count; kll2++) {
-                    dev_frame_rets[kll2] = dev_frame_functions[kll2];
+                String[] shownEntries = new String[count];
+                for (int i = 0; i < count; i++) {
+                    shownEntries[i] = entries[i];
                 }
 
-                Main.drawMenu(g, dev_frame_rets, 25 + (Main.popupCursor * 25), Main.cursor, 75);
+                Main.drawMenu(g, shownEntries, 25 + (Main.popupCursor * 25), Main.cursor, 75);
             }
             if (Main.menu == 9) {
 
@@ -6720,12 +6720,12 @@ public final class GameRenderer {
                 } else {
                     numAdd = 0;
                 }
-                int _lI = Main.cursor * 32 + 90 - 13;
-                int _rc = 50 + numAdd;
-                Main.fillRect(g, 36, _lI, _rc, 14);
+                int highlightY = Main.cursor * 32 + 90 - 13;
+                int highlightWidth = 50 + numAdd;
+                Main.fillRect(g, 36, highlightY, highlightWidth, 14);
                 for (int i3 = 0; i3 < 2; i3++) {
-                    int st_numwidth = Main.teamSizes[i3] * 11;
-                    MapScreen.placeSpriteWithLayout(g, Main.partsSheet, st_numwidth + 119, i3 * 32 + 113 - 6 + 0, 55, 44, 7, 17, 11, i3 == 0 ? 720896 : 786432, new HitOptions(), new int[]{15, 15, 8, i3 == 0 ? 8 : 18});
+                    int knobX = Main.teamSizes[i3] * 11;
+                    MapScreen.placeSpriteWithLayout(g, Main.partsSheet, knobX + 119, i3 * 32 + 113 - 6 + 0, 55, 44, 7, 17, 11, i3 == 0 ? 720896 : 786432, new HitOptions(), new int[]{15, 15, 8, i3 == 0 ? 8 : 18});
                 }
 
                 Main.setColor(g, 30, 30, 30);
@@ -6798,10 +6798,10 @@ public final class GameRenderer {
                     Main.drawAlignedString(g, Main.formatDelta((long) sum[4]), 186 + 27, 210, 1);
                 } else {
                     Main.drawString(g, Main.texts[1089], 189, 82);
-                    for (int sti = 0; sti < 4; sti++) {
-                        Main.drawImage(g, Main.uiImage, 27 + 56 + (sti * 28) - 2, 70, sti * 15 + 54, 95, 14, 14);
+                    for (int k = 0; k < 4; k++) {
+                        Main.drawImage(g, Main.uiImage, 27 + 56 + (k * 28) - 2, 70, k * 15 + 54, 95, 14, 14);
                         Main.setColor(g, 70, 50, 90);
-                        Main.drawAlignedString(g, "" + sum[sti], 27 + 68 + (sti * 28), 210, 1);
+                        Main.drawAlignedString(g, "" + sum[k], 27 + 68 + (k * 28), 210, 1);
                     }
                 }
 
@@ -6823,13 +6823,13 @@ public final class GameRenderer {
 
                             // Stamina is shown as a percentage of the maximum and turns red at 20%
                             // or below.
-                            int cr = (Main.staminaValues[Main.staminaSlot[Main.staffIds[Main.listItems[Main.listOffset + i]]]] * 100) / Main.maxStamina[Main.staffIds[Main.listItems[Main.listOffset + i]]];
-                            if (cr <= 20) {
+                            int stamina = (Main.staminaValues[Main.staminaSlot[Main.staffIds[Main.listItems[Main.listOffset + i]]]] * 100) / Main.maxStamina[Main.staffIds[Main.listItems[Main.listOffset + i]]];
+                            if (stamina <= 20) {
                                 Main.setColor(g, 255, 30, 30);
                             } else {
                                 Main.setColor(g, 70, 50, 90);
                             }
-                            Main.drawAlignedString(g, cr + "%", 186 + 27, 106 + (i * 16), 1);
+                            Main.drawAlignedString(g, stamina + "%", 186 + 27, 106 + (i * 16), 1);
                             Main.setColor(g, 70, 50, 90);
                             Main.drawAlignedString(g, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 0), 68 + 27, 106 + (i * 16), 1);
                             Main.drawAlignedString(g, "" + Main.getStat(Main.staffIds[Main.listItems[Main.listOffset + i]], 1), 96 + 27, 106 + (i * 16), 1);
@@ -6848,7 +6848,7 @@ public final class GameRenderer {
                 // The platform scale is divided by 100 before multiplying, so a scale below 100
                 // cancels the genre and type terms. The direction bonus is a percentage added on
                 // top.
-                int cr_product = (Main.platformCost[Main.platformIndex] + 0 + Main.genreCost[Main.genreIndex] * (Main.platformScale[Main.platformIndex] / 100)
+                int cost = (Main.platformCost[Main.platformIndex] + 0 + Main.genreCost[Main.genreIndex] * (Main.platformScale[Main.platformIndex] / 100)
                         + (Main.typeCost[Main.typeIndex] + Main.typeRank[Main.typeIndex] * 5) * (Main.platformScale[Main.platformIndex] / 100))
                         * (Main.directionBonus[Main.directionIndex] + 100) / 100;
                 Main.setColor(g, 255, 248, 248);
@@ -6858,25 +6858,25 @@ public final class GameRenderer {
                 game.drawCharacter(g, 34, 172, 10, 15, 4);
                 game.drawCharacter(g, 52, 172, Main.staffHead[0], Main.staffBody[0], 4);
 
-                int dev_type = 0;
+                int placed = 0;
                 // Slot 0 is drawn on its own. The other filled slots are placed from x 191
                 // leftward, 16 pixels apart.
                 for (int i = 1; i < Main.staffSlots; i++) {
                     if (Main.staffIds[i] >= 0) {
-                        game.drawCharacter(g, 191 - dev_type * 16, 172, Main.staffHead[Main.staffIds[i]], Main.staffBody[Main.staffIds[i]], 8);
-                        dev_type++;
+                        game.drawCharacter(g, 191 - placed * 16, 172, Main.staffHead[Main.staffIds[i]], Main.staffBody[Main.staffIds[i]], 8);
+                        placed++;
                     }
                 }
 
                 Main.setClip(g, 0, 0, 240, 240);
 
                 Main.setColor(g, 30, 30, 30);
-                if (Main.funds > cr_product) {
+                if (Main.funds > cost) {
                     Main.setColor(g, 30, 30, 30);
                 } else {
                     Main.setColor(g, 255, 30, 30);
                 }
-                Main.drawAlignedString(g, Main.formatDelta((long) cr_product), 208, 82, 1);
+                Main.drawAlignedString(g, Main.formatDelta((long) cost), 208, 82, 1);
                 Main.setColor(g, 60, 100, 200);
                 Main.drawString(g, Main.texts[1090], 114, 82);
 

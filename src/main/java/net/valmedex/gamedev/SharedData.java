@@ -6,5 +6,5 @@ final class SharedData {
     static final SharedData instance = new SharedData();
 
     /** The bounce offsets of the map icons, by timer tick; built on first use. */
-    int[] hmp_min;
+    int[] bounceOffsets;
 }
