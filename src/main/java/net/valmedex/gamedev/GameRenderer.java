@@ -771,7 +771,7 @@ public final class GameRenderer {
                                 240);
                         Main.drawAlignedString(
                                 g,
-                                Main.formatNumber((long) Main.memberValues[i1]),
+                                Main.formatNumber(Main.memberValues[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 6) {
                         Main.drawString(
@@ -780,7 +780,7 @@ public final class GameRenderer {
                                 i * 16 + 106);
                         Main.drawAlignedString(
                                 g,
-                                Main.formatPrice((long) Main.goodsPrices[i1]),
+                                Main.formatPrice(Main.goodsPrices[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 7) {
                         Main.drawString(
@@ -789,7 +789,7 @@ public final class GameRenderer {
                                 i * 16 + 106);
                         Main.drawAlignedString(
                                 g,
-                                Main.formatPrice((long) Main.toolPrices[i1]),
+                                Main.formatPrice(Main.toolPrices[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 8) {
                         Main.drawString(
@@ -798,7 +798,7 @@ public final class GameRenderer {
                                 i * 16 + 106);
                         Main.drawAlignedString(
                                 g,
-                                Main.formatPrice((long) Main.armorPrices[i1]),
+                                Main.formatPrice(Main.armorPrices[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 9) {
                         Main.drawString(
@@ -807,7 +807,7 @@ public final class GameRenderer {
                                 i * 16 + 106);
                         Main.drawAlignedString(
                                 g,
-                                Main.formatPrice((long) Main.weaponPrices[i1]),
+                                Main.formatPrice(Main.weaponPrices[i1]),
                                 208, i * 16 + 106, 1);
                     } else if (Main.listType == 10) {
                         Main.drawString(
@@ -816,7 +816,7 @@ public final class GameRenderer {
                                 i * 16 + 106);
                         Main.drawAlignedString(
                                 g,
-                                Main.formatPrice((long) Main.accessoryPrices[i1]),
+                                Main.formatPrice(Main.accessoryPrices[i1]),
                                 208, i * 16 + 106, 1);
                     }
                 }
@@ -1698,7 +1698,7 @@ public final class GameRenderer {
                         if (staffFees[selectedStaff] > money) {
                             setColor(g, 255, 30, 30);
                         }
-                        drawAlignedString(g, formatMoney((long) staffFees[selectedStaff]), 104, 186, 1);
+                        drawAlignedString(g, formatMoney(staffFees[selectedStaff]), 104, 186, 1);
                     }
                 } else {
                     drawAlignedString(g, formatAmount(staffValues[selectedStaff]), 216, 82, 1);
@@ -2027,7 +2027,7 @@ public final class GameRenderer {
 
                         // Scores of zero or less leave the score column blank.
                         if (rankingScores[rankOrder[i]] > 0)
-                            drawAlignedString(g, formatScore((long) rankingScores[rankOrder[i]]), 216, i * 15 + 64 + 4 + 0, 1);
+                            drawAlignedString(g, formatScore(rankingScores[rankOrder[i]]), 216, i * 15 + 64 + 4 + 0, 1);
                     }
                 }
             }
@@ -2054,10 +2054,10 @@ public final class GameRenderer {
                     setColor(g, 30, 30, 230);
                     // Years are stored newest last: listOffset 0 reads index 2 and listOffset 2
                     // reads index 0. The two columns come from yearlyStats[i][0] and [i][1].
-                    drawAlignedString(g, formatNumber((long) yearlyStats[i][0][(2 - listOffset)]), 154, i * 15 + 101, 1);
+                    drawAlignedString(g, formatNumber(yearlyStats[i][0][(2 - listOffset)]), 154, i * 15 + 101, 1);
 
                     setColor(g, 230, 30, 30);
-                    drawAlignedString(g, formatNumber((long) yearlyStats[i][1][(2 - listOffset)]), 211, i * 15 + 101, 1);
+                    drawAlignedString(g, formatNumber(yearlyStats[i][1][(2 - listOffset)]), 211, i * 15 + 101, 1);
                 }
 
                 // Column totals. k and l are reused from the sort as accumulators and sum across
@@ -2067,14 +2067,14 @@ public final class GameRenderer {
                     k += yearlyStats[l][0][(2 - listOffset)];
                 }
                 setColor(g, 30, 30, 230);
-                drawAlignedString(g, formatNumber((long) k), 154, 215, 1);
+                drawAlignedString(g, formatNumber(k), 154, 215, 1);
                 
                 l = 0;
                 for (int i1 = 0; i1 < yearlyStats.length; i1++) {
                     l += yearlyStats[i1][1][(2 - listOffset)];
                 }
                 setColor(g, 230, 30, 30);
-                drawAlignedString(g, formatNumber((long) l), 211, 215, 1);
+                drawAlignedString(g, formatNumber(l), 211, 215, 1);
             }
         }
 
@@ -2117,7 +2117,7 @@ public final class GameRenderer {
                 drawAlignedString(g, texts[1063], 210, 122, 1);
             else {
                 // itemShares is shown after integer division by 10000.
-                drawAlignedString(g, formatShare((long) (itemShares[selectedItem] / 10000)), 210, 122, 1);
+                drawAlignedString(g, formatShare(itemShares[selectedItem] / 10000), 210, 122, 1);
             }
             int i;
             int k;
@@ -2135,14 +2135,14 @@ public final class GameRenderer {
                 if (itemStatus[selectedItem] == 0) {
                     setColor(g, 30, 30, 30);
                     drawAlignedString(g, texts[2065], 120, 210, -1);
-                    drawAlignedString(g, formatMoney((long) itemPrices[selectedItem]), 120, 186, 1);
+                    drawAlignedString(g, formatMoney(itemPrices[selectedItem]), 120, 186, 1);
 
                     setColor(g, 255, 30, 30);
                     drawString(g, texts[1125], 30, 186);
                 } else {
                     setColor(g, 30, 30, 30);
                     drawAlignedString(g, texts[1093], 120, 210, -1);
-                    drawAlignedString(g, formatMoney((long) itemCosts[selectedItem]), 120, 186, 1);
+                    drawAlignedString(g, formatMoney(itemCosts[selectedItem]), 120, 186, 1);
 
                     setColor(g, 60, 100, 200);
                     drawString(g, texts[1090], 30, 186);
@@ -2205,7 +2205,7 @@ public final class GameRenderer {
             for (int i = 0; i < 4; i++) {
                 setColor(g, 72, 72, 72);
 
-                int it;
+                int score;
                 // Each of the four reviewers is revealed 18 steps apart, starting after step 16. A
                 // placeholder text shows for the 10 steps before, and a random 1–10 score flickers
                 // until the real score is revealed.
@@ -2222,13 +2222,13 @@ public final class GameRenderer {
                         }
                     }
                     drawString(g, reviewTexts[i], 52, i * 24 + 114);
-                    it = reviewScores[i];
+                    score = reviewScores[i];
                 }
                 else {
                     if (animStep > i * 18 + 16 - 10) {
                         drawString(g, texts[1132], 52, i * 24 + 114);
                     }
-                    it = random(10) + 1;
+                    score = random(10) + 1;
                 }
 
                 setClip(g, 24, i * 24 + 113 - 12 - 6, 16, 20);
@@ -2245,12 +2245,12 @@ public final class GameRenderer {
 
                 // A score of 10 is drawn as two digit sprites; 0–9 uses a single sprite at x = 131
                 // + score * 10.
-                if (it >= 10) {
+                if (score >= 10) {
                     drawImage(g, uiImage, 197, i * 24 + 114 - 12 + 1, 141, 30, 10, 11);
                     drawImage(g, uiImage, 206, i * 24 + 114 - 12 + 1, 131, 30, 10, 11);
                 }
                 else {
-                    drawImage(g, uiImage, 202, i * 24 + 114 - 12 + 1, it * 10 + 131, 30, 10, 11);
+                    drawImage(g, uiImage, 202, i * 24 + 114 - 12 + 1, score * 10 + 131, 30, 10, 11);
                 }
             }
 
@@ -2327,7 +2327,7 @@ public final class GameRenderer {
                 setClip(g, 0, 0, 136, 240);
                 drawString(g, titleNames[selectedTitle], 30, 82);
                 setClip(g, 0, 0, 240, 240);
-                drawAlignedString(g, formatUnits((long) titleValues[selectedTitle]), 210, 82, 1);
+                drawAlignedString(g, formatUnits(titleValues[selectedTitle]), 210, 82, 1);
 
                 setColor(g, 60, 100, 200);
                 drawString(g, texts[1134], 120, 145);
@@ -2355,9 +2355,9 @@ public final class GameRenderer {
                 drawImage(g, uiImage, 120, 114, 84, 69, 14, 14);
                 drawString(g, primaryLabels[titlePrimary[selectedTitle]], 140, 107);
                 drawString(g, secondaryLabels[titleSecondary[selectedTitle]], 140, 126);
-                drawAlignedString(g, formatMoney((long) titleIncome[selectedTitle]), 210, 164, 1);
+                drawAlignedString(g, formatMoney(titleIncome[selectedTitle]), 210, 164, 1);
 
-                drawAlignedString(g, formatMoney((long) titleSales[selectedTitle]), 210, 183, 1);
+                drawAlignedString(g, formatMoney(titleSales[selectedTitle]), 210, 183, 1);
                 drawAlignedString(g, titleComments[selectedTitle], 68, 186, -1);
             }
         }
@@ -2377,9 +2377,9 @@ public final class GameRenderer {
             setColor(g, 255, 255, 255);
             fillRect(g, 20, 158, 200, 49);
             if (!g.isSecondPass()) messageTimer += 1;
-            int it = messageTimer * 2;
+            int revealHeight = messageTimer * 2;
             // The box reveals 2 pixels per timer tick and stops at its full 49-pixel height.
-            setClip(g, 20, 158, 200, it >= 49 ? 49 : it);
+            setClip(g, 20, 158, 200, revealHeight >= 49 ? 49 : revealHeight);
 
             int sx = 120;
             // With align mode 0 the three lines are left-aligned as a block, centred on the widest
@@ -2547,15 +2547,15 @@ public final class GameRenderer {
             drawImage(g, jobImage, 44, 124, staffJobs[selectedStaff] % 4 * 42, staffJobs[selectedStaff] / 4 * 30, 42, 30);
 
             setColor(g, 60, 100, 200);
-            int it;
+            int reveal;
             if (animStep != 0) {
-                it = (animStep - 1) * 2;
-                if (it > 12)
-                    it = 12;
+                reveal = (animStep - 1) * 2;
+                if (reveal > 12)
+                    reveal = 12;
                 if (animFinished == 1)
                     i = 21;
                 else
-                    drawImage(g, uiImage, 36, 112 - it / 2, 15, 161, 52, it);
+                    drawImage(g, uiImage, 36, 112 - reveal / 2, 15, 161, 52, reveal);
                 setColor(g, 241, 248, 240);
                 fillRect(g, 98, 98, 112, 64);
 
@@ -2603,11 +2603,11 @@ public final class GameRenderer {
                         }
                         // The change text slides 2 pixels per step, up to 12 pixels, inside a
                         // 15-pixel clip.
-                        it = (animStep - (20 * i1 + 20) - 1) * 2;
-                        if (it > 12)
-                            it = 12;
+                        reveal = (animStep - (20 * i1 + 20) - 1) * 2;
+                        if (reveal > 12)
+                            reveal = 12;
                         setClip(g, 20, (i1 + 1) * 16 + 97 - 12 - 2, 200, 15);
-                        drawString(g, changeText, 190, (i1 + 1) * 16 + 97 - 12 + it);
+                        drawString(g, changeText, 190, (i1 + 1) * 16 + 97 - 12 + reveal);
                         setClip(g, 0, 0, 240, 240);
                     }
 
@@ -2620,9 +2620,9 @@ public final class GameRenderer {
             }
 
             if (animStep > 100) {
-                it = (animStep - 100 - 1) * 2;
-                if (it > 12)
-                    it = 12;
+                reveal = (animStep - 100 - 1) * 2;
+                if (reveal > 12)
+                    reveal = 12;
                 if (animStep > 118) {
                     setColor(g, 159, 189, 255);
                     fillRect(g, 88, 197, 64, 14);
@@ -2640,9 +2640,9 @@ public final class GameRenderer {
                 setColor(g, 30, 30, 30);
                 // The displayed range runs from 100% to 120% of staffValues. The int multiply
                 // happens before the cast to long.
-                String feeTokens = formatMoney((long) (staffValues[selectedStaff] * 100 / 100)) + "\t" + formatMoney((long) (staffValues[selectedStaff] * 120 / 100));
+                String feeTokens = formatMoney(staffValues[selectedStaff] * 100 / 100) + "\t" + formatMoney(staffValues[selectedStaff] * 120 / 100);
                 String feeText = StringUtil.replaceTokens(texts[1145], feeTokens);
-                drawAlignedString(g, feeText, 120, 174 + it, -1);
+                drawAlignedString(g, feeText, 120, 174 + reveal, -1);
                 setClip(g, 0, 0, 240, 240);
             }
             else if (animStep > 1) {
@@ -2682,7 +2682,7 @@ public final class GameRenderer {
                     setColor(g, 70, 50, 90);
                     drawString(g, productNames[orderProducts[entryIndices[(listOffset + i)]]], 31, i * 16 + 106);
 
-                    drawAlignedString(g, formatMoney((long) orderPrices[entryIndices[(listOffset + i)]]), 209, i * 16 + 106, 1);
+                    drawAlignedString(g, formatMoney(orderPrices[entryIndices[(listOffset + i)]]), 209, i * 16 + 106, 1);
                 }
                 MapScreen.drawAndAddItem(g, 27, i * 16 + 106 - 13, 186, 14, 9, 196608 | i, listOffset + i < entryCount ? HitOptions.withFlags(16) : null);
             }
@@ -2695,24 +2695,24 @@ public final class GameRenderer {
                 setColor(g, 30, 30, 30);
                 drawAlignedString(g, StringUtil.replaceTokens(texts[1055], String.valueOf(orderAmounts[entryIndices[(listOffset + cursor)]])), 101, 194, 1);
 
-                drawAlignedString(g, formatMoney((long) orderPrices[entryIndices[(listOffset + cursor)]]), 101, 211, 1);
+                drawAlignedString(g, formatMoney(orderPrices[entryIndices[(listOffset + cursor)]]), 101, 211, 1);
 
-                int it = 0;
+                int row = 0;
                 for (int i = 0; i < 4; i++) {
                     // Only positive bonuses are listed, packed into consecutive 17-pixel rows
-                    // counted by it. Up to three digits are drawn from right to left.
+                    // counted by row. Up to three digits are drawn from right to left.
                     if (orderBonuses[entryIndices[(listOffset + cursor)]][i] > 0) {
-                        drawImage(g, uiImage, 110, it * 17 + 179, i * 18 + 132, 111, 18, 18);
+                        drawImage(g, uiImage, 110, row * 17 + 179, i * 18 + 132, 111, 18, 18);
 
-                        drawImage(g, uiImage, 132, it * 17 + 182 + 1, 120, i * 11 + 50, 48, 11);
+                        drawImage(g, uiImage, 132, row * 17 + 182 + 1, 120, i * 11 + 50, 48, 11);
 
-                        drawImage(g, uiImage, 200, it * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] % 10 * 10, 139, 10, 11);
+                        drawImage(g, uiImage, 200, row * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] % 10 * 10, 139, 10, 11);
 
                         if (orderBonuses[entryIndices[(listOffset + cursor)]][i] >= 10)
-                            drawImage(g, uiImage, 191, it * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] / 10 % 10 * 10, 139, 10, 11);
+                            drawImage(g, uiImage, 191, row * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] / 10 % 10 * 10, 139, 10, 11);
                         if (orderBonuses[entryIndices[(listOffset + cursor)]][i] >= 100)
-                            drawImage(g, uiImage, 182, it * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] / 100 % 10 * 10, 139, 10, 11);
-                        it++;
+                            drawImage(g, uiImage, 182, row * 17 + 183, orderBonuses[entryIndices[(listOffset + cursor)]][i] / 100 % 10 * 10, 139, 10, 11);
+                        row++;
                     }
                 }
             }
@@ -3416,7 +3416,7 @@ public final class GameRenderer {
                 Main.setColor(g, 30, 30, 30);
                 Main.drawString(g, Main.texts[1573], 96, 170);
 
-                Main.drawString(g, Main.formatAmount((long) Main.getPrice(Main.itemIds[(Main.cursorX)])), 132, 170);
+                Main.drawString(g, Main.formatAmount(Main.getPrice(Main.itemIds[(Main.cursorX)])), 132, 170);
             }
 
 
@@ -3470,17 +3470,17 @@ public final class GameRenderer {
             Main.fillRect(g, 27, Main.cursor * 16 + 106 - 13, 184, 14);
 
 
-            for (int i7 = 0; i7 < 5; i7++) {
+            for (int row = 0; row < 5; row++) {
 
-                MapScreen.drawAndAddItem(g, 27, i7 * 16 + 106 - 13, 184, 14, 8, 0x30000 | i7,
-                        Main.page * 5 + i7 < Main.itemCount ? HitOptions.withFlags(16) : null);
+                MapScreen.drawAndAddItem(g, 27, row * 16 + 106 - 13, 184, 14, 8, 0x30000 | row,
+                        Main.page * 5 + row < Main.itemCount ? HitOptions.withFlags(16) : null);
 
-                if (Main.page * 5 + i7 < Main.itemCount) {
-                    int i8 = Main.itemIds[(Main.page * 5 + i7)];
+                if (Main.page * 5 + row < Main.itemCount) {
+                    int bonus = Main.itemIds[(Main.page * 5 + row)];
 
                     Main.setColor(g, 30, 30, 30);
-                    Main.drawString(g, Main.bonusNames[i8], 31, i7 * 16 + 106);
-                    Main.drawAlignedString(g, "+" + Main.bonusRates[i8] + "％", 210, i7 * 16 + 106, 1);
+                    Main.drawString(g, Main.bonusNames[bonus], 31, row * 16 + 106);
+                    Main.drawAlignedString(g, "+" + Main.bonusRates[bonus] + "％", 210, row * 16 + 106, 1);
                 }
             }
 
@@ -3570,8 +3570,8 @@ public final class GameRenderer {
         if (Main.screenId == 43) {
             Main.drawWindow(g, 220, 151, 1, StringUtil.replaceTokens(Main.texts[1069], Main.memberTitles[Main.currentMember]));
 
-            // i5 is the balloon index; -1 means no balloon. Later branches may set it.
-            int i5 = -1;
+            // The balloon to show; -1 means none. Later branches may set it.
+            int balloonIndex = -1;
 
             Main.drawPanel(g, 17, 75 + 10, 222, 172);
             Main.setColor(g, 60, 100, 200);
@@ -3626,7 +3626,7 @@ public final class GameRenderer {
             }
             if (Main.subMode <= 2) {
                 if ((Main.animStep > 0) && (Main.animStep <= 26)) {
-                    i5 = 22;
+                    balloonIndex = 22;
                 }
                 if ((Main.animStep > 0) && (Main.animStep <= 0 + 52)) {
                     if ((Main.animStep == 2) && (!g.isSecondPass())) {
@@ -3733,7 +3733,7 @@ public final class GameRenderer {
             }
 
             if (Main.subMode == 4) {
-                i5 = Main.resultBalloon;
+                balloonIndex = Main.resultBalloon;
 
                 Main.setClip(g, 0, 87, 240, 83);
 
@@ -3934,7 +3934,7 @@ public final class GameRenderer {
                     if (Main.animStep - 51 >= 31) {
 
                         if (Main.resultType == 1) {
-                            i5 = 0 + 21;
+                            balloonIndex = 0 + 21;
                         }
                         if (!g.isSecondPass()) {
                             Main.inputReady = 1;
@@ -3963,13 +3963,13 @@ public final class GameRenderer {
             }
 
 
-            if (i5 >= 0) {
+            if (balloonIndex >= 0) {
                 // The balloon is drawn as two halves of (width + 24) / 2 around the anchor, then
                 // the text image, then the tail.
-                Main.drawImage(g, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2, iBalloonY - 1 - 21, 0, 195, (Main.balloonWidth[(i5)] + 24) / 2 + 1, 18);
-                Main.drawImage(g, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2 + (Main.balloonWidth[(i5)] + 24) - (Main.balloonWidth[(i5)] + 24) / 2, iBalloonY - 1 - 21, 72 - (Main.balloonWidth[(i5)] + 24) / 2, 195, (Main.balloonWidth[(i5)] + 24) / 2, 18);
+                Main.drawImage(g, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(balloonIndex)] + 24) / 2, iBalloonY - 1 - 21, 0, 195, (Main.balloonWidth[(balloonIndex)] + 24) / 2 + 1, 18);
+                Main.drawImage(g, Main.uiImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(balloonIndex)] + 24) / 2 + (Main.balloonWidth[(balloonIndex)] + 24) - (Main.balloonWidth[(balloonIndex)] + 24) / 2, iBalloonY - 1 - 21, 72 - (Main.balloonWidth[(balloonIndex)] + 24) / 2, 195, (Main.balloonWidth[(balloonIndex)] + 24) / 2, 18);
 
-                Main.drawImage(g, Main.balloonImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(i5)] + 24) / 2 + 12, iBalloonY - 1 - 21 + 4, Main.balloonX[(i5)], Main.balloonY[(i5)], Main.balloonWidth[(i5)], 10);
+                Main.drawImage(g, Main.balloonImage, iBalloonX + 24 + 10 - (Main.balloonWidth[(balloonIndex)] + 24) / 2 + 12, iBalloonY - 1 - 21 + 4, Main.balloonX[(balloonIndex)], Main.balloonY[(balloonIndex)], Main.balloonWidth[(balloonIndex)], 10);
 
                 Main.drawImage(g, Main.uiImage, iBalloonX + 24 + 10 - 2, iBalloonY - 1 - 21 + 16, 95, 0, 5, 4);
             }
@@ -5407,7 +5407,7 @@ public final class GameRenderer {
 				separators[0] = mapLine.indexOf("_");
 				// The first field is the grid width. Cell pos goes to column pos % width, row pos
 				// / width; for example with width 10, pos 23 lands at [3][2]. A width of 0 throws.
-				final int intValue = Integer.valueOf(mapLine.substring(0, separators[0]));
+				final int width = Integer.valueOf(mapLine.substring(0, separators[0]));
 				ralrarex.input.KeyToggles.instance.downKey = 252;
 				separators[1] = mapLine.indexOf("_", separators[0] + 1);
 				// The second field is parsed only as a format check; its value is not kept.
@@ -5415,7 +5415,7 @@ public final class GameRenderer {
 				ralrarex.input.KeyToggles.instance.downKey = 253;
 				parts[0] = mapLine.substring(separators[1] + 1, mapLine.length());
 				for (int pos = 0; pos < parts[0].length(); ++pos) {
-					Main.comboResults[pos % intValue][pos / intValue] = Byte.parseByte(parts[0].substring(pos, pos + 1));
+					Main.comboResults[pos % width][pos / width] = Byte.parseByte(parts[0].substring(pos, pos + 1));
 				}
 				ralrarex.input.KeyToggles.instance.downKey = 26;
 				SourceInfo.getSource().indexOf("studio.example");
@@ -5471,9 +5471,9 @@ public final class GameRenderer {
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
-				final String string = this.game.getResources().getString(R.string.ERROR_MESSAGE_LOADING_ERROR);
+				final String message = this.game.getResources().getString(R.string.ERROR_MESSAGE_LOADING_ERROR);
 				final MessageDialog dialog = new MessageDialog(0, this.game.getResources().getString(R.string.ERROR));
-				dialog.setMessage(string);
+				dialog.setMessage(message);
 				dialog.show();
 				Main.keyPressed = 0;
 				Main.activity.quit();
@@ -5873,7 +5873,7 @@ public final class GameRenderer {
                         Main.drawString(g, Main.texts[1862], 16, 228);
                     }
                 }
-                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1052], Main.formatAmount((long) Main.prizeMoney)), 224, 228, 1);
+                Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1052], Main.formatAmount(Main.prizeMoney)), 224, 228, 1);
                 if (Main.ceremonyType > 0) {
                     Main.drawImage(g, game.eventImage, 112, 136, 148, 196, 16, 31);
                 }
@@ -5903,37 +5903,37 @@ public final class GameRenderer {
                     Main.drawImage(g, game.eventImage, 236, 143, 189 + ((Main.paradeFrame / 20) % 3) * 15, 170, 15, 12);
                 }
                 // draw walkers from back to front by their y position
-                int[] sortedMovIdx = new int[Main.walkerX.length];
+                int[] walkerOrder = new int[Main.walkerX.length];
                 for (int i = 0; i < Main.walkerCount; i++) {
-                    sortedMovIdx[i] = i;
+                    walkerOrder[i] = i;
                 }
                 for (int i = 0; i < Main.walkerCount; i++) {
-                    for (int j = i; j > 0 && Main.walkerY[sortedMovIdx[j]] < Main.walkerY[sortedMovIdx[j - 1]]; j--) {
-                        int tmp = sortedMovIdx[j - 1];
-                        sortedMovIdx[j - 1] = sortedMovIdx[j];
-                        sortedMovIdx[j] = tmp;
+                    for (int j = i; j > 0 && Main.walkerY[walkerOrder[j]] < Main.walkerY[walkerOrder[j - 1]]; j--) {
+                        int tmp = walkerOrder[j - 1];
+                        walkerOrder[j - 1] = walkerOrder[j];
+                        walkerOrder[j] = tmp;
                     }
                 }
                 for (int i = 0; i < Main.walkerCount; i++) {
                     // Walker positions are stored in tenths of a pixel. The sprite anchor is
                     // offset by -8 in x and -30 in y.
-                    int drawX = (Main.walkerX[sortedMovIdx[i]] / 10) - 8;
-                    int drawY = (Main.walkerY[sortedMovIdx[i]] / 10) - 30;
-                    game.drawCharacter(g, drawX, drawY, Main.walkerBody[sortedMovIdx[i]], Main.walkerFace[sortedMovIdx[i]], Main.walkerPose[sortedMovIdx[i]]);
-                    int bubbleIcon = Main.walkerBubble[sortedMovIdx[i]];
+                    int drawX = (Main.walkerX[walkerOrder[i]] / 10) - 8;
+                    int drawY = (Main.walkerY[walkerOrder[i]] / 10) - 30;
+                    game.drawCharacter(g, drawX, drawY, Main.walkerBody[walkerOrder[i]], Main.walkerFace[walkerOrder[i]], Main.walkerPose[walkerOrder[i]]);
+                    int bubbleIcon = Main.walkerBubble[walkerOrder[i]];
                     // A speech bubble is shown only while its icon id is 0 or more and its timer
                     // is positive. The timer counts down on first passes, so the bubble
                     // disappears after that many frames.
-                    if (bubbleIcon >= 0 && Main.walkerBubbleTime[sortedMovIdx[i]] > 0) {
+                    if (bubbleIcon >= 0 && Main.walkerBubbleTime[walkerOrder[i]] > 0) {
                         if (!g.isSecondPass()) {
-                            Main.walkerBubbleTime[sortedMovIdx[i]]--;
+                            Main.walkerBubbleTime[walkerOrder[i]]--;
                         }
                         // The bubble is the icon width plus 24 pixels wide, built from a left half
                         // and a right half. It bobs 15 pixels with the walker's step parity.
-                        Main.drawImage(g, Main.uiImage, ((drawX + 10) - ((Main.iconWidth[bubbleIcon] + 24) / 2)), (drawY - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 0, 195, ((Main.iconWidth[bubbleIcon] + 24) / 2) + 1, 18);
-                        Main.drawImage(g, Main.uiImage, (((drawX + 10) - ((Main.iconWidth[bubbleIcon] + 24) / 2)) + (Main.iconWidth[bubbleIcon] + 24)) - ((Main.iconWidth[bubbleIcon] + 24) / 2), (drawY - 1) - 21 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 72 - ((Main.iconWidth[bubbleIcon] + 24) / 2), 195, (Main.iconWidth[bubbleIcon] + 24) / 2, 18);
-                        Main.drawImage(g, Main.iconImage, ((drawX + 10) - ((Main.iconWidth[bubbleIcon] + 24) / 2)) + 12, ((drawY - 1) - 21) + 4 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), Main.iconX[bubbleIcon], Main.iconY[bubbleIcon], Main.iconWidth[bubbleIcon], 10);
-                        Main.drawImage(g, Main.uiImage, (drawX + 10) - 2, ((drawY - 1) - 21) + 16 - (Main.walkerStep[sortedMovIdx[i]] % 2 * 15), 95, 0, 5, 4);
+                        Main.drawImage(g, Main.uiImage, ((drawX + 10) - ((Main.iconWidth[bubbleIcon] + 24) / 2)), (drawY - 1) - 21 - (Main.walkerStep[walkerOrder[i]] % 2 * 15), 0, 195, ((Main.iconWidth[bubbleIcon] + 24) / 2) + 1, 18);
+                        Main.drawImage(g, Main.uiImage, (((drawX + 10) - ((Main.iconWidth[bubbleIcon] + 24) / 2)) + (Main.iconWidth[bubbleIcon] + 24)) - ((Main.iconWidth[bubbleIcon] + 24) / 2), (drawY - 1) - 21 - (Main.walkerStep[walkerOrder[i]] % 2 * 15), 72 - ((Main.iconWidth[bubbleIcon] + 24) / 2), 195, (Main.iconWidth[bubbleIcon] + 24) / 2, 18);
+                        Main.drawImage(g, Main.iconImage, ((drawX + 10) - ((Main.iconWidth[bubbleIcon] + 24) / 2)) + 12, ((drawY - 1) - 21) + 4 - (Main.walkerStep[walkerOrder[i]] % 2 * 15), Main.iconX[bubbleIcon], Main.iconY[bubbleIcon], Main.iconWidth[bubbleIcon], 10);
+                        Main.drawImage(g, Main.uiImage, (drawX + 10) - 2, ((drawY - 1) - 21) + 16 - (Main.walkerStep[walkerOrder[i]] % 2 * 15), 95, 0, 5, 4);
                     }
                 }
                 Main.drawImage(g, game.eventImage, 0, 189, 0, 196, 68, 16);
@@ -6140,7 +6140,7 @@ public final class GameRenderer {
                             if (Main.hudCache[0] != Main.funds) {
                                 Main.setColor(g, 51, 26, 89);
                                 Main.hudCache[0] = Main.funds;
-                                String fundsText = Main.formatFunds((long) Main.funds);
+                                String fundsText = Main.formatFunds(Main.funds);
                                 Main.drawImage(g, Main.hudImage, 120, 0, 120, 0, 120, 22);
                                 Main.drawAlignedString(g, fundsText, 232, 17, 1);
                             }
@@ -6237,9 +6237,9 @@ public final class GameRenderer {
                                         } else {
                                             Main.setColor(g, 255, 30, 30);
                                         }
-                                        Main.drawAlignedString(g, Main.formatDelta((long) ledgerTotal), 134, panelY + 12 + 17, 1);
+                                        Main.drawAlignedString(g, Main.formatDelta(ledgerTotal), 134, panelY + 12 + 17, 1);
                                         Main.setColor(g, 30, 30, 30);
-                                        Main.drawAlignedString(g, Main.formatMoney((long) Main.balances[0]), 134, panelY + 12, 1);
+                                        Main.drawAlignedString(g, Main.formatMoney(Main.balances[0]), 134, panelY + 12, 1);
                                         Main.setColor(g, 191, 203, 218);
                                         Main.fillRect(g, 140, panelY, 1, 31);
                                         if (Main.taskProgress == 0) {
@@ -6462,7 +6462,7 @@ public final class GameRenderer {
                                     } else if (Main.panelTypes[slot] == 1) {
                                         Main.setColor(g, 30, 30, 30);
                                         Main.drawImage(g, Main.uiImage, 6, panelY - 1, 0, 69, 14, 14);
-                                        Main.drawAlignedString(g, Main.formatMoney((long) Main.productPrices[Main.productOrder[Main.panelItems[slot]]]), 110, panelY + 12 + 17, 1);
+                                        Main.drawAlignedString(g, Main.formatMoney(Main.productPrices[Main.productOrder[Main.panelItems[slot]]]), 110, panelY + 12 + 17, 1);
                                         Main.setClip(g, 1, 202, 114, 36);
                                         Main.drawString(g, Main.productNames[Main.productOrder[Main.panelItems[slot]]], 26, panelY + 12);
                                         Main.setClip(g, 1, 202, 238, 36);
@@ -6554,7 +6554,7 @@ public final class GameRenderer {
                                     } else if (Main.panelTypes[slot] == 3) {
                                         Main.setColor(g, 30, 30, 30);
                                         Main.drawImage(g, Main.uiImage, 6, panelY - 1, 98, 69, 14, 14);
-                                        String priceText = StringUtil.replaceTokens(Main.texts[1059], Main.formatAmount((long) Main.consolePrices[Main.consoleIds[Main.consoleIndex]]));
+                                        String priceText = StringUtil.replaceTokens(Main.texts[1059], Main.formatAmount(Main.consolePrices[Main.consoleIds[Main.consoleIndex]]));
                                         Main.drawAlignedString(g, priceText, 110, panelY + 12 + 17, 1);
                                         Main.drawString(g, Main.consoleNames[Main.consoleIds[Main.consoleIndex]], 26, panelY + 12);
                                         Main.setColor(g, 191, 203, 218);
@@ -6795,7 +6795,7 @@ public final class GameRenderer {
 
                     Main.setColor(g, 60, 100, 200);
                     Main.drawAlignedString(g, StringUtil.replaceTokens(Main.texts[1052], String.valueOf(Main.listCount)), 48 + 27, 210, 1);
-                    Main.drawAlignedString(g, Main.formatDelta((long) sum[4]), 186 + 27, 210, 1);
+                    Main.drawAlignedString(g, Main.formatDelta(sum[4]), 186 + 27, 210, 1);
                 } else {
                     Main.drawString(g, Main.texts[1089], 189, 82);
                     for (int k = 0; k < 4; k++) {
@@ -6876,7 +6876,7 @@ public final class GameRenderer {
                 } else {
                     Main.setColor(g, 255, 30, 30);
                 }
-                Main.drawAlignedString(g, Main.formatDelta((long) cost), 208, 82, 1);
+                Main.drawAlignedString(g, Main.formatDelta(cost), 208, 82, 1);
                 Main.setColor(g, 60, 100, 200);
                 Main.drawString(g, Main.texts[1090], 114, 82);
 
