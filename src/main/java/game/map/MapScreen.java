@@ -19,7 +19,7 @@ import net.valmedex.gamedev.Main;
  * them and opens the frame, the draw code adds items, and layoutAll closes the frame.
  */
 public final class MapScreen extends HitLayout implements HitListener {
-    protected static InputPoller uiManager;
+    protected static InputPoller poller;
     protected static MapScreen instance;
     //Margins added around an item's rectangle, per item type
     protected static final int[][] itemLayouts = {
@@ -62,8 +62,8 @@ public final class MapScreen extends HitLayout implements HitListener {
     private int animFrame;
 
     private MapScreen() {
-        uiManager = InputPoller.getInstance();
-        uiManager.addLayout(this);
+        poller = InputPoller.getInstance();
+        poller.addLayout(this);
         effects = new Vector();
         selectedId = -1l;
         animFrame = 0;
@@ -144,11 +144,11 @@ public final class MapScreen extends HitLayout implements HitListener {
                     HitItem item = instance.getItem(n);
                     if (item.type == 2 || item.type == 3) {
                         short[] parts = BitPack.split(value);
-                        short ud = parts[1];
-                        if (ud == -1 && rectsOverlap(left, top, right - left, bottom - top, item.x, item.y, item.width, item.height)) {
+                        short direction = parts[1];
+                        if (direction == -1 && rectsOverlap(left, top, right - left, bottom - top, item.x, item.y, item.width, item.height)) {
                             top = item.y + item.height;
                         }
-                        if (ud == 1 && rectsOverlap(left, top, right - left, bottom - top, item.x, item.y, item.width, item.height)) {
+                        if (direction == 1 && rectsOverlap(left, top, right - left, bottom - top, item.x, item.y, item.width, item.height)) {
                             bottom = item.y;
                         }
                     }
@@ -342,12 +342,12 @@ public final class MapScreen extends HitLayout implements HitListener {
         if (instance == null) {
             return null;
         }
-        MapScreen scr = instance;
+        MapScreen screen = instance;
         int layoutX = x, layoutWidth = width;
         // Type 14 touch areas always span the full 240 width. The source image moves down by one
         // height while selected and setting 589824 is 0.
         if (type == 14) {
-            if (scr.isTypeSelected(14) && getSetting(589824) == 0) {
+            if (screen.isTypeSelected(14) && getSetting(589824) == 0) {
                 srcY += height;
             }
             layoutX = 0;
@@ -374,7 +374,7 @@ public final class MapScreen extends HitLayout implements HitListener {
             }
         }
         if (spriteIndex != -1) {
-            if (scr.isSelected(type, value)) {
+            if (screen.isSelected(type, value)) {
                 drawFrame(graphics, x, y, spriteIndex, 2);
             } else {
                 drawFrame(graphics, x, y, spriteIndex, 1);
@@ -472,10 +472,10 @@ public final class MapScreen extends HitLayout implements HitListener {
         Main.settings.set(key, value);
     }
 
-    private static int packShorts(int aShort, int bShort) {
+    private static int packShorts(int high, int low) {
         // Values outside the short range keep only their upper 16 bits, while in-range values keep
         // their lower 16. The second value is cast to short as it is.
-        int first = aShort < Short.MIN_VALUE || Short.MAX_VALUE < aShort ? (short) (aShort >> 16) : (short) aShort, second = bShort;
+        int first = high < Short.MIN_VALUE || Short.MAX_VALUE < high ? (short) (high >> 16) : (short) high, second = low;
         return BitPack.packShorts((short) first, (short) second);
     }
 
@@ -500,26 +500,26 @@ public final class MapScreen extends HitLayout implements HitListener {
         if (instance == null) {
             return;
         }
-        MapScreen scr = instance;
+        MapScreen screen = instance;
         // The poll has to run before updatePointer, which reads last frame's items; those items
         // are cleared only after the scroll step below.
-        uiManager.poll();
-        scr.updatePointer(uiManager.getX(), uiManager.getY(), uiManager.getState());
-        boolean selectingAnItem = scr.hasActiveItem();
+        poller.poll();
+        screen.updatePointer(poller.getX(), poller.getY(), poller.getState());
+        boolean selectingAnItem = screen.hasActiveItem();
         if (selectingAnItem) {
-            HitItem item = scr.getActiveItem();
+            HitItem item = screen.getActiveItem();
             // The first half of the value is the group, and the window items are looked up by that
             // group with -1 for up and +1 for down.
             short group = BitPack.split(item.value)[0];
             int windowUp = packShorts(group, -1);
-            HitItem windowUpItem = scr.findItem(13, windowUp);
+            HitItem windowUpItem = screen.findItem(13, windowUp);
             int windowDown = packShorts(group, 1);
-            HitItem windowDownItem = scr.findItem(13, windowDown);
+            HitItem windowDownItem = screen.findItem(13, windowDown);
             HitItem window = windowUpItem != null ? windowUpItem : windowDownItem;
             int[] bounds = window.options.range;
             int current = getSetting(item.value);
             // Touching the up zone scrolls back; any other active item scrolls forward by one.
-            if (scr.isTouched(13, windowUp)) {//Scroll previous
+            if (screen.isTouched(13, windowUp)) {//Scroll previous
                 current--;
             } else {//Scroll next
                 current++;
@@ -529,27 +529,27 @@ public final class MapScreen extends HitLayout implements HitListener {
             if (current > max) {
                 current = max;
             }
-            int[] qRange = new int[] { 0, bounds[1] - bounds[0] };
-            if (current < qRange[0]) {
-                current = qRange[0];
+            int[] limits = new int[] { 0, bounds[1] - bounds[0] };
+            if (current < limits[0]) {
+                current = limits[0];
             }
             setSetting(item.value, current);
         }
-        scr.clearItems();
-        scr.active = true;
+        screen.clearItems();
+        screen.active = true;
     }
 
     public static void layoutAll() {
         if (instance == null) {
             return;
         }
-        MapScreen scr = instance;
-        int count = scr.getItemCount();
+        MapScreen screen = instance;
+        int count = screen.getItemCount();
         // Finds the scroll bar, the lowest and highest numbered type 9 entries, and the last item
         // with flag 16.
         HitItem lastSlider = null, firstSlider = null, scrollWindow = null, flaggedItem = null;
         for (int n = 0; n < count; n++) {
-            HitItem item = scr.getItem(n);
+            HitItem item = screen.getItem(n);
             if (item.type == 12) {
                 scrollWindow = item;
             } else if (item.type == 9) {
@@ -579,20 +579,20 @@ public final class MapScreen extends HitLayout implements HitListener {
             HitOptions save = HitOptions.withRange(new int[] { scrollWindow.options.range[0], scrollWindow.options.range[1] });
             // Scroll zones above and below the list are made only while an end entry or a zone is
             // touched. They are 360 wide, so they still reach the 240 clamp.
-            if (scr.isTouched(9, firstSlider.value) || scr.isTouched(13, packShorts(group, -1))) {
+            if (screen.isTouched(9, firstSlider.value) || screen.isTouched(13, packShorts(group, -1))) {
                 createItemAt(13, 0, 0, 360, firstSlider.y, packShorts(group, -1), save);
             }
-            if (scr.isTouched(9, lastSlider.value) || scr.isTouched(13, packShorts(group, 1))) {
+            if (screen.isTouched(9, lastSlider.value) || screen.isTouched(13, packShorts(group, 1))) {
                 createItemAt(13, 0, lastSlider.y + lastSlider.height, 360, 360, packShorts(group, 1), save);
             }
         }
         if (flaggedItem != null) {
             // A full-screen catch-all item with flag 1 lets taps outside the items clear the pick.
-            scr.addItem(15, 0, 0, 240, 240, 0, HitOptions.withFlags(1));
+            screen.addItem(15, 0, 0, 240, 240, 0, HitOptions.withFlags(1));
         }
-        uiManager.endFrame();
+        poller.endFrame();
         // Closes the frame; no further items can be laid out until updateSelection runs.
-        scr.active = false;
+        screen.active = false;
     }
 
     public static void reset() {
@@ -610,18 +610,18 @@ public final class MapScreen extends HitLayout implements HitListener {
                 //Restart the pulse effect of this sprite
                 int spriteRectID = item.spriteInfo[0];
                 int x = item.spriteInfo[1], y = item.spriteInfo[2];
-                int didFind = -1;
+                int found = -1;
                 for (int n = 0; n < effects.size(); n++) {
                     PulseEffect effect = (PulseEffect) effects.elementAt(n);
                     // One pulse per sprite and row. A new tap restarts it instead of stacking a
                     // second one.
                     if (effect.spriteIndex == spriteRectID && effect.y == y) {
-                        didFind = n;
+                        found = n;
                         break;
                     }
                 }
-                if (didFind != -1) {
-                    effects.removeElementAt(didFind);
+                if (found != -1) {
+                    effects.removeElementAt(found);
                 }
                 PulseEffect effect = new PulseEffect(this, spriteRectID, x, y, System.currentTimeMillis());
                 effects.add(effect);
@@ -700,7 +700,7 @@ public final class MapScreen extends HitLayout implements HitListener {
                         if (isKey) {
                             // Key down on press and key up on release or event 10, so the key acts
                             // as held.
-                            uiManager.keyDown(setting);
+                            poller.keyDown(setting);
                         } else {
                             applyCurrentSetting(setting);
                         }
@@ -708,7 +708,7 @@ public final class MapScreen extends HitLayout implements HitListener {
                     case 6:
                     case 10:
                         if (isKey) {
-                            uiManager.keyUp(setting);
+                            poller.keyUp(setting);
                         }
                         break;
                 }
