@@ -70,16 +70,16 @@ public final class NetRequest {
         try
         {
             // make connection
-            URL nativeURL = new URL(url);
+            URL address = new URL(url);
 
             if (postData == null)
             {
-                connection = (HttpURLConnection) nativeURL.openConnection();
+                connection = (HttpURLConnection) address.openConnection();
                 connection.setRequestMethod("GET");
             }
             else
             {
-                connection = (HttpURLConnection) nativeURL.openConnection();
+                connection = (HttpURLConnection) address.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type",
@@ -183,23 +183,23 @@ public final class NetRequest {
                 readLength += packet.length;
             }
 
-            byte[][] pdata;
+            byte[][] chunks;
             
             if (data.size() == 0)
             {
-                pdata = new byte[][]{{}};
+                chunks = new byte[][]{{}};
             }
             else
             {
-                pdata = new byte[data.size()][];
+                chunks = new byte[data.size()][];
             }
             
             for (int i = 0; i < data.size(); i++)
             {
-                pdata[i] = (byte[]) data.elementAt(i);
+                chunks[i] = (byte[]) data.elementAt(i);
             }
             
-            return pdata;
+            return chunks;
         }
         catch (IOException x)
         {

@@ -65,8 +65,8 @@ public final class RecordStore {
 
           String name = files[i];
 
-          int msn = name.charAt(0) - '0';
-          if(msn == recordPrefix){
+          int firstDigit = name.charAt(0) - '0';
+          if(firstDigit == recordPrefix){
 
               // Only the last three decimal digits count as the id.
               int current = Integer.parseInt(name)%1000;
@@ -189,14 +189,14 @@ public final class RecordStore {
           // read stored data
           long storedHash = 0L;
 
-          storedHash |= ((long) (((int) storedData[0]) & 0xFF)) << 56L;
-          storedHash |= ((long) (((int) storedData[1]) & 0xFF)) << 48L;
-          storedHash |= ((long) (((int) storedData[2]) & 0xFF)) << 40L;
-          storedHash |= ((long) (((int) storedData[3]) & 0xFF)) << 32L;
-          storedHash |= ((long) (((int) storedData[4]) & 0xFF)) << 24L;
-          storedHash |= ((long) (((int) storedData[5]) & 0xFF)) << 16L;
-          storedHash |= ((long) (((int) storedData[6]) & 0xFF)) << 8L;
-          storedHash |= ((long) (((int) storedData[7]) & 0xFF)) << 0L;
+          storedHash |= ((long) (storedData[0] & 0xFF)) << 56L;
+          storedHash |= ((long) (storedData[1] & 0xFF)) << 48L;
+          storedHash |= ((long) (storedData[2] & 0xFF)) << 40L;
+          storedHash |= ((long) (storedData[3] & 0xFF)) << 32L;
+          storedHash |= ((long) (storedData[4] & 0xFF)) << 24L;
+          storedHash |= ((long) (storedData[5] & 0xFF)) << 16L;
+          storedHash |= ((long) (storedData[6] & 0xFF)) << 8L;
+          storedHash |= ((long) (storedData[7] & 0xFF)) << 0L;
 
           // A file shorter than 8 bytes gives a negative size here and throws.
           byte[] data = new byte[storedData.length - 8];

@@ -90,8 +90,7 @@ public final class ResourceCache {
         ResourceCache resourceCache = null;
         try {
             resourceCache = new ResourceCache();
-            byte[] bytes = resourceCache.readBytes(name);
-            return bytes;
+            return resourceCache.readBytes(name);
         } finally {
             // cachedData is always cleared, even when the read throws.
             if (resourceCache != null)
