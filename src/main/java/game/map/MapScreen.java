@@ -605,7 +605,7 @@ public final class MapScreen extends HitLayout implements HitListener {
     @Override
     public final void onHitEvent(HitEvent e) {
         HitItem item = e.item;
-        if (e.type == 5 && item.spriteInfo != null) {
+        if (e.type == HitEvent.TAP && item.spriteInfo != null) {
             if (spriteRects[item.spriteInfo[0]][2] != null) {
                 //Restart the pulse effect of this sprite
                 int spriteRectID = item.spriteInfo[0];
@@ -630,17 +630,17 @@ public final class MapScreen extends HitLayout implements HitListener {
         switch (item.type) {
             case 0:
                 switch (e.type) {
-                    case 1:
+                    case HitEvent.CLICK:
                         InputPoller.keyPress(66);
                         break;
-                    case 2:
+                    case HitEvent.ENTER:
                         setSetting(196608, item.value);
                         break;
                 }
                 break;
             case 1:
                 switch (e.type) {
-                    case 5:
+                    case HitEvent.TAP:
                         if (item.value == -1) {
                             InputPoller.keyPress(21);
                         } else {
@@ -651,20 +651,20 @@ public final class MapScreen extends HitLayout implements HitListener {
                 break;
             case 2:
                 switch (e.type) {
-                    case 0:
+                    case HitEvent.PRESS:
                         applyCurrentSetting(item.value);
                         break;
-                    case 5:
+                    case HitEvent.TAP:
                         InputPoller.keyPress(66);
                         break;
                 }
                 break;
             case 3:
                 switch (e.type) {
-                    case 1:
-                    case 2:
+                    case HitEvent.CLICK:
+                    case HitEvent.ENTER:
                         applyCurrentSetting(item.value);
-                        if (e.type == 1) {
+                        if (e.type == HitEvent.CLICK) {
                             InputPoller.keyPress(66);
                         }
                         break;
@@ -679,7 +679,7 @@ public final class MapScreen extends HitLayout implements HitListener {
                 // setting instruction. A value of 0 defaults to key 66.
                 boolean isKey = BitPack.split(setting)[0] == 0;
                 switch (e.type) {
-                    case 5:
+                    case HitEvent.TAP:
                         if (isKey) {
                             InputPoller.keyPress(setting);
                         } else {
@@ -696,17 +696,17 @@ public final class MapScreen extends HitLayout implements HitListener {
                 }
                 boolean isKey = BitPack.split(setting)[0] == 0;
                 switch (e.type) {
-                    case 0:
+                    case HitEvent.PRESS:
                         if (isKey) {
-                            // Key down on press and key up on release or event 10, so the key acts
+                            // Key down on press and key up on RELEASE or END, so the key acts
                             // as held.
                             poller.keyDown(setting);
                         } else {
                             applyCurrentSetting(setting);
                         }
                         break;
-                    case 6:
-                    case 10:
+                    case HitEvent.RELEASE:
+                    case HitEvent.END:
                         if (isKey) {
                             poller.keyUp(setting);
                         }
@@ -716,11 +716,11 @@ public final class MapScreen extends HitLayout implements HitListener {
             }
             case 6:
                 switch (e.type) {
-                    case 1:
-                    case 2:
+                    case HitEvent.CLICK:
+                    case HitEvent.ENTER:
                         if (getSetting(458752) == 0) {
                             setSetting(524288, item.value);
-                            if (e.type == 1) {
+                            if (e.type == HitEvent.CLICK) {
                                 InputPoller.keyPress(66);
                             }
                         } else if (getSetting(524288) != item.value) {
@@ -733,10 +733,10 @@ public final class MapScreen extends HitLayout implements HitListener {
                 break;
             case 7:
                 switch (e.type) {
-                    case 1:
-                    case 2:
+                    case HitEvent.CLICK:
+                    case HitEvent.ENTER:
                         setSetting(196608, item.value);
-                        if (e.type == 1) {
+                        if (e.type == HitEvent.CLICK) {
                             InputPoller.keyPress(66);
                         }
                         break;
@@ -744,10 +744,10 @@ public final class MapScreen extends HitLayout implements HitListener {
                 break;
             case 8:
                 switch (e.type) {
-                    case 1:
-                    case 2:
+                    case HitEvent.CLICK:
+                    case HitEvent.ENTER:
                         applyCurrentSetting(item.value);
-                        if (e.type == 1) {
+                        if (e.type == HitEvent.CLICK) {
                             // With flag 16, the first tap only picks the item and a second tap on
                             // it sends 66.
                             if (item.hasFlag(16) && selectedId != item.getId()) {
@@ -761,10 +761,10 @@ public final class MapScreen extends HitLayout implements HitListener {
                 break;
             case 9:
                 switch (e.type) {
-                    case 1:
-                    case 2:
+                    case HitEvent.CLICK:
+                    case HitEvent.ENTER:
                         applyCurrentSetting(item.value);
-                        if (e.type == 1) {
+                        if (e.type == HitEvent.CLICK) {
                             if (item.hasFlag(16) && selectedId != item.getId()) {
                                 selectedId = e.item.getId();
                             } else {
@@ -776,10 +776,10 @@ public final class MapScreen extends HitLayout implements HitListener {
                 break;
             case 10:
                 switch (e.type) {
-                    case 0:
+                    case HitEvent.PRESS:
                         applyCurrentSetting(item.value);
                         break;
-                    case 8:
+                    case HitEvent.DRAG:
                         if (e.dx > 0) {
                             InputPoller.keyPress(22);
                         }
@@ -791,7 +791,7 @@ public final class MapScreen extends HitLayout implements HitListener {
                 break;
             case 11:
                 switch (e.type) {
-                    case 9:
+                    case HitEvent.SCROLL:
                         setSetting(item.value, e.dx);
                         break;
                 }
@@ -799,7 +799,7 @@ public final class MapScreen extends HitLayout implements HitListener {
             case 12: {
                 int[] range = e.item.options.range;
                 switch (e.type) {
-                    case 8:
+                    case HitEvent.DRAG:
                         int next = getSetting(item.value) + e.dy;
                         // Drag moves are clamped to 0..(range[1]-range[0]).
                         if (next > range[1] - range[0]) {
@@ -807,7 +807,7 @@ public final class MapScreen extends HitLayout implements HitListener {
                         }
                         setSetting(item.value, next < 0 ? 0 : next);
                         break;
-                    case 9:
+                    case HitEvent.SCROLL:
                         setSetting(item.value, e.dy);
                         break;
                 }
@@ -815,16 +815,16 @@ public final class MapScreen extends HitLayout implements HitListener {
             }
             case 14:
                 switch (e.type) {
-                    case 3:
-                    case 10:
+                    case HitEvent.EXIT:
+                    case HitEvent.END:
                         setSetting(589824, 0);
                         break;
-                    case 5:
+                    case HitEvent.TAP:
                         if (getSetting(589824) == 0) {
                             InputPoller.keyPress(66);
                         }
                         break;
-                    case 8:
+                    case HitEvent.DRAG:
                         setSetting(589824, 1);
                         if (e.dy < 0) {//Up
                             InputPoller.keyPress(19);
@@ -836,7 +836,7 @@ public final class MapScreen extends HitLayout implements HitListener {
                 break;
             case 15:
                 switch (e.type) {
-                    case 0:
+                    case HitEvent.PRESS:
                         animFrame = 0;
                         // Clears the pick when nothing else claimed the event and the picked item
                         // is gone.
@@ -844,12 +844,12 @@ public final class MapScreen extends HitLayout implements HitListener {
                             reset();
                         }
                         break;
-                    case 1:
+                    case HitEvent.CLICK:
                         if (selectedId != -1l && findEventItem(1) == null && findEventItemById(selectedId, 1) == null) {
                             reset();
                         }
                         break;
-                    case 7:
+                    case HitEvent.MOVE:
                         if (selectedId != -1l && findEventItemById(selectedId, 7) == null) {
                             reset();
                         }

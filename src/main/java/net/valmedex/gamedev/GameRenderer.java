@@ -6946,7 +6946,7 @@ public final class GameRenderer {
             g.setColor(Graphics.rgb(255, 255, 255));
             g.fillRect(0 + 7, 38 + 1, 14 + 4, 12 + 2);
             g.setColor(Graphics.rgb(0, 0, 0));
-            g.drawString("" + (game.frameEnd - game.frameStart), 22, 40, 4);
+            g.drawString("" + (game.frameEnd - game.frameStart), 22, 40, Graphics.RIGHT);
         }
 
     }
