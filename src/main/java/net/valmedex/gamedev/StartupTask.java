@@ -5,8 +5,8 @@ import ralrarex.android.ui.InputPoller;
 import ralrarex.android.util.DebugLog;
 
 final class StartupTask implements Runnable {
-	StartupTask(Main main2) {
-		main = main2;
+	StartupTask(Main main) {
+		this.main = main;
 	}
 	
 	@Override
